@@ -1,0 +1,27 @@
+package com.elvatix.adunion.base;
+
+import com.elvatix.adunion.core.model.AdPosition;
+
+/**
+ * Base Ad Slot
+ */
+public class AdSlot2 {
+    protected int index;
+    protected boolean enabled;//是否可用
+    protected AdPosition position; // 当次请求的广告位
+
+    public AdSlot2() {
+    }
+
+    public AdSlot2(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setPosition(AdPosition p) {
+        this.position = p;
+    }
+
+    public void setIndex(int i) {
+        this.index = i;
+    }
+}

@@ -1,0 +1,8 @@
+package com.elvatix.adunion.base;
+
+/**
+ * Base Ad Handler
+ */
+public abstract class AdSupport {
+
+}

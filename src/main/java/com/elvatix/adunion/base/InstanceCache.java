@@ -1,0 +1,32 @@
+package com.elvatix.adunion.base;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Constructor;
+import java.util.concurrent.ConcurrentHashMap;
+
+public abstract class InstanceCache<T> {
+
+    private ConcurrentHashMap<String, WeakReference<T>> cache = new ConcurrentHashMap<>();
+
+    protected T getOrCreate(String key, String className, Class<T> tClass) throws Exception {
+        T instance;
+        WeakReference<T> ref = cache.get(key);
+
+        if (ref != null && ref.get() != null) {
+            instance = ref.get();
+        } else {
+            instance = createInstance(className, tClass);
+            cache.put(key, new WeakReference<>(instance));
+        }
+
+        return instance;
+    }
+
+    protected T createInstance(String className, Class<T> tClass) throws Exception {
+        Constructor<? extends T> constructor = Class.forName(className).asSubclass(tClass)
+            .getDeclaredConstructor((Class[]) null);
+        constructor.setAccessible(true);
+        return constructor.newInstance();
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.elvatix.adunion.core.api;
+
+public final class ApiUrls {
+    /**
+     * This is never changed in the code shown, so URLs always use https and the production host.
+     */
+    private static boolean useTestServer = false;
+
+    public static String buildUrl(String path) {
+        String protocol = useTestServer ? "http://" : "https://";
+        String host = useTestServer ? "test.adserver.example" : "adserver.example";
+        return protocol + host + "/" + path;
+    }
+
+    public static boolean isTestServer() {
+        return useTestServer;
+    }
+}

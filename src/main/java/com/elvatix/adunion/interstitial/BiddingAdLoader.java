@@ -1,0 +1,100 @@
+package com.elvatix.adunion.interstitial;
+
+import android.app.Activity;
+
+import com.elvatix.adunion.core.model.AdPosition;
+import com.elvatix.adunion.listener.OnAuInterstitialAdListener;
+import com.elvatix.adunion.listener.OnAuInterstitialLoadListener;
+import com.elvatix.adunion.base.AdPositionQueue;
+import com.elvatix.adunion.interstitial.api.InterstitialAdApi;
+import com.elvatix.library.util.Logger;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+public class BiddingAdLoader extends AdPositionQueue {
+  private List<InterstitialAdApi> loadedAds = new ArrayList<>();
+  private OnAuInterstitialLoadListener loadListener;
+  private WeakReference<Activity> activityRef;
+
+  public BiddingAdLoader(List<AdPosition> positions) {
+    super(positions);
+  }
+
+  public void loadAds(Activity activity, OnAuInterstitialLoadListener loadListener) {
+    Logger.debug("InterstitialBiddingAdLoader", "需要加载的biding广告位的数量是" + " total = " + count);
+    this.activityRef = new WeakReference<>(activity);
+    this.loadListener = loadListener;
+    loadedAds.clear();
+    index = 0;
+    if (hasPositions()) {
+      loadPositionAt(index);
+    } else if (loadListener != null) {
+      loadListener.onResult(new ArrayList<InterstitialAdApi>());
+    }
+  }
+
+  @Override
+  protected void loadPosition(final AdPosition position) {
+    currentPosition = position;
+    final InterstitialAdApi adApi = InterstitialAdFactory.getInstance().createAd(position);
+    if (adApi == null) {
+      if (isLast()) {
+          if (loadListener != null) {
+            loadListener.onResult(loadedAds);
+          }
+      } else {
+        loadNext();
+      }
+      return;
+    }
+    if (activityRef != null && activityRef.get() != null) {
+      Activity activity = activityRef.get();
+      Logger.debug("InterstitialBiddingAdLoader", "load ad =" + position + ", index =" + index);
+      adApi.load(activity, position, new OnAuInterstitialAdListener() {
+        @Override
+        public void onInterstitialShow() {
+
+        }
+
+        @Override
+        public void onInterstitialClosed() {
+
+        }
+
+        @Override
+        public void onInterstitialLoaded() {
+          Logger.debug("InterstitialBiddingAdLoader", currentPosition.toString(), "");
+          loadedAds.add(adApi);
+          if (loadedAds.size() >= count) {
+            if (loadListener != null) {
+              loadListener.onResult(loadedAds);
+            }
+          } else {
+            loadNext();
+          }
+        }
+
+        @Override
+        public void onInterstitialClicked() {
+
+        }
+
+        @Override
+        public void onInterstitialLoadFailed(String reason) {
+          Logger.debug("InterstitialBiddingAdLoader", currentPosition.toString(), "");
+          loadedAds.add(adApi);
+          if (loadedAds.size() >= count) {
+            if (loadListener != null) {
+              loadListener.onResult(loadedAds);
+            }
+          } else {
+            loadNext();
+          }
+        }
+      });
+    }
+  }
+
+}

@@ -1,0 +1,131 @@
+package com.lanvelor.fnsdk.share.wechat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.lanvelor.fnsdk.core.LogUtil;
+import com.lanvelor.fnsdk.core.SsjjFNListener;
+import com.lanvelor.fnsdk.core.SsjjFNParams;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Singleton receiver for auth responses. The login result goes to the listener held by
+ * LoginWechat.
+ */
+public class LoginWechatCallback implements IWXAPIEventHandler {
+
+    private Activity mActivity = null;
+    private static LoginWechatCallback sInstance = null;
+    private LoginWechatCallback(){}
+
+    static public LoginWechatCallback getInstance() {
+        if (sInstance == null) {
+            sInstance = new LoginWechatCallback();
+        }
+
+        return sInstance;
+    }
+
+    /**
+     * Returns false before init, so the intent is left unhandled.
+     */
+    public boolean handleWeixin(Activity aty, Intent intent) {
+        mActivity = aty;
+
+        IWXAPI api = LoginWechat.getInstance().getWXApi();
+        if (api == null) {
+            LogUtil.i("you should init first");
+            return false;
+        }
+        return api.handleIntent(intent,  this);
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
+        LogUtil.i("on wx login onReq");
+        req.getType();
+    }
+
+    @Override
+    public void onResp(BaseResp baseResp) {
+        LogUtil.i("on wx login onResp");
+
+        // With no listener, every outcome below is dropped silently.
+        SsjjFNListener mCallback = LoginWechat.getInstance().getCallback();
+        switch (baseResp.errCode) {
+            case BaseResp.ErrCode.ERR_OK: {
+                Bundle mbundle = new Bundle();
+                // Round-tripping through a Bundle rebuilds the response as SendAuth.Resp, which
+                // exposes code and state.
+                baseResp.toBundle(mbundle);
+                SendAuth.Resp authResp = new SendAuth.Resp(mbundle);
+                String code = authResp.code;
+				String state = authResp.state;
+				// The empty check comes first, so a response without state does not clear the
+				// stored state. A non-empty state is consumed by getState even when it does not
+				// match.
+				if (!TextUtils.isEmpty(state) && state.equals(LoginWechat.getState())) {
+                    if(mCallback!=null){
+                        // uid and name stay empty. Only wxcode in ext carries the login result.
+                        String pid = "" ;
+                        String name = "" ;
+                        // 增加一些扩展字段进行返回，供游戏使用 
+                		JSONObject exoj = new JSONObject();
+                		try {
+                			exoj.put("name", name);
+                			exoj.put("uid", pid);
+                			exoj.put("wxcode", code);
+                		}
+                		catch (JSONException e1) {
+                			e1.printStackTrace();
+                		}
+
+                        SsjjFNParams params =new SsjjFNParams();
+                        params.put("uid", pid);
+                        params.put("name", name);
+                        params.put("ext", exoj.toString());
+
+                        // Result codes: 0 success, 2 user cancel, and 1 for the other handled
+                        // failures.
+                        mCallback.onCallback(0,"登录成功",params);
+                    }
+				} else {
+					if (mCallback != null) {
+						mCallback.onCallback(1, "发起登录状态异常", null);
+					}
+                }
+                break;
+            }
+            case BaseResp.ErrCode.ERR_USER_CANCEL: {
+                if(mCallback!=null){
+                    mCallback.onCallback(2,"用户取消登录",null);
+                }
+                break;
+            }
+            case BaseResp.ErrCode.ERR_AUTH_DENIED: {
+                if (mCallback != null) {
+                    mCallback.onCallback(1, "没有登录权限", null);
+                }
+                break;
+            }
+            case BaseResp.ErrCode.ERR_UNSUPPORT: {
+                if (mCallback != null) {
+                    mCallback.onCallback(1, "登录不支持", null);
+                }
+                break;
+            }
+            // Other error codes produce no callback at all.
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,146 @@
+package com.lanvelor.fnsdk.tool.adv;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+
+/**
+ * Bottom-centred dialog for banner ads that leaves the game underneath usable.
+ */
+public class BannerDialog {
+    // dialog相关
+    private Dialog mDialog;
+    private RelativeLayout mLayoutAll;
+
+    public BannerDialog(Context context) {
+        // The dialog must exist before initView, which sets the layout as its content only when
+        // mDialog is non-null.
+        mDialog = initDialog(context);
+        initView(context);
+    }
+
+    private Dialog initDialog(Context context) {
+        Dialog dialog = getDialog(context);
+        Window wnd = dialog.getWindow();
+        WindowManager.LayoutParams params = wnd.getAttributes();
+        // 设置弹窗尺寸
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        // Overrides the MATCH_PARENT width from getDialog, so the banner is only as wide as its
+        // content.
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+
+        // 全屏，且让游戏后面不阻塞
+        params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        // 透明度设置
+        params.alpha = 1.0f;
+        // 设置背景图
+        wnd.setAttributes(params);
+        wnd.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        dialog.onWindowAttributesChanged(params);
+        // Together with the empty onBackPressed, the only way to close the banner is dismiss().
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+
+            }
+        });
+        return dialog;
+    }
+
+    public WindowManager.LayoutParams getAttributes() {
+        if (null != mDialog) {
+            // Returns the live attribute object; changes take effect only after
+            // setDialogAttributes.
+            return mDialog.getWindow().getAttributes();
+        }
+        return null;
+    }
+
+    public void setDialogAttributes(WindowManager.LayoutParams params) {
+        if (null != mDialog) {
+            mDialog.onWindowAttributesChanged(params);
+        }
+    }
+
+    public void initView(Context context) {
+        mLayoutAll = new RelativeLayout(context);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        mLayoutAll.setLayoutParams(params);
+        if (null != mDialog) {
+            mDialog.setContentView(mLayoutAll);
+        }
+    }
+
+    public RelativeLayout getView() {
+        return mLayoutAll;
+    }
+
+    public void show() {
+        if (mDialog != null) {
+            mDialog.show();
+        }
+    }
+
+    public void dismiss() {
+        if (mDialog != null) {
+            // 移除所有view
+            mLayoutAll.removeAllViews();
+            mDialog.dismiss();
+        }
+    }
+
+    public static Dialog getDialog(Context context){
+        // Theme 0 means the context's default dialog theme.
+        Dialog dialog = new Dialog(context, 0){
+            @Override
+            public void onBackPressed() {
+                // 禁用返回键
+            }
+        };
+
+        Window w = dialog.getWindow();
+        // Must come before setContentView, or requestWindowFeature throws.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        WindowManager.LayoutParams p = w.getAttributes();
+        // Passes layout size constants as window flags; initDialog later overwrites params.flags,
+        // so the callers shown do not keep these.
+        w.setFlags(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        p.width = WindowManager.LayoutParams.MATCH_PARENT;
+        p.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        p.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+
+        p.horizontalMargin = 0f;
+        p.verticalMargin = 0f;
+        p.horizontalWeight = 0f;
+        p.verticalWeight = 0f;
+        p.alpha = 1.0f;
+        w.setAttributes(p);
+        w.setBackgroundDrawable(null);
+        dialog.onWindowAttributesChanged(p);
+        // Callers override this with setCanceledOnTouchOutside(false).
+        dialog.setCanceledOnTouchOutside(true);
+
+        // 去掉Dialog的背景
+        View dialogView = w.getDecorView();
+        dialogView.setBackgroundColor(0x00000000);
+        dialogView.setPadding(0, 0, 0, 0);
+
+        return dialog;
+    }
+
+    public ViewGroup getDialogLayout() {
+        return mLayoutAll;
+    }
+}
