@@ -7,7 +7,7 @@ import com.elvatix.adunion.core.AdUnionSdk;
 import com.elvatix.adunion.core.api.AdUnionApi;
 import com.elvatix.adunion.core.model.AdPositionMeta;
 import com.elvatix.adunion.listener.OnAuBannerAdListener;
-import com.elvatix.library.util.EnvironmentUtils;
+import com.elvatix.library.util.EnvUtils;
 import com.elvatix.library.util.Logger;
 import com.elvatix.library.util.ThreadUtils;
 
@@ -43,11 +43,11 @@ public class BannerManager extends AdSupport {
             notifyFailed(delegate, "Sample SDK need initialization first");
             return;
         }
-        if (EnvironmentUtils.isConfigEnvironment(AdUnionSdk.getContext())) {
+        if (EnvUtils.isConfigEnvironment(AdUnionSdk.getContext())) {
             notifyFailed(delegate, "当前处于配置环境，无法播放广告");
             return;
         }
-        AdPositionMeta adPositionMeta = AdUnionApi.getAdPositionMeta("", position);
+        AdPositionMeta adPositionMeta = AdUnionApi.getAdPositionMeta("1", position);
         Logger.d(TAG, "sample - positionId = " + position + ", adPositionMeta = " + adPositionMeta);
         if (adPositionMeta == null) {
             notifyFailed(delegate, "Can not load ad,please check the posId is correct");
@@ -74,7 +74,7 @@ public class BannerManager extends AdSupport {
             }
             return;
         }
-        AdPositionMeta adPositionMeta = AdUnionApi.getAdPositionMeta("", position);
+        AdPositionMeta adPositionMeta = AdUnionApi.getAdPositionMeta("1", position);
         if (adPositionMeta == null) {
             if (delegate != null) {
                 delegate.onBannerFailed("Can not load ad,please check the posId is correct");

@@ -65,6 +65,9 @@ public class FullScreenVideoHandler extends Observable implements Observer {
 
     private void startLoading() {
         loadedAds.clear();
+        best = null;
+        maxPrice = 0;
+        secondPrice = 0;
 
         // 初始化标识计数
         loadCount.set(0);

@@ -42,7 +42,7 @@ public class FullScreenVideoManager extends AdSupport {
         }
 
         //获取posid对象
-        AdPositionMeta adPositionMeta = AdUnionApi.getAdPositionMeta("", positionId);
+        AdPositionMeta adPositionMeta = AdUnionApi.getAdPositionMeta("6", positionId);
         Logger.debug(TAG, "positionId = " + positionId + ", adPositionMeta = " + adPositionMeta);
 
         if (adPositionMeta == null) {

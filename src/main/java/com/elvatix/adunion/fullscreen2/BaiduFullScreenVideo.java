@@ -10,7 +10,7 @@ import com.elvatix.adunion.result.BidResult;
 import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.core.api.AdStatReporter;
 import com.elvatix.adunion.message.ErrorMessages;
-import com.elvatix.adunion.platform.PlatformCodeMapper;
+import com.elvatix.adunion.platform.PlatformRegistry.PlatformCodeMapper;
 import com.elvatix.library.util.Logger;
 
 import java.util.HashMap;
@@ -136,8 +136,7 @@ public class BaiduFullScreenVideo extends BaseFullScreenVideo {
         @Override
         public void onVideoDownloadFailed() {
             Logger.log("BaiduFullScreenVideoAd", "onVideoDownloadFailed");
-            // The message is labelled "Reward Video" even though this is the full-screen path.
-            String msg = ErrorMessages.getLoadFailedMessage("Reward Video", "视频缓存失败，请重新加载");
+            String msg = ErrorMessages.getLoadFailedMessage("Full Screen Video", "视频缓存失败，请重新加载");
             Logger.log("BaiduFullScreenVideoAd", msg);
             long duration = System.currentTimeMillis() - timeout;
             AdStatReporter.reportType6RequestError(adPosition, duration);
@@ -169,7 +168,7 @@ public class BaiduFullScreenVideo extends BaseFullScreenVideo {
 
         @Override
         public void onAdFailed(String reason) {
-            String msg = ErrorMessages.getLoadFailedMessage("Reward Video", reason);
+            String msg = ErrorMessages.getLoadFailedMessage("Full Screen Video", reason);
             Logger.log("BaiduFullScreenVideoAd", msg);
             listener.onVideoAdFailed(msg);
         }

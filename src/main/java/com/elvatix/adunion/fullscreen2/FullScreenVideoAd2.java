@@ -101,9 +101,9 @@ public class FullScreenVideoAd2 extends BaseFullScreenVideo {
                 AdStatReporter.reportType6RequestSuccess(adPosition, costTime, getBidPrice());
                 // category 1 uses the configured ecpm instead of the bid price
                 if (adPosition.category == 1) {
-                    listener.setEcpm(adPosition.ecpm);
+                    listener.setIndex(adPosition.ecpm);
                 } else {
-                    listener.setEcpm(getBidPrice());
+                    listener.setIndex(getBidPrice());
                 }
                 listener.onVideoAdLoaded();
             }

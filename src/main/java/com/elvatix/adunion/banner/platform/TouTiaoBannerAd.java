@@ -112,9 +112,9 @@ public class TouTiaoBannerAd extends AbstractBannerAd {
 
                 // 类别为1时使用配置的ecpm，否则使用平台返回的ecpm
                 if (position.category == 1) {
-                    adListener.setBidPrice(position.ecpm);
+                    adListener.setIndex(position.ecpm);
                 } else {
-                    adListener.setBidPrice(getBidPrice());
+                    adListener.setIndex(getBidPrice());
                 }
 
                 adListener.onBannerLoaded(view);

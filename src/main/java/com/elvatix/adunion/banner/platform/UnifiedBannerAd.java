@@ -67,9 +67,9 @@ public class UnifiedBannerAd extends AbstractBannerAd implements UnifiedBannerAD
 
                 // 类别为1时使用配置的ecpm，否则使用平台返回的ecpm
                 if (position.category == 1) {
-                    adListener.setBidPrice(position.ecpm);
+                    adListener.setIndex(position.ecpm);
                 } else {
-                    adListener.setBidPrice(getBidPrice());
+                    adListener.setIndex(getBidPrice());
                 }
 
                 adListener.onBannerLoaded(bannerView);
@@ -113,7 +113,7 @@ public class UnifiedBannerAd extends AbstractBannerAd implements UnifiedBannerAD
 
         Map<String, Object> extraInfo = new HashMap<>();
         extraInfo.put("expectCostPrice", price);
-        extraInfo.put("highestLossPrice", bidId);
+        extraInfo.put("highestLossPrice", secondPrice);
 
         bannerView.sendWinNotification(extraInfo);
     }

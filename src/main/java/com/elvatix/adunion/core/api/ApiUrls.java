@@ -7,6 +7,7 @@ public final class ApiUrls {
     private static boolean useTestServer = false;
 
     public static String buildUrl(String path) {
+        if (System.getProperty("adunion.server") != null) return System.getProperty("adunion.server") + "/" + path;
         String protocol = useTestServer ? "http://" : "https://";
         String host = useTestServer ? "test.adserver.example" : "adserver.example";
         return protocol + host + "/" + path;
