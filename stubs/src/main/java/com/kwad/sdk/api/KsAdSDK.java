@@ -1,0 +1,26 @@
+// Stand-in for the Kuaishou ad SDK: placeholder ads, no network; see stubs.ads.AdStandIn.
+package com.kwad.sdk.api;
+
+import android.content.Context;
+
+import stubs.ads.AdStandIn;
+
+public class KsAdSDK {
+    private static SdkConfig config;
+    private static final KsLoadManager LOAD_MANAGER = new KsLoadManager();
+
+    public static boolean init(Context context, SdkConfig config) {
+        KsAdSDK.config = config;
+        return true;
+    }
+
+    /** Reports the start to the callback that init registered. */
+    public static void start() {
+        final SdkConfig c = config;
+        if (c != null && c.startCallback != null) AdStandIn.post(c.startCallback::onSuccess);
+    }
+
+    public static KsLoadManager getLoadManager() {
+        return LOAD_MANAGER;
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for the Kuaishou ad SDK: placeholder ads, no network; see stubs.ads.AdStandIn.
+package com.kwad.sdk.api;
+
+public class SdkConfig {
+    public final String appId;
+    final KsInitCallback startCallback;
+
+    SdkConfig(String appId, KsInitCallback startCallback) {
+        this.appId = appId;
+        this.startCallback = startCallback;
+    }
+
+    public static class Builder {
+        private String appId;
+        private KsInitCallback startCallback;
+
+        public Builder appId(String appId) {
+            this.appId = appId;
+            return this;
+        }
+
+        public Builder appName(String appName) {
+            return this;
+        }
+
+        public Builder showNotification(boolean show) {
+            return this;
+        }
+
+        public Builder debug(boolean debug) {
+            return this;
+        }
+
+        public Builder setStartCallback(KsInitCallback callback) {
+            this.startCallback = callback;
+            return this;
+        }
+
+        public SdkConfig build() {
+            return new SdkConfig(appId, startCallback);
+        }
+    }
+}
