@@ -23,8 +23,7 @@ public final class AdStandIn {
     private static final Map<String, Integer> ECPM = new HashMap<>();
     private static final Set<String> NO_FILL = new HashSet<>();
 
-    private AdStandIn() {
-    }
+    private AdStandIn() {}
 
     /** Test switch: the eCPM that the slot's ads answer (0 when not set). */
     public static synchronized void setEcpm(String slotId, int ecpm) {

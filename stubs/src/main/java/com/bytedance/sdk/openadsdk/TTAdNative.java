@@ -45,25 +45,19 @@ public class TTAdNative {
 
     public interface NativeExpressAdListener {
         void onError(int code, String message);
-
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 
     public interface FullScreenVideoAdListener {
         void onError(int code, String message);
-
         void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
-
         void onFullScreenVideoCached();
-
         void onFullScreenVideoCached(TTFullScreenVideoAd ad);
     }
 
     public interface SplashAdListener {
         void onError(int code, String message);
-
         void onTimeout();
-
         void onSplashAdLoad(TTSplashAd ad);
     }
 }

@@ -27,7 +27,6 @@ public class TTAdSdk {
 
     public interface Callback {
         void success();
-
         void fail(int code, String msg);
     }
 }

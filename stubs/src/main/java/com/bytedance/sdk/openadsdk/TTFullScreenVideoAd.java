@@ -9,9 +9,6 @@ import stubs.ads.AdStandIn;
 public class TTFullScreenVideoAd {
     private FullScreenVideoAdInteractionListener listener;
 
-    TTFullScreenVideoAd() {
-    }
-
     public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
         this.listener = listener;
     }
@@ -26,13 +23,9 @@ public class TTFullScreenVideoAd {
 
     public interface FullScreenVideoAdInteractionListener {
         void onAdShow();
-
         void onAdVideoBarClick();
-
         void onAdClose();
-
         void onVideoComplete();
-
         void onSkippedVideo();
     }
 }

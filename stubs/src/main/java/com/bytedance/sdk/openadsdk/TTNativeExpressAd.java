@@ -16,8 +16,7 @@ public class TTNativeExpressAd {
         view = new AdStandIn.Placeholder(context, codeId, () -> listener.onAdShow(view, getInteractionType()));
     }
 
-    public void setSlideIntervalTime(int ms) {
-    }
+    public void setSlideIntervalTime(int ms) {}
 
     public void setExpressInteractionListener(ExpressAdInteractionListener listener) {
         this.listener = listener;
@@ -27,24 +26,19 @@ public class TTNativeExpressAd {
         AdStandIn.post(() -> listener.onRenderSuccess(view, 320, 50));
     }
 
-    public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
-    }
+    public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {}
 
     /** 2: opens a page (4 would be an app download). */
     public int getInteractionType() {
         return 2;
     }
 
-    public void setDownloadListener(TTAppDownloadListener listener) {
-    }
+    public void setDownloadListener(TTAppDownloadListener listener) {}
 
     public interface ExpressAdInteractionListener {
         void onAdClicked(View view, int type);
-
         void onAdShow(View view, int type);
-
         void onRenderFail(View view, String msg, int code);
-
         void onRenderSuccess(View view, float width, float height);
     }
 }

@@ -28,11 +28,8 @@ public class TTSplashAd {
 
     public interface AdInteractionListener {
         void onAdClicked(View view, int type);
-
         void onAdShow(View view, int type);
-
         void onAdSkip();
-
         void onAdTimeOver();
     }
 }

@@ -18,8 +18,7 @@ public class KsFeedAd {
         this.posId = posId;
     }
 
-    public void setVideoPlayConfig(KsAdVideoPlayConfig config) {
-    }
+    public void setVideoPlayConfig(KsAdVideoPlayConfig config) {}
 
     public void setAdInteractionListener(AdInteractionListener listener) {
         this.listener = listener;
@@ -34,21 +33,14 @@ public class KsFeedAd {
         return AdStandIn.ecpm(posId);
     }
 
-    public void setBidEcpm(int bidEcpm, int highestLossEcpm) {
-    }
-
-    public void reportAdExposureFailed(int reason, AdExposureFailedReason info) {
-    }
+    public void setBidEcpm(int bidEcpm, int highestLossEcpm) {}
+    public void reportAdExposureFailed(int reason, AdExposureFailedReason info) {}
 
     public interface AdInteractionListener {
         void onAdClicked();
-
         void onAdShow();
-
         void onDislikeClicked();
-
         void onDownloadTipsDialogShow();
-
         void onDownloadTipsDialogDismiss();
     }
 }

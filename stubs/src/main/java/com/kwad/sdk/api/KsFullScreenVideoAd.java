@@ -36,23 +36,15 @@ public class KsFullScreenVideoAd {
         return AdStandIn.ecpm(posId);
     }
 
-    public void setBidEcpm(int bidEcpm, int highestLossEcpm) {
-    }
-
-    public void reportAdExposureFailed(int reason, AdExposureFailedReason info) {
-    }
+    public void setBidEcpm(int bidEcpm, int highestLossEcpm) {}
+    public void reportAdExposureFailed(int reason, AdExposureFailedReason info) {}
 
     public interface FullScreenVideoAdInteractionListener {
         void onAdClicked();
-
         void onPageDismiss();
-
         void onVideoPlayError(int code, int extra);
-
         void onVideoPlayEnd();
-
         void onVideoPlayStart();
-
         void onSkippedVideo();
     }
 }

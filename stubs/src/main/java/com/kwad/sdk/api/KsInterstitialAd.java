@@ -32,27 +32,17 @@ public class KsInterstitialAd {
         return AdStandIn.ecpm(posId);
     }
 
-    public void setBidEcpm(int bidEcpm, int highestLossEcpm) {
-    }
-
-    public void reportAdExposureFailed(int reason, AdExposureFailedReason info) {
-    }
+    public void setBidEcpm(int bidEcpm, int highestLossEcpm) {}
+    public void reportAdExposureFailed(int reason, AdExposureFailedReason info) {}
 
     public interface AdInteractionListener {
         void onAdClicked();
-
         void onAdShow();
-
         void onAdClosed();
-
         void onPageDismiss();
-
         void onVideoPlayError(int code, int extra);
-
         void onVideoPlayEnd();
-
         void onVideoPlayStart();
-
         void onSkippedAd();
     }
 }

@@ -9,9 +9,6 @@ import stubs.ads.AdStandIn;
 
 /** Loads placeholder ads for the scene's position id, or answers no-fill through onError. */
 public class KsLoadManager {
-    KsLoadManager() {
-    }
-
     public void loadFullScreenVideoAd(KsScene scene, FullScreenVideoAdListener listener) {
         AdStandIn.post(() -> {
             if (AdStandIn.noFill(scene.posId)) {
@@ -72,39 +69,30 @@ public class KsLoadManager {
 
     public interface FullScreenVideoAdListener {
         void onError(int code, String msg);
-
         void onFullScreenVideoResult(List<KsFullScreenVideoAd> adList);
-
         void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> adList);
     }
 
     public interface RewardVideoAdListener {
         void onError(int code, String msg);
-
         void onRewardVideoResult(List<KsRewardVideoAd> adList);
-
         void onRewardVideoAdLoad(List<KsRewardVideoAd> adList);
     }
 
     public interface SplashScreenAdListener {
         void onError(int code, String msg);
-
         void onRequestResult(int adNumber);
-
         void onSplashScreenAdLoad(KsSplashScreenAd splashScreenAd);
     }
 
     public interface InterstitialAdListener {
         void onError(int code, String msg);
-
         void onRequestResult(int adNumber);
-
         void onInterstitialAdLoad(List<KsInterstitialAd> adList);
     }
 
     public interface FeedAdListener {
         void onError(int code, String msg);
-
         void onFeedAdLoad(List<KsFeedAd> adList);
     }
 }

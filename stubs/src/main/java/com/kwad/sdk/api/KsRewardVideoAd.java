@@ -37,29 +37,18 @@ public class KsRewardVideoAd {
         return AdStandIn.ecpm(posId);
     }
 
-    public void setBidEcpm(int bidEcpm, int highestLossEcpm) {
-    }
-
-    public void reportAdExposureFailed(int reason, AdExposureFailedReason info) {
-    }
+    public void setBidEcpm(int bidEcpm, int highestLossEcpm) {}
+    public void reportAdExposureFailed(int reason, AdExposureFailedReason info) {}
 
     public interface RewardAdInteractionListener {
         void onAdClicked();
-
         void onPageDismiss();
-
         void onVideoPlayError(int code, int extra);
-
         void onVideoPlayEnd();
-
         void onVideoPlayStart();
-
         void onRewardVerify();
-
         void onExtraRewardVerify(int rewardCount);
-
         void onRewardStepVerify(int taskType, int currentTaskStepCount);
-
         void onVideoSkipToEnd(long playDuration);
     }
 }

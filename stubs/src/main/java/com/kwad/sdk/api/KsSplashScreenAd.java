@@ -27,27 +27,17 @@ public class KsSplashScreenAd {
         return AdStandIn.ecpm(posId);
     }
 
-    public void setBidEcpm(int bidEcpm, int highestLossEcpm) {
-    }
-
-    public void reportAdExposureFailed(int reason, AdExposureFailedReason info) {
-    }
+    public void setBidEcpm(int bidEcpm, int highestLossEcpm) {}
+    public void reportAdExposureFailed(int reason, AdExposureFailedReason info) {}
 
     public interface SplashScreenAdInteractionListener {
         void onAdClicked();
-
         void onAdShowError(int code, String extra);
-
         void onAdShowEnd();
-
         void onAdShowStart();
-
         void onSkippedAd();
-
         void onDownloadTipsDialogShow();
-
         void onDownloadTipsDialogDismiss();
-
         void onDownloadTipsDialogCancel();
     }
 }

@@ -23,7 +23,6 @@ public class BDAdConfig {
 
     public interface BDAdInitListener {
         void success();
-
         void fail();
     }
 

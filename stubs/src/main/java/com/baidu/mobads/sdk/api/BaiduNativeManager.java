@@ -18,8 +18,7 @@ public class BaiduNativeManager {
         this.adPlaceId = adPlaceId;
     }
 
-    public void setBidFloor(int floor) {
-    }
+    public void setBidFloor(int floor) {}
 
     public void loadExpressAd(RequestParameters parameters, ExpressAdListener listener) {
         AdStandIn.post(() -> {
@@ -30,15 +29,10 @@ public class BaiduNativeManager {
 
     public interface ExpressAdListener {
         void onNativeLoad(List<ExpressResponse> list);
-
         void onNativeFail(int code, String msg, ExpressResponse response);
-
         void onNoAd(int code, String msg, ExpressResponse response);
-
         void onVideoDownloadSuccess();
-
         void onVideoDownloadFailed();
-
         void onLpClosed();
     }
 }

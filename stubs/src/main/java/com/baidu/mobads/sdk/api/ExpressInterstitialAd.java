@@ -22,8 +22,7 @@ public class ExpressInterstitialAd {
         this.listener = listener;
     }
 
-    public void setBidFloor(int floor) {
-    }
+    public void setBidFloor(int floor) {}
 
     public void load() {
         AdStandIn.post(() -> {

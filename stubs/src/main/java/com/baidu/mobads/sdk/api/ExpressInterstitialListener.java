@@ -3,26 +3,15 @@ package com.baidu.mobads.sdk.api;
 
 public interface ExpressInterstitialListener {
     void onADLoaded();
-
     void onAdClick();
-
     void onAdClose();
-
     void onAdFailed(int code, String msg);
-
     void onNoAd(int code, String msg);
-
     void onADExposed();
-
     void onADExposureFailed();
-
     void onAdCacheSuccess();
-
     void onAdCacheFailed();
-
     void onLpClosed();
-
     void onVideoDownloadFailed();
-
     void onVideoDownloadSuccess();
 }

@@ -46,13 +46,9 @@ public class ExpressResponse {
 
     public interface ExpressInteractionListener {
         void onAdClick();
-
         void onAdExposed();
-
         void onAdRenderSuccess(View view, float width, float height);
-
         void onAdRenderFail(View view, String reason, int code);
-
         void onAdUnionClick();
     }
 }

@@ -19,11 +19,8 @@ public class FullScreenVideoAd {
         this.listener = listener;
     }
 
-    public void setBidFloor(int floor) {
-    }
-
-    public void setRequestParameters(RequestParameters parameters) {
-    }
+    public void setBidFloor(int floor) {}
+    public void setRequestParameters(RequestParameters parameters) {}
 
     public void load() {
         AdStandIn.post(() -> {
@@ -64,21 +61,13 @@ public class FullScreenVideoAd {
 
     public interface FullScreenVideoAdListener {
         void onVideoDownloadSuccess();
-
         void onVideoDownloadFailed();
-
         void playCompletion();
-
         void onAdShow();
-
         void onAdClick();
-
         void onAdClose(float playScale);
-
         void onAdFailed(String reason);
-
         void onAdLoaded();
-
         void onAdSkip(float playScale);
     }
 }

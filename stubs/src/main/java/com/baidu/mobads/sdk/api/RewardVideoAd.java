@@ -19,11 +19,8 @@ public class RewardVideoAd {
         this.listener = listener;
     }
 
-    public void setDownloadAppConfirmPolicy(int policy) {
-    }
-
-    public void setRequestParameters(RequestParameters parameters) {
-    }
+    public void setDownloadAppConfirmPolicy(int policy) {}
+    public void setRequestParameters(RequestParameters parameters) {}
 
     public void load() {
         AdStandIn.post(() -> {
@@ -65,23 +62,14 @@ public class RewardVideoAd {
 
     public interface RewardVideoAdListener {
         void onVideoDownloadSuccess();
-
         void onVideoDownloadFailed();
-
         void playCompletion();
-
         void onRewardVerify(boolean verify);
-
         void onAdSkip(float playScale);
-
         void onAdLoaded();
-
         void onAdShow();
-
         void onAdClick();
-
         void onAdClose(float playScale);
-
         void onAdFailed(String reason);
     }
 }

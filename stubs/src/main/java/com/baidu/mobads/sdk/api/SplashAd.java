@@ -21,8 +21,7 @@ public class SplashAd {
         this.listener = listener;
     }
 
-    public void setBidFloor(int floor) {
-    }
+    public void setBidFloor(int floor) {}
 
     public void load() {
         AdStandIn.post(() -> {

@@ -3,22 +3,13 @@ package com.baidu.mobads.sdk.api;
 
 public interface SplashInteractionListener {
     void onAdDismissed();
-
     void onLpClosed();
-
     void onADLoaded();
-
     void onAdFailed(String reason);
-
     void onAdPresent();
-
     void onAdClick();
-
     void onAdExposed();
-
     void onAdCacheSuccess();
-
     void onAdCacheFailed();
-
     void onAdSkip();
 }

@@ -2,6 +2,5 @@
 package com.kwad.sdk.api.model;
 
 public class SplashAdExtraData {
-    public void setDisableShakeStatus(boolean disable) {
-    }
+    public void setDisableShakeStatus(boolean disable) {}
 }

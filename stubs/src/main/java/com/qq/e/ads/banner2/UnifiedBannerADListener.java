@@ -5,14 +5,9 @@ import com.qq.e.comm.util.AdError;
 
 public interface UnifiedBannerADListener {
     void onNoAD(AdError adError);
-
     void onADReceive();
-
     void onADExposure();
-
     void onADClosed();
-
     void onADClicked();
-
     void onADLeftApplication();
 }

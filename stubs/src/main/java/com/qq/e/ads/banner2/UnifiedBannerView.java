@@ -27,19 +27,13 @@ public class UnifiedBannerView extends AdStandIn.Placeholder {
         });
     }
 
-    public void setRefresh(int seconds) {
-    }
-
-    public void destroy() {
-    }
+    public void setRefresh(int seconds) {}
+    public void destroy() {}
 
     public int getECPM() {
         return AdStandIn.ecpm(posId);
     }
 
-    public void sendWinNotification(Map<String, Object> info) {
-    }
-
-    public void sendLossNotification(Map<String, Object> info) {
-    }
+    public void sendWinNotification(Map<String, Object> info) {}
+    public void sendLossNotification(Map<String, Object> info) {}
 }

@@ -40,11 +40,8 @@ public class UnifiedInterstitialAD {
         loadAD();
     }
 
-    public void setVideoOption(VideoOption option) {
-    }
-
-    public void setMaxVideoDuration(int seconds) {
-    }
+    public void setVideoOption(VideoOption option) {}
+    public void setMaxVideoDuration(int seconds) {}
 
     public void setMediaListener(UnifiedInterstitialMediaListener mediaListener) {
         this.mediaListener = mediaListener;
@@ -75,9 +72,6 @@ public class UnifiedInterstitialAD {
         return AdStandIn.ecpm(posId);
     }
 
-    public void sendWinNotification(Map<String, Object> info) {
-    }
-
-    public void sendLossNotification(Map<String, Object> info) {
-    }
+    public void sendWinNotification(Map<String, Object> info) {}
+    public void sendLossNotification(Map<String, Object> info) {}
 }

@@ -5,22 +5,13 @@ import com.qq.e.comm.util.AdError;
 
 public interface UnifiedInterstitialADListener {
     void onADReceive();
-
     void onRenderSuccess();
-
     void onVideoCached();
-
     void onRenderFail();
-
     void onNoAD(AdError adError);
-
     void onADOpened();
-
     void onADExposure();
-
     void onADClicked();
-
     void onADLeftApplication();
-
     void onADClosed();
 }

@@ -5,20 +5,12 @@ import com.qq.e.comm.util.AdError;
 
 public interface UnifiedInterstitialMediaListener {
     void onVideoInit();
-
     void onVideoLoading();
-
     void onVideoReady(long videoDuration);
-
     void onVideoStart();
-
     void onVideoPause();
-
     void onVideoComplete();
-
     void onVideoError(AdError adError);
-
     void onVideoPageOpen();
-
     void onVideoPageClose();
 }

@@ -25,8 +25,7 @@ public class NativeExpressAD {
         this.listener = listener;
     }
 
-    public void setVideoOption(VideoOption option) {
-    }
+    public void setVideoOption(VideoOption option) {}
 
     public void loadAD(int count) {
         AdStandIn.post(() -> {
@@ -42,19 +41,12 @@ public class NativeExpressAD {
 
     public interface NativeExpressADListener {
         void onNoAD(AdError adError);
-
         void onADLoaded(List<NativeExpressADView> list);
-
         void onRenderFail(NativeExpressADView view);
-
         void onRenderSuccess(NativeExpressADView view);
-
         void onADExposure(NativeExpressADView view);
-
         void onADClicked(NativeExpressADView view);
-
         void onADClosed(NativeExpressADView view);
-
         void onADLeftApplication(NativeExpressADView view);
     }
 }

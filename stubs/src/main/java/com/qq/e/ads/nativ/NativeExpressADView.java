@@ -25,26 +25,21 @@ public class NativeExpressADView extends AdStandIn.Placeholder {
         AdStandIn.post(() -> listener.onRenderSuccess(this));
     }
 
-    public void setMediaListener(NativeExpressMediaListener mediaListener) {
-    }
+    public void setMediaListener(NativeExpressMediaListener mediaListener) {}
 
     /** A placeholder is an image ad, never a video (pattern 2). */
     public AdData getBoundData() {
         return new AdData();
     }
 
-    public void destroy() {
-    }
+    public void destroy() {}
 
     public int getECPM() {
         return AdStandIn.ecpm(posId);
     }
 
-    public void sendWinNotification(Map<String, Object> info) {
-    }
-
-    public void sendLossNotification(Map<String, Object> info) {
-    }
+    public void sendWinNotification(Map<String, Object> info) {}
+    public void sendLossNotification(Map<String, Object> info) {}
 
     public static class AdData {
         public int getAdPatternType() {

@@ -58,9 +58,6 @@ public class RewardVideoAD {
         return AdStandIn.ecpm(posId);
     }
 
-    public void sendWinNotification(Map<String, Object> info) {
-    }
-
-    public void sendLossNotification(Map<String, Object> info) {
-    }
+    public void sendWinNotification(Map<String, Object> info) {}
+    public void sendLossNotification(Map<String, Object> info) {}
 }

@@ -42,9 +42,6 @@ public class SplashAD {
         return AdStandIn.ecpm(posId);
     }
 
-    public void sendWinNotification(Map<String, Object> info) {
-    }
-
-    public void sendLossNotification(Map<String, Object> info) {
-    }
+    public void sendWinNotification(Map<String, Object> info) {}
+    public void sendLossNotification(Map<String, Object> info) {}
 }
