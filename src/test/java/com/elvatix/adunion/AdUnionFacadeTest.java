@@ -1,0 +1,215 @@
+package com.elvatix.adunion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elvatix.adunion.listener.OnAuBannerAdListener;
+import com.elvatix.adunion.listener.OnAuFullScreenVideoAdListener;
+import com.elvatix.adunion.listener.OnAuInitListener;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubs.ads.AdStandIn;
+import stubs.server.StubServer;
+
+/** The AdUnion facades as AdvHezi calls them, against the stand-in server and ad networks. */
+@RunWith(RobolectricTestRunner.class)
+public class AdUnionFacadeTest {
+    private static final String APP_ID = "900001";
+    private static final String STATS = "/adunion/statistics/log.js";
+    private static final String WATERFALL_STATS = "/adunion/statistics_waterfall/log.js";
+    private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+    private Activity activity;
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        AdStandIn.reset();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void initFetchesEnvThenConfigOfTheApp() throws Exception {
+        assertTrue(new File(activity.getFilesDir(), "adunion_env_test").createNewFile());
+        StubServer.clearRecords();
+        init(APP_ID);
+        assertEquals("[init ok]", events.toString());
+        assertEquals(1, StubServer.recorded("/adunion/service/sdk/config/env").size());
+        Map<String, String> asked = StubServer.recorded("/adunion/service/sdk/config/competitive").get(0);
+        assertEquals(APP_ID, asked.get("app_id"));
+        assertEquals("2", asked.get("env"));
+        assertEquals(activity.getPackageName(), asked.get("pkg"));
+        assertTrue(activity.getSharedPreferences("adunion_positions", 0).contains("6_6001")); // kept past the process
+    }
+
+    @Test
+    public void unknownAppIdReportsServerFailure() {
+        init("123");
+        assertEquals("[init failed: unknown app_id 123]", events.toString());
+    }
+
+    @Test
+    public void bannerHighestEcpmWinsAndStatsReachServer() {
+        init(APP_ID);
+        StubServer.clearRecords();
+        AdStandIn.setEcpm("1100101", 500); // bidding GDT above the waterfall's TouTiao at 300
+        new AdUnionBanner(activity, "1001", banner()).loadAd();
+        await(() -> events.contains("banner Ad 1100101"));
+        await(() -> !StubServer.recorded(WATERFALL_STATS).isEmpty());
+        Map<String, String> result = StubServer.recorded(WATERFALL_STATS).get(0);
+        assertEquals("req_suc 1 1 500", result.get("event") + " " + result.get("adType") + " " + result.get("adChannelId") + " " + result.get("ecpm"));
+        await(() -> StubServer.recorded(STATS).stream().anyMatch(r -> "req_suc".equals(r.get("event")) && "500".equals(r.get("ecpm"))));
+    }
+
+    @Test
+    public void waterfallFallsToNextOnNoFill() {
+        init(APP_ID);
+        AdStandIn.setNoFill("1100101", true);
+        AdStandIn.setNoFill("5100101", true);
+        new AdUnionBanner(activity, "1001", banner()).loadAd();
+        await(() -> events.contains("banner Ad 1100102"));
+    }
+
+    @Test
+    public void fullScreenShowsReloadsAndNextRoundPicksNewBest() {
+        init(APP_ID);
+        AdStandIn.setEcpm("1600101", 400);
+        AdUnionFullScreenVideo video = new AdUnionFullScreenVideo(activity, "6001", 2, fullScreen());
+        await(() -> events.contains("loaded"));
+        StubServer.clearRecords();
+        AdStandIn.setEcpm("1600101", 0); // next round: a lower best than the last one
+        AdStandIn.setEcpm("6600101", 300);
+        video.show();
+        await(() -> Collections.frequency(events, "loaded") == 2);
+        assertEquals("[init ok, loaded, show, complete false, closed, loaded]", events.toString());
+        assertEquals("1 1600101", shownStat());
+        StubServer.clearRecords();
+        video.show();
+        await(() -> Collections.frequency(events, "closed") == 2);
+        assertEquals("6 6600101", shownStat());
+    }
+
+    @Test
+    public void unknownPositionFails() {
+        init(APP_ID);
+        new AdUnionFullScreenVideo(activity, "404", 1, fullScreen());
+        new AdUnionBanner(activity, "404", banner()).loadAd();
+        await(() -> events.contains("failed Can not load ad,please check the posId is correct"));
+        await(() -> events.contains("banner failed Can not load ad,please check the posId is correct"));
+    }
+
+    private String shownStat() {
+        await(() -> StubServer.recorded(STATS).stream().anyMatch(r -> "show".equals(r.get("event"))));
+        Map<String, String> shown = StubServer.recorded(STATS).stream().filter(r -> "show".equals(r.get("event"))).findFirst().get();
+        return shown.get("adChannelId") + " " + shown.get("adPositionId");
+    }
+
+    private void init(String appId) {
+        AdUnionSDK.init(activity, appId, new OnAuInitListener() {
+            @Override
+            public void onSucceed() {
+                events.add("init ok");
+            }
+
+            @Override
+            public void onFailed(String message) {
+                events.add("init failed: " + message);
+            }
+        });
+        await(() -> !events.isEmpty());
+    }
+
+    private void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out, events " + events, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private OnAuBannerAdListener banner() {
+        return new OnAuBannerAdListener() {
+            @Override
+            public void onBannerLoaded(View view) {
+                events.add("banner " + ((TextView) view).getText());
+            }
+
+            @Override
+            public void onBannerFailed(String message) {
+                events.add("banner failed " + message);
+            }
+
+            @Override
+            public void onBannerClicked() {
+            }
+
+            @Override
+            public void onBannerShow() {
+            }
+
+            @Override
+            public void onBannerClosed() {
+            }
+        };
+    }
+
+    private OnAuFullScreenVideoAdListener fullScreen() {
+        return new OnAuFullScreenVideoAdListener() {
+            @Override
+            public void onVideoAdLoaded() {
+                events.add("loaded");
+            }
+
+            @Override
+            public void onVideoAdShow() {
+                events.add("show");
+            }
+
+            @Override
+            public void onVideoAdFailed(String message) {
+                events.add("failed " + message);
+            }
+
+            @Override
+            public void onAdVideoBarClick() {
+            }
+
+            @Override
+            public void onVideoAdClosed() {
+                events.add("closed");
+            }
+
+            @Override
+            public void onVideoAdComplete(boolean skipped) {
+                events.add("complete " + skipped);
+            }
+        };
+    }
+}
