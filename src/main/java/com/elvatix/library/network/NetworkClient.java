@@ -9,13 +9,21 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Asynchronous HTTP GET; the body (or the error) reaches the callback on the main thread.
  */
 public class NetworkClient {
     private static final NetworkClient INSTANCE = new NetworkClient();
-    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "adunion-http");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     public static NetworkClient getInstance() {
         return INSTANCE;
