@@ -175,8 +175,8 @@ public class LoadControl {
                 bgpControl.onOpenSucc(-1, errMsg);
             } else {
                 // The error was not on the current host, so BGP is told the host works. Up to 2
-                // reloads of the same URL follow, but a hasReceivedError failure shows the message
-                // at once.
+                // reloads of the same URL follow, each with the per-load flags cleared, but a
+                // hasReceivedError failure shows the message at once.
                 bgpControl.onOpenSucc(0, errMsg);
                 //尝试重试两次
                 if (hasReceivedError || reTryCount >= 2) {
@@ -185,6 +185,7 @@ public class LoadControl {
                     }
                 } else if (mOnLoadBack != null) {
                     reTryCount++;
+                    reSet(false);
                     mOnLoadBack.onOpenWebView(curLoadUrl);
                 }
             }

@@ -383,7 +383,7 @@ public class MainActivity extends Activity {
                             errMsg=String.valueOf(error.getDescription());
                         }
                         //log
-                        logCustomYDLog("openweb", "onReceivedError|main:true|use_time:"+getLoadTime()+"|code:"+errCode+"|description:"+errMsg+"|failingUrl:"+request.getUrl()+"|rid:"+ ChannelEnv.rid);
+                        logCustomYDLog("openweb", "onReceivedError|main:false|use_time:"+getLoadTime()+"|code:"+errCode+"|description:"+errMsg+"|failingUrl:"+request.getUrl()+"|rid:"+ ChannelEnv.rid);
                     }
                 }
             }
@@ -664,7 +664,7 @@ public class MainActivity extends Activity {
     private void showCustomExitDialog(){
         new AlertDialog.Builder(this)
                 .setTitle("退出游戏")
-                .setMessage("确认退出码？")
+                .setMessage("确认退出吗？")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {

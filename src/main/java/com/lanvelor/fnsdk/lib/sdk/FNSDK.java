@@ -1,0 +1,223 @@
+package com.lanvelor.fnsdk.lib.sdk;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.lanvelor.fnsdk.core.LogUtil;
+import com.lanvelor.fnsdk.core.SsjjFNAdapter;
+import com.lanvelor.fnsdk.core.SsjjFNListener;
+import com.lanvelor.fnsdk.core.SsjjFNLogManager;
+import com.lanvelor.fnsdk.core.SsjjFNParams;
+import com.lanvelor.fnsdk.core.entity.SsjjFNTag;
+import com.lanvelor.fnsdk.core.listener.SsjjFNExitDialogListener;
+import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
+import com.lanvelor.fnsdk.core.listener.SsjjFNUpdateListener;
+
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+/**
+ * The FN SDK facade the app calls: creates the adapters in the build by class name, dispatches
+ * function names to them and forwards the activity's lifecycle. Answers come on the UI thread.
+ */
+public class FNSDK {
+    static final String PLATFORM = "com.lanvelor.fnsdk.platform.FNAdapter4399Hezi";
+    static final String[] TOOLS = {"com.lanvelor.fnsdk.tool.hezi_adv.FNAdvAdapterHezi"};
+    private static Activity sActivity;
+    private static SsjjFNAdapter sPlatform;
+    private static final List<SsjjFNAdapter> sTools = new ArrayList<>();
+
+    /** Creates an adapter (its constructor may be package-private); null when not in the build. */
+    private static SsjjFNAdapter create(String name) {
+        try {
+            Constructor<?> c = Class.forName(name).getDeclaredConstructor();
+            c.setAccessible(true);
+            return (SsjjFNAdapter) c.newInstance();
+        } catch (ClassNotFoundException e) {
+            LogUtil.i("not in this build: " + name);
+        } catch (Exception e) {
+            LogUtil.e("cannot create " + name + ": " + e);
+        }
+        return null;
+    }
+
+    public static void init(FNParam in, final FNBack back) {
+        sActivity = (Activity) in.getObj("activity");
+        SsjjFNLogManager.getInstance().init(sActivity);
+        sPlatform = create(PLATFORM);
+        sTools.clear();
+        for (String name : TOOLS) {
+            SsjjFNAdapter tool = create(name);
+            if (tool != null) {
+                sTools.add(tool);
+                // Tools never answer init; it is not waited on.
+                tool.init(sActivity, null);
+            }
+        }
+        if (sPlatform == null) {
+            answer(back, -1, "no platform adapter in this build", null);
+            return;
+        }
+        sPlatform.init(sActivity, new SsjjFNInitListener() {
+            @Override
+            public void onSucceed() {
+                answer(back, 1, "init succ", null);
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                answer(back, -1, msg, null);
+            }
+        });
+    }
+
+    private static void answer(final FNBack back, final int code, final String msg, final FNParam result) {
+        if (back != null) {
+            new Handler(Looper.getMainLooper()).post(() -> back.onBack(code, msg, result == null ? new FNParam() : result));
+        }
+    }
+
+    public static void invoke(String name) {
+        invoke(name, null, null);
+    }
+
+    public static void invoke(String name, FNParam in) {
+        invoke(name, in, null);
+    }
+
+    public static void invoke(String name, FNParam in, final FNBack back) {
+        if (in == null) {
+            in = new FNParam();
+        }
+        SsjjFNAdapter p = sPlatform;
+        if ("showWebView".equals(name)) {
+            showWebView(in.get("webUrl"));
+            return;
+        } else if ("showExitDialog".equals(name)) {
+            if (p != null && p.isSurportFunc(SsjjFNTag.FUNC_showPlatformExitDialog)) {
+                p.showPlatformExitDialog(new SsjjFNExitDialogListener() {
+                    @Override
+                    public void onExit() {
+                        answer(back, 1, "exit", null);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        answer(back, 0, "cancel", null);
+                    }
+                });
+            } else {
+                answer(back, 2, "no platform exit dialog", null);
+            }
+            return;
+        } else if ("checkUpdate".equals(name) && p != null) {
+            p.checkAndUpdateVersion(sActivity, new SsjjFNUpdateListener() {
+            });
+            return;
+        }
+        SsjjFNParams params = new SsjjFNParams();
+        for (Map.Entry<String, Object> e : in.map.entrySet()) {
+            if (e.getValue() instanceof String) {
+                params.put(e.getKey(), (String) e.getValue());
+            }
+        }
+        SsjjFNListener listener = new SsjjFNListener() {
+            @Override
+            public void onCallback(int code, String msg, SsjjFNParams data) {
+                FNParam result = new FNParam();
+                if (data != null) {
+                    result.map.putAll(data);
+                }
+                answer(back, code, msg, result);
+            }
+        };
+        if (p != null && p.invoke(sActivity, name, params, listener)) {
+            return;
+        }
+        for (SsjjFNAdapter tool : sTools) {
+            if (tool.invoke(sActivity, name, params, listener)) {
+                return;
+            }
+        }
+        answer(back, -1, "not support " + name, null);
+    }
+
+    /** The FN web page: a full-screen dialog with a WebView on url. */
+    private static void showWebView(final String url) {
+        final Activity a = sActivity;
+        a.runOnUiThread(() -> {
+            Dialog dialog = new Dialog(a, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+            WebView web = new WebView(a);
+            web.getSettings().setJavaScriptEnabled(true);
+            web.setWebViewClient(new WebViewClient());
+            dialog.setContentView(web);
+            web.loadUrl(url);
+            dialog.show();
+        });
+    }
+
+    public static boolean isSupport(String name) {
+        return sPlatform != null && sPlatform.isSurportFunc(name);
+    }
+
+    /** Releases the tools, then the platform; back(1) once the platform has exited. */
+    public static void release(FNParam in, final FNBack back) {
+        for (SsjjFNAdapter tool : sTools) {
+            tool.exit(null);
+        }
+        if (sPlatform == null) {
+            answer(back, 1, "release", null);
+        } else {
+            sPlatform.exit(() -> answer(back, 1, "release", null));
+        }
+    }
+
+    private static void each(Consumer<SsjjFNAdapter> call) {
+        if (sPlatform != null) {
+            call.accept(sPlatform);
+        }
+        for (SsjjFNAdapter tool : sTools) {
+            call.accept(tool);
+        }
+    }
+
+    public static void onNewIntent(Intent intent) {
+        each(a -> a.onNewIntent(intent));
+    }
+
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        each(a -> a.onActivityResult(requestCode, resultCode, data));
+    }
+
+    public static void onStart() {
+        each(SsjjFNAdapter::onStart);
+    }
+
+    public static void onRestart() {
+        each(SsjjFNAdapter::onRestart);
+    }
+
+    public static void onResume() {
+        each(SsjjFNAdapter::onResume);
+    }
+
+    public static void onPause() {
+        each(SsjjFNAdapter::onPause);
+    }
+
+    public static void onStop() {
+        each(SsjjFNAdapter::onStop);
+    }
+
+    public static void onDestroy() {
+        each(SsjjFNAdapter::onDestroy);
+    }
+}
