@@ -42,7 +42,7 @@ public abstract class AbstractRewardVideoAdapter extends ThrottledAction impleme
             adCallback.onVideoAdFailed(ErrorMessages.getLoadFailedMessage("Reward Video", ErrorMessages.getSdkNotFoundMessage(getTag())));
             return;
         }
-        InitializeManager.init(position, new AdCallback() {
+        InitializeManager.initialize(position, new AdCallback() {
             @Override
             public void onReady() {
                 // The inherited timeout field is reused as the load start time; subclasses compute

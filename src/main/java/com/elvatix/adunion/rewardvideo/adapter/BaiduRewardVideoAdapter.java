@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.baidu.mobads.sdk.api.BiddingListener;
 import com.baidu.mobads.sdk.api.RequestParameters;
 import com.baidu.mobads.sdk.api.RewardVideoAd;
-import com.elvatix.adunion.ads.bidding.BiddingResult;
+import com.elvatix.adunion.result.BidResult;
 import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.core.api.AdStatReporter;
 import com.elvatix.adunion.message.ErrorMessages;
@@ -99,7 +99,7 @@ public class BaiduRewardVideoAdapter extends AbstractRewardVideoAdapter {
      * @param result 竞胜方的出价和渠道
      */
     @Override
-    public void reportLoss(BiddingResult result) {
+    public void reportLoss(BidResult result) {
         if (getAdType() == 1) {
             return;
         }

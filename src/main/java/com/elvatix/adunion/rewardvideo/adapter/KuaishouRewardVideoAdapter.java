@@ -8,7 +8,7 @@ import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
-import com.elvatix.adunion.ads.bidding.BiddingResult;
+import com.elvatix.adunion.result.BidResult;
 import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.core.api.AdStatReporter;
 import com.elvatix.adunion.message.ErrorMessages;
@@ -176,7 +176,7 @@ public class KuaishouRewardVideoAdapter extends AbstractRewardVideoAdapter {
      * @param result 竞胜方的出价和渠道
      */
     @Override
-    public void reportLoss(BiddingResult result) {
+    public void reportLoss(BidResult result) {
         if (getAdType() == 1) {
             return;
         }

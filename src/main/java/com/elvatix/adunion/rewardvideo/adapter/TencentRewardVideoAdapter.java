@@ -2,7 +2,7 @@ package com.elvatix.adunion.rewardvideo.adapter;
 
 import android.app.Activity;
 
-import com.elvatix.adunion.ads.bidding.BiddingResult;
+import com.elvatix.adunion.result.BidResult;
 import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.core.api.AdStatReporter;
 import com.elvatix.adunion.message.ErrorMessages;
@@ -126,8 +126,7 @@ public class TencentRewardVideoAdapter extends AbstractRewardVideoAdapter implem
 
         Map<String, Object> extraInfo = new HashMap<>();
         extraInfo.put("expectCostPrice", price);
-        // The loss id string is sent under the highestLossPrice key.
-        extraInfo.put("highestLossPrice", highestLossFid);
+        extraInfo.put("highestLossPrice", ecpm);
 
         rewardVideoAd.sendWinNotification(extraInfo);
     }
@@ -138,7 +137,7 @@ public class TencentRewardVideoAdapter extends AbstractRewardVideoAdapter implem
      * @param result 竞胜方的出价和渠道
      */
     @Override
-    public void reportLoss(BiddingResult result) {
+    public void reportLoss(BidResult result) {
         if (getAdType() == 1) {
             return;
         }
