@@ -552,6 +552,7 @@ class AdvHezi extends AbsAdv {
             LogUtil.i("全屏广告 -> onVideoAdLoaded");
             isFullScreenReady = true;
             if (isFullScreenAutoShow) {
+                isFullScreenAutoShow = false;// the reload after close must not show again
                 // This runs inside the SDK callback. showFullScreenAD moves the work to the UI
                 // thread, where isFullScreenReady is already true.
                 showFullScreenAD(mActivity, new SsjjFNParams(), fullScreenListener);

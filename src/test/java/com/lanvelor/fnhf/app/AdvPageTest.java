@@ -1,0 +1,101 @@
+package com.lanvelor.fnhf.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.net.Uri;
+
+import com.elvatix.adunion.core.api.AdUnionApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import stubs.server.StubServer;
+
+/** The page's fnadv_* calls through FNSDK, the hezi ad tool adapter and AdvHezi to AdUnion. */
+@RunWith(RobolectricTestRunner.class)
+public class AdvPageTest {
+    private AppRun app;
+
+    private void start() {
+        app = new AppRun();
+        AppRun.await(() -> AdUnionApi.hasAdPosition("5001"));
+        StubServer.clearRecords();
+    }
+
+    private void send(String func, String json, String cb) {
+        assertTrue(app.client().shouldOverrideUrlLoading(app.web(), "fnweb://" + func + "?param=" + Uri.encode(json) + "&callback=" + cb));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Calls func from the page and waits, letting frames pass (ads count as shown once drawn), for the answer to cb. */
+    private String call(String func, String json, String cb) {
+        send(func, json, cb);
+        AppRun.await(() -> {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            return String.valueOf(shadowOf(app.web()).getLastEvaluatedJavascript()).startsWith(cb + "(");
+        });
+        return shadowOf(app.web()).getLastEvaluatedJavascript();
+    }
+
+    private static Dialog showing(String adText) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && AppRun.text(d, adText) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void bannerAndNativeDialogsShowAndClose() {
+        start();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // AdvHezi preloads every kind 3 s after its init
+        AppRun.await(() -> nativeLoads() == 1);
+        assertEquals("b1(0,\"banner展示成功\",\"{}\")", call("fnadv_showBannerAD", "{}", "b1"));
+        assertNotNull(showing("Ad 5100101"));
+        send("fnadv_closeBannerAD", "{}", "b2"); // no answer
+        assertNull(showing("Ad 5100101"));
+
+        assertEquals("n1(0,\"原生广告展示成功\",\"{}\")", call("fnadv_showNativeAD", "{\"width\":300,\"height\":200}", "n1"));
+        Dialog nativeDialog = showing("Ad 1400101");
+        float density = app.activity.getResources().getDisplayMetrics().density;
+        assertEquals((int) (300 * density), nativeDialog.getWindow().getAttributes().width);
+        assertEquals((int) (200 * density), nativeDialog.getWindow().getAttributes().height);
+        send("fnadv_closeNativeAD", "{}", "n2"); // no answer
+        assertFalse(nativeDialog.isShowing());
+        AppRun.await(() -> nativeLoads() == 2); // preloaded
+    }
+
+    private static long nativeLoads() {
+        return StubServer.recorded("/adunion/statistics/log.js").stream().filter(r -> "4".equals(r.get("adType")) && "req_suc".equals(r.get("event"))).count();
+    }
+
+    @Test
+    public void rewardVideoLoadsPlaysAndReloads() {
+        start();
+        assertEquals("v1(1,\"视频未加载完成，请稍后重试\",\"{}\")", call("fnadv_showVideoAD", "{}", "v1"));
+        AppRun.await(() -> call("fnadv_hasLoadedVideo", "{}", "h").startsWith("h(0,"));
+        assertEquals("v2(0,\"激励视频播放完成\",\"{}\")", call("fnadv_showVideoAD", "{}", "v2"));
+        AppRun.await(() -> call("fnadv_hasLoadedVideo", "{}", "h").startsWith("h(0,")); // loaded again after close
+        assertEquals("v3(0,\"激励视频播放完成\",\"{}\")", call("fnadv_showVideoAD", "{}", "v3"));
+    }
+
+    @Test
+    public void fullScreenShowsAndOtherNamesAnswerNotSupported() {
+        start();
+        assertEquals("f1(0,\"全屏广告展示成功\",\"{}\")", call("fnadv_showFullScreenAD", "{}", "f1"));
+        assertEquals("s1(1,\"Not support func showSplashAd\",\"{}\")", call("fnadv_showSplashAD", "{}", "s1"));
+        assertEquals("u1(-1,\"not support fnadv_noSuch\",\"{}\")", call("fnadv_noSuch", "{}", "u1"));
+    }
+}
