@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import stubs.ads.AdStandIn;
 import stubs.server.StubServer;
 
 /** The page's fnadv_* calls through FNSDK, the hezi ad tool adapter and AdvHezi to AdUnion. */
@@ -28,6 +29,7 @@ public class AdvPageTest {
     private AppRun app;
 
     private void start() {
+        AdStandIn.reset();
         app = new AppRun();
         AppRun.await(() -> AdUnionApi.hasAdPosition("5001"));
         StubServer.clearRecords();
@@ -60,8 +62,10 @@ public class AdvPageTest {
     @Test
     public void bannerAndNativeDialogsShowAndClose() {
         start();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // AdvHezi preloads every kind 3 s after its init
-        AppRun.await(() -> nativeLoads() == 1);
+        AppRun.await(() -> { // AdvHezi preloads every kind 3 s after its init
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return nativeLoads() == 1;
+        });
         assertEquals("b1(0,\"banner展示成功\",\"{}\")", call("fnadv_showBannerAD", "{}", "b1"));
         assertNotNull(showing("Ad 5100101"));
         send("fnadv_closeBannerAD", "{}", "b2"); // no answer
