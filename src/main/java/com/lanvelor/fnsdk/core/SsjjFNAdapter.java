@@ -80,6 +80,7 @@ public abstract class SsjjFNAdapter {
     public abstract void logCreateRole(String gameId, String serverId, String roleId, String roleName);
 
     public void logEnterGame(String gameId, String serverId, String roleId, String roleName, String roleLevel) {
+        SsjjFNLogManager.getInstance().logEnterGame(gameId, serverId, roleId, roleName, roleLevel);
     }
 
     public abstract void logRoleLevel(String gameId, String roleLevel);

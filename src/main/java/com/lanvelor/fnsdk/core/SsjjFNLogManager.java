@@ -1,13 +1,24 @@
 package com.lanvelor.fnsdk.core;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
+import com.lanvelor.fnsdk.core.entity.SsjjFNProduct;
+import com.lanvelor.fnsdk.core.http.FNHttp;
+import com.lanvelor.fnsdk.core.listener.SsjjFNOrderListener;
 import com.lanvelor.fnsdk.core.log2.ChannelEnv;
+import com.lanvelor.fnsdk.lang.SsjjFNLang;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
 
 /** The FN log manager: the game's FN ids and the common device/app values sent with every log. */
 public class SsjjFNLogManager {
@@ -16,6 +27,7 @@ public class SsjjFNLogManager {
     public static String fnPlatTag = "";
     private static final SsjjFNLogManager INSTANCE = new SsjjFNLogManager();
     private Context context;
+    private String uid = "", serverId = "", serverName = "", roleId = "", roleName = "", roleLevel = "";
 
     public static SsjjFNLogManager getInstance() {
         return INSTANCE;
@@ -86,5 +98,112 @@ public class SsjjFNLogManager {
 
     public boolean isOverseaPlatform() {
         return false;
+    }
+
+    public void logAppOpen(Activity activity) {
+        logEvent("app_open");
+    }
+
+    public void logBeforeLogin() {
+        logEvent("before_login");
+    }
+
+    public void logLoginFinish(String uid) {
+        this.uid = uid;
+        logEvent("login_finish");
+    }
+
+    public void logSelectServer(String gameId, String uid, String serverName, String serverId) {
+        this.uid = uid;
+        this.serverName = serverName;
+        this.serverId = serverId;
+        logEvent("select_server");
+    }
+
+    public void logCreateRole(String serverId, String uid, String roleId) {
+        this.serverId = serverId;
+        this.uid = uid;
+        this.roleId = roleId;
+        logEvent("create_role");
+    }
+
+    public void logEnterGame(String gameId, String serverId, String roleId, String roleName, String roleLevel) {
+        this.serverId = serverId;
+        this.roleId = roleId;
+        this.roleName = roleName;
+        this.roleLevel = roleLevel;
+        logEvent("enter_game");
+    }
+
+    public void logRoleLevel(String gameId, String uid, String roleLevel) {
+        this.uid = uid;
+        this.roleLevel = roleLevel;
+        logEvent("role_level");
+    }
+
+    /** Sends one event with the common parameters and the current user, server and role. */
+    private void logEvent(String event) {
+        FNHttp http = FNHttp.create().url(SsjjFNLang.EVENT_LOG_URL).method("POST").addParam("event", event)
+                .addParam("uid", uid).addParam("serverId", serverId).addParam("serverName", serverName)
+                .addParam("roleId", roleId).addParam("roleName", roleName).addParam("roleLevel", roleLevel);
+        for (Map.Entry<String, String> e : fillCommonAll().entrySet()) {
+            http.addParam(e.getKey(), e.getValue());
+        }
+        http.exec(context);
+    }
+
+    /** Asks the FN order server for an order id: onCompleted(Bundle{"orderId"}) or onException. */
+    public void getOrderId(SsjjFNProduct product, String ext, final SsjjFNOrderListener listener) {
+        FNHttp http = FNHttp.create().url(SsjjFNLang.ORDER_URL).method("POST").addParam("uid", product.uid)
+                .addParam("price", product.price).addParam("productName", product.productName)
+                .addParam("serverId", product.serverId).addParam("callbackInfo", product.callbackInfo).addParam("ext", ext);
+        for (Map.Entry<String, String> e : fillCommonAll().entrySet()) {
+            http.addParam(e.getKey(), e.getValue());
+        }
+        http.afterRequestAsync(res -> {
+            String msg = res.msg;
+            try {
+                JSONObject o = new JSONObject(res.data);
+                if (o.optInt("code") == 1) {
+                    Bundle b = new Bundle();
+                    b.putString("orderId", o.getJSONObject("data").getString("orderId"));
+                    listener.onCompleted(b);
+                    return null;
+                }
+                msg = o.optString("msg", msg);
+            } catch (JSONException e) {
+                // not JSON: the HTTP message stays
+            }
+            listener.onException(new SsjjFNException(msg));
+            return null;
+        }).exec(context);
+    }
+
+    public String getChannel() {
+        return FNInfo.getFNChannel();
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getServerId() {
+        return serverId;
+    }
+
+    public String getServerName() {
+        return serverName;
+    }
+
+    public String getRoleId() {
+        return roleId;
+    }
+
+    public String getRoleName() {
+        return roleName;
+    }
+
+    public String getRoleLevel() {
+        return roleLevel;
     }
 }

@@ -8,6 +8,8 @@ public class SsjjFNLang {
     /** Placeholder host of the shipped build; a setting points it at the real servers. */
     public static final String DEFAULT_SERVER = "https://fnsdk.example/fn";
     public static final String LOG2_URL = "/log2/custom_event";
+    public static final String EVENT_LOG_URL = "/log/event";
+    public static final String ORDER_URL = "/pay/order";
 
     public static String server() {
         return System.getProperty("fnsdk.server", DEFAULT_SERVER);

@@ -49,7 +49,7 @@ public class LoadControlTest {
         ShadowLooper.idleMainLooper();
         Dialog page = ShadowDialog.getLatestDialog();
         String kefu = shadowOf((WebView) AppRun.find(page.getWindow().getDecorView(), v -> v instanceof WebView)).getLastLoadedUrl();
-        assertTrue(kefu, kefu.startsWith("http://faq.example/cs/robot/index?game_id=&") && kefu.contains("&appVersion=2.0.1&"));
+        assertTrue(kefu, kefu.startsWith("http://faq.example/cs/robot/index?game_id=1&") && kefu.contains("&appVersion=2.0.1&"));
 
         app.web().loadUrl("about:blank");
         AppRun.text(tips, "重新加载").performClick();

@@ -5,19 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.net.ConnectivityManager;
-import android.os.Process;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -32,10 +26,10 @@ public class MainActivityTest {
         assertTrue(url, url.startsWith(app.activity.getString(R.string.home_page) + "?did="));
         assertTrue(url, url.contains("&appVersion=2.0.1&") && url.contains("&pkgName=com.lanvelor.fnhf.app&"));
         assertEquals(View.VISIBLE, app.web().getVisibility());
-        // No platform adapter in this build: init answers a failure and the page still loads.
-        assertEquals("初始化失败：no platform adapter in this build", ShadowToast.getTextOfLatestToast());
+        // The 4399 platform's init succeeds: the callback gets 1 and logs init_succ.
+        assertNull(ShadowToast.getTextOfLatestToast());
         AppRun.await(() -> AppRun.log2().stream().anyMatch(p -> "hfapp".equals(p.get("type"))
-                && "open".equals(p.get("eventname")) && p.get("eventvalue").startsWith("init_fail|code:-1|")));
+                && "open".equals(p.get("eventname")) && p.get("eventvalue").startsWith("init_succ|")));
 
         app.finishPage();
         AppRun.settle();
@@ -58,19 +52,5 @@ public class MainActivityTest {
         shadowOf(app.activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         loadHome.invoke(app.activity, control);
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog()).contains("您的手机网络未链接"));
-    }
-
-    @Test
-    public void backKeyWithoutPlatformShowsOwnExitDialogAndConfirmReleases() {
-        AppRun app = new AppRun();
-        app.activity.onBackPressed();
-        ShadowLooper.idleMainLooper();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("确认退出吗？", shadowOf(dialog).getMessage().toString());
-
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(app.activity.isFinishing());
-        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }

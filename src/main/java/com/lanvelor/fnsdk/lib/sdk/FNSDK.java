@@ -13,10 +13,14 @@ import com.lanvelor.fnsdk.core.SsjjFNAdapter;
 import com.lanvelor.fnsdk.core.SsjjFNListener;
 import com.lanvelor.fnsdk.core.SsjjFNLogManager;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
+import com.lanvelor.fnsdk.core.entity.SsjjFNProduct;
 import com.lanvelor.fnsdk.core.entity.SsjjFNTag;
+import com.lanvelor.fnsdk.core.entity.SsjjFNUser;
 import com.lanvelor.fnsdk.core.listener.SsjjFNExitDialogListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
+import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNUpdateListener;
+import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -34,6 +38,42 @@ public class FNSDK {
     private static Activity sActivity;
     private static SsjjFNAdapter sPlatform;
     private static final List<SsjjFNAdapter> sTools = new ArrayList<>();
+    /** The page's pending login, logout or switchUser; the user listener answers it once. */
+    private static FNBack sUserBack;
+
+    private static final SsjjFNUserListener USER_LISTENER = new SsjjFNUserListener() {
+        @Override
+        public void onLoginSucceed(SsjjFNUser user) {
+            answerUser(1, "login succ", user);
+        }
+
+        @Override
+        public void onLoginFailed(String msg) {
+            answerUser(-1, msg, null);
+        }
+
+        @Override
+        public void onLogout() {
+            answerUser(1, "logout", null);
+        }
+
+        @Override
+        public void onSwitchUser(SsjjFNUser user) {
+            answerUser(1, "switch user", user);
+        }
+    };
+
+    private static void answerUser(int code, String msg, SsjjFNUser user) {
+        FNParam result = new FNParam();
+        if (user != null) {
+            result.put("uid", user.uid);
+            result.put("name", user.name);
+            result.put("ext", user.ext);
+        }
+        FNBack back = sUserBack;
+        sUserBack = null;
+        answer(back, code, msg, result);
+    }
 
     /** Creates an adapter (its constructor may be package-private); null when not in the build. */
     private static SsjjFNAdapter create(String name) {
@@ -66,6 +106,8 @@ public class FNSDK {
             answer(back, -1, "no platform adapter in this build", null);
             return;
         }
+        readConfig();
+        sPlatform.setUserListener(USER_LISTENER);
         sPlatform.init(sActivity, new SsjjFNInitListener() {
             @Override
             public void onSucceed() {
@@ -77,6 +119,18 @@ public class FNSDK {
                 answer(back, -1, msg, null);
             }
         });
+    }
+
+    /** The channel's FN ids (FNConfig in the platform's package) for the logs. */
+    private static void readConfig() {
+        try {
+            Class<?> c = Class.forName("com.lanvelor.fnsdk.platform.FNConfig");
+            SsjjFNLogManager.fnGameId = (String) c.getField("fn_gameId").get(null);
+            SsjjFNLogManager.fnPlatId = (String) c.getField("fn_platformId").get(null);
+            SsjjFNLogManager.fnPlatTag = (String) c.getField("fn_platformTag").get(null);
+        } catch (Exception e) {
+            LogUtil.e("no FNConfig: " + e);
+        }
     }
 
     private static void answer(final FNBack back, final int code, final String msg, final FNParam result) {
@@ -123,6 +177,9 @@ public class FNSDK {
             });
             return;
         }
+        if (p != null && platformCall(p, name, in, back)) {
+            return;
+        }
         SsjjFNParams params = new SsjjFNParams();
         for (Map.Entry<String, Object> e : in.map.entrySet()) {
             if (e.getValue() instanceof String) {
@@ -148,6 +205,62 @@ public class FNSDK {
             }
         }
         answer(back, -1, "not support " + name, null);
+    }
+
+    /** The platform's fixed functions; params named as the adapter's parameters. */
+    private static boolean platformCall(SsjjFNAdapter p, String name, FNParam in, final FNBack back) {
+        switch (name) {
+            case "login":
+                sUserBack = back;
+                p.login(sActivity);
+                return true;
+            case "logout":
+                sUserBack = back;
+                p.logout(sActivity);
+                return true;
+            case "switchUser":
+                sUserBack = back;
+                p.switchUser(sActivity);
+                return true;
+            case "pay":
+                SsjjFNProduct product = new SsjjFNProduct();
+                product.price = in.get("price");
+                product.productName = in.get("productName");
+                product.callbackInfo = in.get("callbackInfo");
+                product.serverId = in.get("serverId");
+                product.uid = in.get("uid");
+                p.pay(sActivity, product, new SsjjFNPayListener() {
+                    @Override
+                    public void onSucceed() {
+                        answer(back, 1, "pay succ", null);
+                    }
+
+                    @Override
+                    public void onFailed(String msg) {
+                        answer(back, -1, msg, null);
+                    }
+                });
+                return true;
+            case "logLoginFinish":
+                p.logLoginFinish(in.get("uid"));
+                break;
+            case "logSelectServer":
+                p.logSelectServer(in.get("gameId"), in.get("serverName"), in.get("serverId"));
+                break;
+            case "logCreateRole":
+                p.logCreateRole(in.get("gameId"), in.get("serverId"), in.get("roleId"), in.get("roleName"));
+                break;
+            case "logEnterGame":
+                p.logEnterGame(in.get("gameId"), in.get("serverId"), in.get("roleId"), in.get("roleName"), in.get("roleLevel"));
+                break;
+            case "logRoleLevel":
+                p.logRoleLevel(in.get("gameId"), in.get("roleLevel"));
+                break;
+            default:
+                return false;
+        }
+        answer(back, 1, name, null);
+        return true;
     }
 
     /** The FN web page: a full-screen dialog with a WebView on url. */
