@@ -112,6 +112,9 @@ public class Platform4399Test {
         assertEquals("60 gems", order.get("productName"));
         assertEquals("c__cbinfos__s1u__4399001", new JSONObject(order.get("ext")).getString("callback"));
 
+        // The order server refuses a product without a price.
+        assertEquals("[-1,\"下单失败！\\nprice is required\",\"{}\"]", page(app, "pay", "{\"uid\":\"4399001\"}").toString());
+
         OperateCenter.setRechargePaid(true);
         assertEquals("[1,\"pay succ\",\"{}\"]", page(app, "pay", product).toString());
     }
