@@ -249,11 +249,10 @@ public class FNShareImpl implements FNShareApi
 				public void onCallback(int errCode, String errMsg, SsjjFNParams data) {
 					DownUtil.hideProgress();
 					if (errCode == 0) {
-						// data maps each downloaded URL to its local path. A field that was not a
-						// URL is looked up too, so its new value is whatever data holds for that
-						// key.
-						item.thumbPath = data.get(item.thumbPath);
-						item.imagePath = data.get(item.imagePath);
+						// data maps each downloaded URL to its local path; a field that was not a
+						// URL keeps its value.
+						item.thumbPath = DownUtil.isUrl(item.thumbPath) ? data.get(item.thumbPath) : item.thumbPath;
+						item.imagePath = DownUtil.isUrl(item.imagePath) ? data.get(item.imagePath) : item.imagePath;
 						doShare(activity, shareTo, item, listener);
 					} else {
 						LogUtil.e("下载图片失败: " + urls.toString());

@@ -297,7 +297,7 @@ public class ImageUtil {
 
     public static byte[] bitmapToByte(Bitmap input, Bitmap.CompressFormat format, int quality) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        input.compress(Bitmap.CompressFormat.PNG, quality, output);
+        input.compress(format, quality, output);
 
         byte[] buffer = output.toByteArray();
         try {

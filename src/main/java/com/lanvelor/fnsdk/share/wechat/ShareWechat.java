@@ -55,15 +55,14 @@ public class ShareWechat {
 
     protected void init(Activity context, String appId) {
         mApi = WXAPIFactory.createWXAPI(context, appId, false);
-        // This registers FNShareConfig.wxAppId, not the appId passed in, and regToAttachmentBar
-        // below registers the passed appId again.
-        mApi.registerApp(FNShareConfig.wxAppId);
+        // regToAttachmentBar below registers the same appId again.
+        mApi.registerApp(appId);
         // Re-registers the app whenever WeChat broadcasts this refresh action; the receiver is
         // never unregistered and lives as long as the given activity.
         context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context arg0, Intent arg1) {
-                mApi.registerApp(FNShareConfig.wxAppId);
+                mApi.registerApp(appId);
             }
         }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
         // The callback must get the same IWXAPI instance so handleIntent in the callback uses this
