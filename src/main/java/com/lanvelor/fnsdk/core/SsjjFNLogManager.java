@@ -1,5 +1,6 @@
 package com.lanvelor.fnsdk.core;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -8,6 +9,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
 import com.lanvelor.fnsdk.core.log2.ChannelEnv;
+import com.lanvelor.fnsdk.core.log2.FNLog2Manager;
 
 /** The FN log manager: the game's FN ids and the common device/app values sent with every log. */
 public class SsjjFNLogManager {
@@ -86,5 +88,23 @@ public class SsjjFNLogManager {
 
     public boolean isOverseaPlatform() {
         return false;
+    }
+
+    /** A statistics event (e.g. a share's outcome), sent as a log2 custom event. */
+    public void sendEvent(Activity activity, String type, String label, String value) {
+        SsjjFNParams p = new SsjjFNParams();
+        p.put("event", type);
+        p.put("eventname", label);
+        p.put("eventvalue", value);
+        FNLog2Manager.getInstance().logCustomEvent(type, p);
+    }
+
+    /** A plug-in's cfg2.0 setting: no cfg2.0 service is in this build, so "" (the plug-in keeps its own). */
+    public String getCfgKey(String pluginId, String key) {
+        return "";
+    }
+
+    public String getCfgKeyCache(String pluginId, String key) {
+        return getCfgKey(pluginId, key);
     }
 }

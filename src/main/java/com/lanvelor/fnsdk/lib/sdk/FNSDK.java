@@ -17,6 +17,7 @@ import com.lanvelor.fnsdk.core.entity.SsjjFNTag;
 import com.lanvelor.fnsdk.core.listener.SsjjFNExitDialogListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNUpdateListener;
+import com.lanvelor.fnsdk.core.share.FNShare;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -52,6 +53,7 @@ public class FNSDK {
     public static void init(FNParam in, final FNBack back) {
         sActivity = (Activity) in.getObj("activity");
         SsjjFNLogManager.getInstance().init(sActivity);
+        FNShare.getInstance().init(sActivity);
         sPlatform = create(PLATFORM);
         sTools.clear();
         for (String name : TOOLS) {
@@ -139,6 +141,9 @@ public class FNSDK {
                 answer(back, code, msg, result);
             }
         };
+        if (("share".equals(name) || "loginWeixin".equals(name)) && FNShare.getInstance().invoke(sActivity, name, params, listener)) {
+            return;
+        }
         if (p != null && p.invoke(sActivity, name, params, listener)) {
             return;
         }
