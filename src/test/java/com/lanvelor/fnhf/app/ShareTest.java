@@ -69,15 +69,15 @@ public class ShareTest {
         return Objects.equals(before, now) ? null : now;
     }
 
-    /** WeChat on the device: its package, signed with its certificate, with its open SDK level. */
-    private void weChatPresent() {
+    /** WeChat on the device: its package, signed with its certificate, with the given open SDK level. */
+    private void weChatPresent(int openSdkLevel) {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.tencent.mm";
         info.signatures = new Signature[]{new Signature(WECHAT_CERT)};
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = "com.tencent.mm";
         info.applicationInfo.metaData = new Bundle();
-        info.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", Build.SDK_INT);
+        info.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", openSdkLevel);
         shadowOf(context.getPackageManager()).installPackage(info);
     }
 
@@ -114,7 +114,7 @@ public class ShareTest {
 
     @Test
     public void linkShareGoesToWeChatAndItsAnswersReachThePage() throws Exception {
-        weChatPresent();
+        weChatPresent(Build.SDK_INT);
         assertEquals(null, call("share", "shareTo", "wechat_friends", "link", "https://game.example/g", "title", "T", "desc", "D"));
         Bundle req = sent();
         assertEquals("https://game.example/g", req.getString("_wxwebpageobject_webpageUrl"));
@@ -135,11 +135,14 @@ public class ShareTest {
         resp.transaction = sent().getString("_wxapi_basereq_transaction");
         resp.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
         assertEquals("cb(-1,\"微信认证失败\",\"{}\")", answer(resp));
+
+        weChatPresent(0x21020000);
+        assertEquals("cb(-1,\"您的微信版本不支持分享到微信朋友圈\",\"{}\")", call("share", "shareTo", "wechat_moments", "title", "T"));
     }
 
     @Test
     public void imageUrlsAreDownloadedFromTheServerFirst() throws Exception {
-        weChatPresent();
+        weChatPresent(Build.SDK_INT);
         String url = StubServer.start() + "/share/image.png?w=300&h=200";
         call("share", "shareTo", "wechat_friends", "imagePath", url);
         String path = sent().getString("_wximageobject_imagePath");
@@ -156,7 +159,7 @@ public class ShareTest {
 
     @Test
     public void loginWeixinAnswersTheWxCode() throws Exception {
-        weChatPresent();
+        weChatPresent(Build.SDK_INT);
         call("loginWeixin");
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.state = sent().getString("_wxapi_sendauth_req_state");
