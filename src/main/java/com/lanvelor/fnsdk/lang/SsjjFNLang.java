@@ -8,6 +8,7 @@ public class SsjjFNLang {
     /** Placeholder host of the shipped build; a setting points it at the real servers. */
     public static final String DEFAULT_SERVER = "https://fnsdk.example/fn";
     public static final String LOG2_URL = "/log2/custom_event";
+    public static final String REALNAME_URL = "/realname";
 
     public static String server() {
         return System.getProperty("fnsdk.server", DEFAULT_SERVER);
