@@ -10,6 +10,7 @@ public class SsjjFNLang {
     public static final String LOG2_URL = "/log2/custom_event";
     public static final String EVENT_LOG_URL = "/log/event";
     public static final String ORDER_URL = "/pay/order";
+    public static final String LOG_TLOG_URL = "/tlog/event";
 
     public static String server() {
         return System.getProperty("fnsdk.server", DEFAULT_SERVER);

@@ -3,11 +3,13 @@ package com.lanvelor.fnsdk.lib.sdk;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.lanvelor.fnsdk.core.FNInfo;
 import com.lanvelor.fnsdk.core.LogUtil;
 import com.lanvelor.fnsdk.core.SsjjFNAdapter;
 import com.lanvelor.fnsdk.core.SsjjFNListener;
@@ -20,7 +22,9 @@ import com.lanvelor.fnsdk.core.listener.SsjjFNExitDialogListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNUpdateListener;
+import com.lanvelor.fnsdk.core.log2.ChannelEnv;
 import com.lanvelor.fnsdk.core.share.FNShare;
+import com.lanvelor.fnsdk.core.tLog.TLogManager;
 import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
 
 import java.lang.reflect.Constructor;
@@ -94,6 +98,7 @@ public class FNSDK {
         sActivity = (Activity) in.getObj("activity");
         SsjjFNLogManager.getInstance().init(sActivity);
         FNShare.getInstance().init(sActivity);
+        TLogManager.getInstance().init(sActivity.getApplicationContext());
         sPlatform = create(PLATFORM);
         sTools.clear();
         for (String name : TOOLS) {
@@ -109,6 +114,16 @@ public class FNSDK {
             return;
         }
         readConfig();
+        SsjjFNLogManager log = SsjjFNLogManager.getInstance();
+        ChannelEnv.fnpid = SsjjFNLogManager.fnPlatId;
+        ChannelEnv.fngid = SsjjFNLogManager.fnGameId;
+        ChannelEnv.deviceId = FNInfo.getDeviceId(sActivity);
+        ChannelEnv.appVer = log.getAppVersion();
+        ChannelEnv.screen = log.getScreen();
+        ChannelEnv.deviceName = Build.MODEL;
+        ChannelEnv.osVer = Build.VERSION.RELEASE;
+        ChannelEnv.operatorName = log.getMno();
+        ChannelEnv.networkName = log.getNm();
         sPlatform.setUserListener(USER_LISTENER);
         sPlatform.init(sActivity, new SsjjFNInitListener() {
             @Override
@@ -198,6 +213,10 @@ public class FNSDK {
                 answer(back, code, msg, result);
             }
         };
+        if ("sendTLogEvent".equals(name)) {
+            TLogManager.getInstance().sendTLogEvent(sActivity, in.get("eventName"), in.get("info"), in.get("tlogGameTag"), in.get("tlogGamePlat"), listener);
+            return;
+        }
         if (("share".equals(name) || "loginWeixin".equals(name)) && FNShare.getInstance().invoke(sActivity, name, params, listener)) {
             return;
         }
