@@ -11,6 +11,7 @@ public class SsjjFNLang {
     public static final String EVENT_LOG_URL = "/log/event";
     public static final String ORDER_URL = "/pay/order";
     public static final String LOG_TLOG_URL = "/tlog/event";
+    public static final String UPDATE_URL = "/update/check";
 
     public static String server() {
         return System.getProperty("fnsdk.server", DEFAULT_SERVER);

@@ -191,6 +191,40 @@ public class FNSDK {
             return;
         } else if ("checkUpdate".equals(name) && p != null) {
             p.checkAndUpdateVersion(sActivity, new SsjjFNUpdateListener() {
+                @Override
+                public void onNotNewVersion() {
+                    answer(back, 1, "no new version", null);
+                }
+
+                @Override
+                public void onCheckVersionFailure(String msg) {
+                    answer(back, -1, msg, null);
+                }
+
+                @Override
+                public void onShowUpdateDialog(boolean forced) {
+                    answer(back, forced ? 4 : 3, "update dialog shown", null);
+                }
+
+                @Override
+                public void onUpdateClick(boolean forced) {
+                    answer(back, forced ? 5 : 6, "download clicked", null);
+                }
+
+                @Override
+                public void onCancelUpdate(boolean forced) {
+                    answer(back, forced ? 8 : 7, "update cancelled", null);
+                }
+
+                @Override
+                public void onDownloadSucceed() {
+                    answer(back, 10, "downloaded", null);
+                }
+
+                @Override
+                public void onDownloadFailed(String msg) {
+                    answer(back, -6, msg, null);
+                }
             });
             return;
         }
