@@ -51,7 +51,7 @@ public class Platform4399Test {
     }
 
     /** A page call through the real AppClientWebView: waits for its callback, answers [code, msg, data]. */
-    private static JSONArray page(AppRun app, String func, String json) throws Exception {
+    static JSONArray page(AppRun app, String func, String json) throws Exception {
         String cb = "cb" + (++calls);
         assertTrue(app.client().shouldOverrideUrlLoading(app.web(), "fnweb://" + func + "?param=" + Uri.encode(json) + "&callback=" + cb));
         AppRun.await(() -> String.valueOf(shadowOf(app.web()).getLastEvaluatedJavascript()).startsWith(cb + "("));
