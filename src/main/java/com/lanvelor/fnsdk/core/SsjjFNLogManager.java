@@ -13,6 +13,7 @@ import com.lanvelor.fnsdk.core.entity.SsjjFNProduct;
 import com.lanvelor.fnsdk.core.http.FNHttp;
 import com.lanvelor.fnsdk.core.listener.SsjjFNOrderListener;
 import com.lanvelor.fnsdk.core.log2.ChannelEnv;
+import com.lanvelor.fnsdk.core.log2.FNLog2Manager;
 import com.lanvelor.fnsdk.lang.SsjjFNLang;
 
 import org.json.JSONException;
@@ -98,6 +99,24 @@ public class SsjjFNLogManager {
 
     public boolean isOverseaPlatform() {
         return false;
+    }
+
+    /** A statistics event (e.g. a share's outcome), sent as a log2 custom event. */
+    public void sendEvent(Activity activity, String type, String label, String value) {
+        SsjjFNParams p = new SsjjFNParams();
+        p.put("event", type);
+        p.put("eventname", label);
+        p.put("eventvalue", value);
+        FNLog2Manager.getInstance().logCustomEvent(type, p);
+    }
+
+    /** A plug-in's cfg2.0 setting: no cfg2.0 service is in this build, so "" (the plug-in keeps its own). */
+    public String getCfgKey(String pluginId, String key) {
+        return "";
+    }
+
+    public String getCfgKeyCache(String pluginId, String key) {
+        return getCfgKey(pluginId, key);
     }
 
     public void logAppOpen(Activity activity) {

@@ -3,11 +3,13 @@ package com.lanvelor.fnsdk.lib.sdk;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.lanvelor.fnsdk.core.FNInfo;
 import com.lanvelor.fnsdk.core.LogUtil;
 import com.lanvelor.fnsdk.core.SsjjFNAdapter;
 import com.lanvelor.fnsdk.core.SsjjFNListener;
@@ -20,6 +22,9 @@ import com.lanvelor.fnsdk.core.listener.SsjjFNExitDialogListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNUpdateListener;
+import com.lanvelor.fnsdk.core.log2.ChannelEnv;
+import com.lanvelor.fnsdk.core.share.FNShare;
+import com.lanvelor.fnsdk.core.tLog.TLogManager;
 import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
 
 import java.lang.reflect.Constructor;
@@ -92,6 +97,8 @@ public class FNSDK {
     public static void init(FNParam in, final FNBack back) {
         sActivity = (Activity) in.getObj("activity");
         SsjjFNLogManager.getInstance().init(sActivity);
+        FNShare.getInstance().init(sActivity);
+        TLogManager.getInstance().init(sActivity.getApplicationContext());
         sPlatform = create(PLATFORM);
         sTools.clear();
         for (String name : TOOLS) {
@@ -107,6 +114,16 @@ public class FNSDK {
             return;
         }
         readConfig();
+        SsjjFNLogManager log = SsjjFNLogManager.getInstance();
+        ChannelEnv.fnpid = SsjjFNLogManager.fnPlatId;
+        ChannelEnv.fngid = SsjjFNLogManager.fnGameId;
+        ChannelEnv.deviceId = FNInfo.getDeviceId(sActivity);
+        ChannelEnv.appVer = log.getAppVersion();
+        ChannelEnv.screen = log.getScreen();
+        ChannelEnv.deviceName = Build.MODEL;
+        ChannelEnv.osVer = Build.VERSION.RELEASE;
+        ChannelEnv.operatorName = log.getMno();
+        ChannelEnv.networkName = log.getNm();
         sPlatform.setUserListener(USER_LISTENER);
         sPlatform.init(sActivity, new SsjjFNInitListener() {
             @Override
@@ -174,6 +191,40 @@ public class FNSDK {
             return;
         } else if ("checkUpdate".equals(name) && p != null) {
             p.checkAndUpdateVersion(sActivity, new SsjjFNUpdateListener() {
+                @Override
+                public void onNotNewVersion() {
+                    answer(back, 1, "no new version", null);
+                }
+
+                @Override
+                public void onCheckVersionFailure(String msg) {
+                    answer(back, -1, msg, null);
+                }
+
+                @Override
+                public void onShowUpdateDialog(boolean forced) {
+                    answer(back, forced ? 4 : 3, "update dialog shown", null);
+                }
+
+                @Override
+                public void onUpdateClick(boolean forced) {
+                    answer(back, forced ? 5 : 6, "download clicked", null);
+                }
+
+                @Override
+                public void onCancelUpdate(boolean forced) {
+                    answer(back, forced ? 8 : 7, "update cancelled", null);
+                }
+
+                @Override
+                public void onDownloadSucceed() {
+                    answer(back, 10, "downloaded", null);
+                }
+
+                @Override
+                public void onDownloadFailed(String msg) {
+                    answer(back, -6, msg, null);
+                }
             });
             return;
         }
@@ -196,6 +247,13 @@ public class FNSDK {
                 answer(back, code, msg, result);
             }
         };
+        if ("sendTLogEvent".equals(name)) {
+            TLogManager.getInstance().sendTLogEvent(sActivity, in.get("eventName"), in.get("info"), in.get("tlogGameTag"), in.get("tlogGamePlat"), listener);
+            return;
+        }
+        if (("share".equals(name) || "loginWeixin".equals(name)) && FNShare.getInstance().invoke(sActivity, name, params, listener)) {
+            return;
+        }
         if (p != null && p.invoke(sActivity, name, params, listener)) {
             return;
         }
