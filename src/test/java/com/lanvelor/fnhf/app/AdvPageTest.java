@@ -1,7 +1,6 @@
 package com.lanvelor.fnhf.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import stubs.ads.AdStandIn;
-import stubs.server.StubServer;
 
 /** The page's fnadv_* calls through FNSDK, the hezi ad tool adapter and AdvHezi to AdUnion. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +30,6 @@ public class AdvPageTest {
         AdStandIn.reset();
         app = new AppRun();
         AppRun.await(() -> AdUnionApi.hasAdPosition("5001"));
-        StubServer.clearRecords();
     }
 
     private void send(String func, String json, String cb) {
@@ -62,27 +59,19 @@ public class AdvPageTest {
     @Test
     public void bannerAndNativeDialogsShowAndClose() {
         start();
-        AppRun.await(() -> { // AdvHezi preloads every kind 3 s after its init
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return nativeLoads() == 1;
-        });
         assertEquals("b1(0,\"banner展示成功\",\"{}\")", call("fnadv_showBannerAD", "{}", "b1"));
         assertNotNull(showing("Ad 5100101"));
         send("fnadv_closeBannerAD", "{}", "b2"); // no answer
         assertNull(showing("Ad 5100101"));
 
-        assertEquals("n1(0,\"原生广告展示成功\",\"{}\")", call("fnadv_showNativeAD", "{\"width\":300,\"height\":200}", "n1"));
+        assertEquals("n1(0,\"原生广告展示成功\",\"{}\")", call("fnadv_showNativeAD", "{}", "n1")); // loads, then shows
+        send("fnadv_closeNativeAD", "{}", "n2"); // no answer; loads the next one
+        assertNull(showing("Ad 1400101"));
+        assertEquals("n3(0,\"原生广告展示成功\",\"{}\")", call("fnadv_showNativeAD", "{\"width\":300,\"height\":200}", "n3"));
         Dialog nativeDialog = showing("Ad 1400101");
         float density = app.activity.getResources().getDisplayMetrics().density;
-        assertEquals((int) (300 * density), nativeDialog.getWindow().getAttributes().width);
+        assertEquals((int) (300 * density), nativeDialog.getWindow().getAttributes().width); // the preloaded ad, at the page's size
         assertEquals((int) (200 * density), nativeDialog.getWindow().getAttributes().height);
-        send("fnadv_closeNativeAD", "{}", "n2"); // no answer
-        assertFalse(nativeDialog.isShowing());
-        AppRun.await(() -> nativeLoads() == 2); // preloaded
-    }
-
-    private static long nativeLoads() {
-        return StubServer.recorded("/adunion/statistics/log.js").stream().filter(r -> "4".equals(r.get("adType")) && "req_suc".equals(r.get("event"))).count();
     }
 
     @Test
@@ -101,5 +90,23 @@ public class AdvPageTest {
         assertEquals("f1(0,\"全屏广告展示成功\",\"{}\")", call("fnadv_showFullScreenAD", "{}", "f1"));
         assertEquals("s1(1,\"Not support func showSplashAd\",\"{}\")", call("fnadv_showSplashAD", "{}", "s1"));
         assertEquals("u1(-1,\"not support fnadv_noSuch\",\"{}\")", call("fnadv_noSuch", "{}", "u1"));
+    }
+
+    @Test
+    public void noFillFallsToTheNextNetworkAndNoneAnswersFailure() {
+        start();
+        AdStandIn.setNoFill("1400101", true);
+        assertEquals("n1(0,\"原生广告展示成功\",\"{}\")", call("fnadv_showNativeAD", "{}", "n1"));
+        assertNotNull(showing("Ad 6400101"));
+        AdStandIn.setNoFill("6400101", true);
+        AdStandIn.setNoFill("7400101", true);
+        send("fnadv_closeNativeAD", "{}", "n2"); // the preload finds no ad
+        AppRun.await(() -> String.valueOf(shadowOf(app.web()).getLastEvaluatedJavascript()).startsWith("n1(1,\"原生广告展示失败: "));
+
+        for (String slot : new String[]{"1500101", "7500101", "6500101"}) {
+            AdStandIn.setNoFill(slot, true);
+        }
+        call("fnadv_showVideoAD", "{}", "v1");
+        AppRun.await(() -> call("fnadv_hasLoadedVideo", "{}", "h").startsWith("h(1,\"视频已加载失败"));
     }
 }
