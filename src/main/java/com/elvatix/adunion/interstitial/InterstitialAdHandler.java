@@ -44,6 +44,9 @@ public class InterstitialAdHandler extends Observable implements Observer {
         addObserver(this);
         loadedAds.clear();
         loadFlag.set(0);
+        winningAd = null;
+        topEcpm = 0;
+        secondEcpm = 0;
         startTime = System.currentTimeMillis();
         biddingLoader = new BiddingAdLoader(positionMeta.biddingAdPositionList);
         waterfallLoader = new WaterfallAdLoader(positionMeta.adPositionList);

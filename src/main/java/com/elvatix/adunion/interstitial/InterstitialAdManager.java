@@ -31,7 +31,7 @@ public class InterstitialAdManager extends AdSupport {
       notifyLoadFailed(listener, "当前处于配置环境，无法播放广告");
       return;
     }
-    AdPositionMeta adPositionMeta = AdUnionApi.getAdPositionMeta("",positionId);
+    AdPositionMeta adPositionMeta = AdUnionApi.getAdPositionMeta("3",positionId);
 
     Logger.debug(logTag, "positionId = " + positionId + ", adPositionMeta = " + adPositionMeta);
     if (adPositionMeta == null) {

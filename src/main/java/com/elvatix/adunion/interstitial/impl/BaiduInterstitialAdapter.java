@@ -8,7 +8,7 @@ import com.baidu.mobads.sdk.api.ExpressInterstitialListener;
 import com.elvatix.adunion.result.BidResult;
 import com.elvatix.adunion.core.api.AdStatReporter;
 import com.elvatix.adunion.message.ErrorMessages;
-import com.elvatix.adunion.platform.PlatformCodeMapper;
+import com.elvatix.adunion.platform.PlatformRegistry.PlatformCodeMapper;
 import com.elvatix.library.util.ClassUtils;
 import com.elvatix.library.util.Logger;
 

@@ -9,7 +9,7 @@ import com.kwad.sdk.api.model.AdExposureFailedReason;
 import com.elvatix.adunion.result.BidResult;
 import com.elvatix.adunion.core.api.AdStatReporter;
 import com.elvatix.adunion.message.ErrorMessages;
-import com.elvatix.adunion.platform.PlatformNameMapper;
+import com.elvatix.adunion.platform.PlatformRegistry.PlatformNameMapper;
 import com.elvatix.library.util.Logger;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import com.baidu.mobads.sdk.api.SplashInteractionListener;
 import com.elvatix.adunion.core.api.AdStatReporter;
 import com.elvatix.adunion.result.BidResult;
 import com.elvatix.adunion.message.ErrorMessages;
-import com.elvatix.adunion.platform.PlatformCodeMapper;
+import com.elvatix.adunion.platform.PlatformRegistry.PlatformCodeMapper;
 import com.elvatix.library.util.Logger;
 
 import java.util.HashMap;

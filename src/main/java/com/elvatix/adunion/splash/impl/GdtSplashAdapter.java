@@ -92,7 +92,7 @@ public class GdtSplashAdapter extends AbstractSplashAdapter {
         Map<String, Object> winMap = new HashMap<>();
         // expectCostPrice is this adapter's own ecpm argument.
         winMap.put("expectCostPrice", ecpm);
-        winMap.put("highestLossPrice", type);
+        winMap.put("highestLossPrice", actualPrice);
         splashAD.sendWinNotification(winMap);
     }
 

@@ -12,7 +12,7 @@ import com.kwad.sdk.api.model.SplashAdExtraData;
 import com.elvatix.adunion.core.api.AdStatReporter;
 import com.elvatix.adunion.result.BidResult;
 import com.elvatix.adunion.message.ErrorMessages;
-import com.elvatix.adunion.platform.PlatformNameMapper;
+import com.elvatix.adunion.platform.PlatformRegistry.PlatformNameMapper;
 import com.elvatix.library.util.Logger;
 
 /**
