@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -75,8 +76,11 @@ public class InterstitialSplashTest {
         Map<String, String> won = StubServer.recorded(WATERFALL_STATS).get(0);
         assertEquals("req_suc 3 6 500", won.get("event") + " " + won.get("adType") + " " + won.get("adChannelId") + " " + won.get("ecpm"));
         manager.showAd("3001");
+        await(() -> events.contains("show"));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.getChildAt(content.getChildCount() - 1).performClick(); // the user taps the ad
         await(() -> events.contains("closed"));
-        assertEquals("[loaded, show, closed]", events.toString());
+        assertEquals("[loaded, show, clicked, closed]", events.toString());
 
         AdStandIn.reset(); // next round: TouTiao's waterfall wins over the bids at 0
         events.clear();

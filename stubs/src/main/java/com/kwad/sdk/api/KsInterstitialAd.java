@@ -2,12 +2,14 @@
 package com.kwad.sdk.api;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.kwad.sdk.api.model.AdExposureFailedReason;
 
 import stubs.ads.AdStandIn;
 
-/** Interstitial: show shows the ad and closes it at once. */
+/** Interstitial: show lays the placeholder over the activity; a tap on it is a click, and the ad then closes. */
 public class KsInterstitialAd {
     private final String posId;
     private AdInteractionListener listener;
@@ -21,11 +23,14 @@ public class KsInterstitialAd {
     }
 
     public void showInterstitialAd(Activity activity, KsVideoPlayConfig config) {
-        AdStandIn.post(() -> {
-            listener.onAdShow();
+        View view = new AdStandIn.Placeholder(activity, posId, listener::onAdShow);
+        view.setOnClickListener(v -> {
+            ((ViewGroup) v.getParent()).removeView(v);
+            listener.onAdClicked();
             listener.onAdClosed();
             listener.onPageDismiss();
         });
+        activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public int getECPM() {
