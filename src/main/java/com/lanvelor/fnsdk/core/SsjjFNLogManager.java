@@ -162,40 +162,43 @@ public class SsjjFNLogManager {
 
     /** Sends one event with the common parameters and the current user, server and role. */
     private void logEvent(String event) {
-        FNHttp http = FNHttp.create().url(SsjjFNLang.EVENT_LOG_URL).method("POST").addParam("event", event)
+        post(SsjjFNLang.EVENT_LOG_URL).addParam("event", event)
                 .addParam("uid", uid).addParam("serverId", serverId).addParam("serverName", serverName)
-                .addParam("roleId", roleId).addParam("roleName", roleName).addParam("roleLevel", roleLevel);
+                .addParam("roleId", roleId).addParam("roleName", roleName).addParam("roleLevel", roleLevel)
+                .exec(context);
+    }
+
+    /** A POST to an FN server URL carrying the common parameters. */
+    public FNHttp post(String url) {
+        FNHttp http = FNHttp.create().url(url).method("POST");
         for (Map.Entry<String, String> e : fillCommonAll().entrySet()) {
             http.addParam(e.getKey(), e.getValue());
         }
-        http.exec(context);
+        return http;
     }
 
     /** Asks the FN order server for an order id: onCompleted(Bundle{"orderId"}) or onException. */
     public void getOrderId(SsjjFNProduct product, String ext, final SsjjFNOrderListener listener) {
-        FNHttp http = FNHttp.create().url(SsjjFNLang.ORDER_URL).method("POST").addParam("uid", product.uid)
+        post(SsjjFNLang.ORDER_URL).addParam("uid", product.uid)
                 .addParam("price", product.price).addParam("productName", product.productName)
-                .addParam("serverId", product.serverId).addParam("callbackInfo", product.callbackInfo).addParam("ext", ext);
-        for (Map.Entry<String, String> e : fillCommonAll().entrySet()) {
-            http.addParam(e.getKey(), e.getValue());
-        }
-        http.afterRequestAsync(res -> {
-            String msg = res.msg;
-            try {
-                JSONObject o = new JSONObject(res.data);
-                if (o.optInt("code") == 1) {
-                    Bundle b = new Bundle();
-                    b.putString("orderId", o.getJSONObject("data").getString("orderId"));
-                    listener.onCompleted(b);
+                .addParam("serverId", product.serverId).addParam("callbackInfo", product.callbackInfo).addParam("ext", ext)
+                .afterRequestAsync(res -> {
+                    String msg = res.msg;
+                    try {
+                        JSONObject o = new JSONObject(res.data);
+                        if (o.optInt("code") == 1) {
+                            Bundle b = new Bundle();
+                            b.putString("orderId", o.getJSONObject("data").getString("orderId"));
+                            listener.onCompleted(b);
+                            return null;
+                        }
+                        msg = o.optString("msg", msg);
+                    } catch (JSONException e) {
+                        // not JSON: the HTTP message stays
+                    }
+                    listener.onException(new SsjjFNException(msg));
                     return null;
-                }
-                msg = o.optString("msg", msg);
-            } catch (JSONException e) {
-                // not JSON: the HTTP message stays
-            }
-            listener.onException(new SsjjFNException(msg));
-            return null;
-        }).exec(context);
+                }).exec(context);
     }
 
     public String getChannel() {

@@ -21,10 +21,7 @@ public class FNLog2Manager {
     }
 
     public void logCustomEvent(String type, SsjjFNParams params) {
-        FNHttp http = FNHttp.create().url(SsjjFNLang.LOG2_URL).method("POST").addParam("type", type);
-        for (Map.Entry<String, String> e : SsjjFNLogManager.getInstance().fillCommonAll().entrySet()) {
-            http.addParam(e.getKey(), e.getValue());
-        }
+        FNHttp http = SsjjFNLogManager.getInstance().post(SsjjFNLang.LOG2_URL).addParam("type", type);
         for (Map.Entry<String, String> e : params.entrySet()) {
             http.addParam(e.getKey(), e.getValue());
         }
