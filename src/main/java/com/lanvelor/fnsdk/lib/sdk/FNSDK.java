@@ -251,7 +251,7 @@ public class FNSDK {
             TLogManager.getInstance().sendTLogEvent(sActivity, in.get("eventName"), in.get("info"), in.get("tlogGameTag"), in.get("tlogGamePlat"), listener);
             return;
         }
-        if (("share".equals(name) || "loginWeixin".equals(name)) && FNShare.getInstance().invoke(sActivity, name, params, listener)) {
+        if (FNShare.getInstance().invoke(sActivity, name, params, listener)) {
             return;
         }
         if (p != null && p.invoke(sActivity, name, params, listener)) {
