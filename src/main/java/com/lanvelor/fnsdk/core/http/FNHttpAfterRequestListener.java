@@ -1,6 +1,6 @@
 package com.lanvelor.fnsdk.core.http;
 
-/** Called on the UI thread with the result; a non-null return replaces it. */
+/** Called on the UI thread with the result; FNHttp does not use the return value. */
 public interface FNHttpAfterRequestListener {
     FNHttpResponse afterRequest(FNHttpResponse response);
 }
