@@ -1,5 +1,6 @@
 package com.lanvelor.fnhf.app;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -140,6 +142,17 @@ final class AppRun {
                 return Collections.emptyMap();
             }
         };
+    }
+
+    private static int calls;
+
+    /** A page call through the real AppClientWebView: waits for its callback, answers [code, msg, data]. */
+    static JSONArray page(AppRun app, String func, String json) throws Exception {
+        String cb = "cb" + (++calls);
+        assertTrue(app.client().shouldOverrideUrlLoading(app.web(), "fnweb://" + func + "?param=" + Uri.encode(json) + "&callback=" + cb));
+        await(() -> String.valueOf(shadowOf(app.web()).getLastEvaluatedJavascript()).startsWith(cb + "("));
+        String js = shadowOf(app.web()).getLastEvaluatedJavascript();
+        return new JSONArray("[" + js.substring(cb.length() + 1, js.length() - 1) + "]");
     }
 
     static List<Map<String, String>> log2() {

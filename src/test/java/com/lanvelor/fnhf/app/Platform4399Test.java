@@ -1,5 +1,6 @@
 package com.lanvelor.fnhf.app;
 
+import static com.lanvelor.fnhf.app.AppRun.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Process;
 import android.widget.FrameLayout;
 
@@ -40,23 +40,12 @@ import stubs.server.StubServer;
 /** The 4399 platform joined to the app: init, the page's user, pay and log calls, the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class Platform4399Test {
-    private static int calls;
-
     @After
     public void resetSwitches() {
         OperateCenter.setLoginRefused(false);
         OperateCenter.setRechargePaid(false);
         OperateCenter.setQuitStays(false);
         FNConfig4399Hezi.isUseNativeSplash = false;
-    }
-
-    /** A page call through the real AppClientWebView: waits for its callback, answers [code, msg, data]. */
-    static JSONArray page(AppRun app, String func, String json) throws Exception {
-        String cb = "cb" + (++calls);
-        assertTrue(app.client().shouldOverrideUrlLoading(app.web(), "fnweb://" + func + "?param=" + Uri.encode(json) + "&callback=" + cb));
-        AppRun.await(() -> String.valueOf(shadowOf(app.web()).getLastEvaluatedJavascript()).startsWith(cb + "("));
-        String js = shadowOf(app.web()).getLastEvaluatedJavascript();
-        return new JSONArray("[" + js.substring(cb.length() + 1, js.length() - 1) + "]");
     }
 
     private static boolean event(String event, String key, String value) {

@@ -1,6 +1,6 @@
 package com.lanvelor.fnhf.app;
 
-import static com.lanvelor.fnhf.app.Platform4399Test.page;
+import static com.lanvelor.fnhf.app.AppRun.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
