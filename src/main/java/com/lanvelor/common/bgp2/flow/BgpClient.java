@@ -2,7 +2,6 @@ package com.lanvelor.common.bgp2.flow;
 
 import android.content.Context;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.lanvelor.common.bgp2.utils.LogUtil;
 
@@ -31,9 +30,8 @@ public class BgpClient {
     }
 
     public static void request(final BgpParam param, final BgpBack finalBack, final IBgpRequest request) {
-        // A synchronous request waits on the caller's thread; on the main thread that wait would
-        // block the answers it waits for, so there it runs on a worker thread like an async one.
-        if (param.async || Looper.myLooper() == Looper.getMainLooper()) {
+        // A synchronous request waits on the caller's thread.
+        if (param.async) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
