@@ -48,7 +48,7 @@ public class SsjjFNLogManager {
         p.put("fngid", fnGameId);
         p.put("fnpid", fnPlatId);
         p.put("fntag", fnPlatTag);
-        p.put("did", context == null ? "" : FNInfo.getDeviceId(context));
+        p.put("did", FNInfo.getDeviceId(context));
         p.put("rid", ChannelEnv.rid);
         p.put("appVersion", getAppVersion());
         p.put("sdkVersion", getSDKVersion());
@@ -73,23 +73,20 @@ public class SsjjFNLogManager {
     }
 
     public String getScreen() {
-        if (context == null) {
-            return "";
-        }
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return dm.widthPixels + "*" + dm.heightPixels;
     }
 
     /** Mobile network operator's name, "" when none. */
     public String getMno() {
-        TelephonyManager tm = context == null ? null : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String name = tm == null ? null : tm.getNetworkOperatorName();
         return name == null ? "" : name;
     }
 
     /** Network type: "wifi", "mobile" or "" without a network. */
     public String getNm() {
-        ConnectivityManager cm = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
             return "";
