@@ -32,9 +32,4 @@ public final class FnPlatformEndpoints {
         });
         StubServer.route(EVENT, p -> p.containsKey("event") ? "{\"ret\":0}" : "{\"ret\":1,\"msg\":\"event is required\"}");
     }
-
-    /** The product an order id was made for, or null. */
-    public static Map<String, String> order(String orderId) {
-        return ORDERS.get(orderId);
-    }
 }
