@@ -24,7 +24,7 @@ public class FNConfig4399Hezi {
 	public static boolean smEnable = false;
 	public static boolean compatNotch = true;
 	/** A paid game also runs the game box's licence check. */
-	public static boolean isPaidGame = false;
+	public static boolean isPaidGame = true;
 	/** Shows FNSplashActivity before the box's init. */
 	public static boolean isUseNativeSplash = false;
 	public static boolean isUseCustomExitDialog = false;
