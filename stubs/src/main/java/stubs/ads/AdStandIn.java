@@ -53,6 +53,11 @@ public final class AdStandIn {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
+    /** Posts a load's answer for the slot: noFill when a test made it no-fill, else fill. */
+    public static void load(String slotId, Runnable noFill, Runnable fill) {
+        post(() -> (noFill(slotId) ? noFill : fill).run());
+    }
+
     /** The placeholder ad: a solid-colour view labelled with its slot id; runs onShown when first attached to a window. */
     public static class Placeholder extends TextView {
         private Runnable onShown;

@@ -21,10 +21,8 @@ public class BaiduNativeManager {
     public void setBidFloor(int floor) {}
 
     public void loadExpressAd(RequestParameters parameters, ExpressAdListener listener) {
-        AdStandIn.post(() -> {
-            if (AdStandIn.noFill(adPlaceId)) listener.onNoAd(AdStandIn.NO_FILL_CODE, AdStandIn.NO_FILL_MSG, null);
-            else listener.onNativeLoad(Collections.singletonList(new ExpressResponse(context, adPlaceId)));
-        });
+        AdStandIn.load(adPlaceId, () -> listener.onNoAd(AdStandIn.NO_FILL_CODE, AdStandIn.NO_FILL_MSG, null),
+                () -> listener.onNativeLoad(Collections.singletonList(new ExpressResponse(context, adPlaceId))));
     }
 
     public interface ExpressAdListener {

@@ -4,18 +4,14 @@ package com.baidu.mobads.sdk.api;
 import android.app.Activity;
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-
 import stubs.ads.AdStandIn;
 
 /** Interstitial: load fills or answers no-fill (onNoAd); show exposes the ad and closes it at once. */
-public class ExpressInterstitialAd {
-    private final String adPlaceId;
+public class ExpressInterstitialAd extends BaiduAd {
     private ExpressInterstitialListener listener;
 
     public ExpressInterstitialAd(Context context, String adPlaceId) {
-        this.adPlaceId = adPlaceId;
+        super(adPlaceId);
     }
 
     public void setLoadListener(ExpressInterstitialListener listener) {
@@ -25,11 +21,7 @@ public class ExpressInterstitialAd {
     public void setBidFloor(int floor) {}
 
     public void load() {
-        AdStandIn.post(() -> {
-            if (AdStandIn.noFill(adPlaceId)) {
-                listener.onNoAd(AdStandIn.NO_FILL_CODE, AdStandIn.NO_FILL_MSG);
-                return;
-            }
+        AdStandIn.load(adPlaceId, () -> listener.onNoAd(AdStandIn.NO_FILL_CODE, AdStandIn.NO_FILL_MSG), () -> {
             listener.onADLoaded();
             listener.onAdCacheSuccess();
         });
@@ -40,17 +32,5 @@ public class ExpressInterstitialAd {
             listener.onADExposed();
             listener.onAdClose();
         });
-    }
-
-    public String getECPMLevel() {
-        return String.valueOf(AdStandIn.ecpm(adPlaceId));
-    }
-
-    public void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        AdStandIn.post(() -> listener.onBiddingResult(true, "win", new HashMap<>()));
-    }
-
-    public void biddingFail(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        AdStandIn.post(() -> listener.onBiddingResult(true, "loss", new HashMap<>()));
     }
 }

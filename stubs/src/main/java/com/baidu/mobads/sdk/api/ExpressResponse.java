@@ -4,19 +4,15 @@ package com.baidu.mobads.sdk.api;
 import android.content.Context;
 import android.view.View;
 
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-
 import stubs.ads.AdStandIn;
 
 /** One express ad: render gives the placeholder view; onAdExposed comes when it is attached to a window. */
-public class ExpressResponse {
-    private final String adPlaceId;
+public class ExpressResponse extends BaiduAd {
     private final View view;
     private ExpressInteractionListener listener;
 
     ExpressResponse(Context context, String adPlaceId) {
-        this.adPlaceId = adPlaceId;
+        super(adPlaceId);
         view = new AdStandIn.Placeholder(context, adPlaceId, () -> listener.onAdExposed());
     }
 
@@ -30,18 +26,6 @@ public class ExpressResponse {
 
     public View getExpressAdView() {
         return view;
-    }
-
-    public String getECPMLevel() {
-        return String.valueOf(AdStandIn.ecpm(adPlaceId));
-    }
-
-    public void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        AdStandIn.post(() -> listener.onBiddingResult(true, "win", new HashMap<>()));
-    }
-
-    public void biddingFail(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        AdStandIn.post(() -> listener.onBiddingResult(true, "loss", new HashMap<>()));
     }
 
     public interface ExpressInteractionListener {

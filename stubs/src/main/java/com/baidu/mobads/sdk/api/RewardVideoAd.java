@@ -3,19 +3,15 @@ package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-
 import stubs.ads.AdStandIn;
 
 /** Reward video: load fills or answers no-fill (onAdFailed); show plays through at once and rewards. */
-public class RewardVideoAd {
-    private final String adPlaceId;
+public class RewardVideoAd extends BaiduAd {
     private final RewardVideoAdListener listener;
     private boolean ready;
 
     public RewardVideoAd(Context context, String adPlaceId, RewardVideoAdListener listener) {
-        this.adPlaceId = adPlaceId;
+        super(adPlaceId);
         this.listener = listener;
     }
 
@@ -23,11 +19,7 @@ public class RewardVideoAd {
     public void setRequestParameters(RequestParameters parameters) {}
 
     public void load() {
-        AdStandIn.post(() -> {
-            if (AdStandIn.noFill(adPlaceId)) {
-                listener.onAdFailed(AdStandIn.NO_FILL_MSG);
-                return;
-            }
+        AdStandIn.load(adPlaceId, () -> listener.onAdFailed(AdStandIn.NO_FILL_MSG), () -> {
             ready = true;
             listener.onAdLoaded();
             listener.onVideoDownloadSuccess();
@@ -46,18 +38,6 @@ public class RewardVideoAd {
             listener.onRewardVerify(true);
             listener.onAdClose(1f);
         });
-    }
-
-    public String getECPMLevel() {
-        return String.valueOf(AdStandIn.ecpm(adPlaceId));
-    }
-
-    public void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        AdStandIn.post(() -> listener.onBiddingResult(true, "win", new HashMap<>()));
-    }
-
-    public void biddingFail(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        AdStandIn.post(() -> listener.onBiddingResult(true, "loss", new HashMap<>()));
     }
 
     public interface RewardVideoAdListener {

@@ -4,31 +4,23 @@ package com.baidu.mobads.sdk.api;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-
 import stubs.ads.AdStandIn;
 
 /** Splash: load fills or answers no-fill (onAdFailed); once shown in a window it presents and ends at once. */
-public class SplashAd {
+public class SplashAd extends BaiduAd {
     private final Context context;
-    private final String adPlaceId;
     private final SplashInteractionListener listener;
 
     public SplashAd(Context context, String adPlaceId, RequestParameters parameters, SplashInteractionListener listener) {
+        super(adPlaceId);
         this.context = context;
-        this.adPlaceId = adPlaceId;
         this.listener = listener;
     }
 
     public void setBidFloor(int floor) {}
 
     public void load() {
-        AdStandIn.post(() -> {
-            if (AdStandIn.noFill(adPlaceId)) {
-                listener.onAdFailed(AdStandIn.NO_FILL_MSG);
-                return;
-            }
+        AdStandIn.load(adPlaceId, () -> listener.onAdFailed(AdStandIn.NO_FILL_MSG), () -> {
             listener.onADLoaded();
             listener.onAdCacheSuccess();
         });
@@ -40,17 +32,5 @@ public class SplashAd {
             listener.onAdExposed();
             listener.onAdDismissed();
         }));
-    }
-
-    public String getECPMLevel() {
-        return String.valueOf(AdStandIn.ecpm(adPlaceId));
-    }
-
-    public void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        AdStandIn.post(() -> listener.onBiddingResult(true, "win", new HashMap<>()));
-    }
-
-    public void biddingFail(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        AdStandIn.post(() -> listener.onBiddingResult(true, "loss", new HashMap<>()));
     }
 }
