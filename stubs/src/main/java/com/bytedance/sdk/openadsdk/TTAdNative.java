@@ -17,18 +17,12 @@ public class TTAdNative {
     }
 
     public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-        AdStandIn.post(() -> {
-            if (AdStandIn.noFill(slot.codeId)) listener.onError(AdStandIn.NO_FILL_CODE, AdStandIn.NO_FILL_MSG);
-            else listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context, slot.codeId)));
-        });
+        AdStandIn.load(slot.codeId, () -> listener.onError(AdStandIn.NO_FILL_CODE, AdStandIn.NO_FILL_MSG),
+                () -> listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context, slot.codeId))));
     }
 
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
-        AdStandIn.post(() -> {
-            if (AdStandIn.noFill(slot.codeId)) {
-                listener.onError(AdStandIn.NO_FILL_CODE, AdStandIn.NO_FILL_MSG);
-                return;
-            }
+        AdStandIn.load(slot.codeId, () -> listener.onError(AdStandIn.NO_FILL_CODE, AdStandIn.NO_FILL_MSG), () -> {
             TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
             listener.onFullScreenVideoAdLoad(ad);
             listener.onFullScreenVideoCached();
@@ -37,10 +31,7 @@ public class TTAdNative {
     }
 
     public void loadSplashAd(AdSlot slot, SplashAdListener listener, int timeoutMs) {
-        AdStandIn.post(() -> {
-            if (AdStandIn.noFill(slot.codeId)) listener.onError(AdStandIn.NO_FILL_CODE, AdStandIn.NO_FILL_MSG);
-            else listener.onSplashAdLoad(new TTSplashAd(context, slot.codeId));
-        });
+        AdStandIn.load(slot.codeId, () -> listener.onError(AdStandIn.NO_FILL_CODE, AdStandIn.NO_FILL_MSG), () -> listener.onSplashAdLoad(new TTSplashAd(context, slot.codeId)));
     }
 
     public interface NativeExpressAdListener {

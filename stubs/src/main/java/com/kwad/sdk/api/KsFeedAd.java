@@ -4,18 +4,15 @@ package com.kwad.sdk.api;
 import android.content.Context;
 import android.view.View;
 
-import com.kwad.sdk.api.model.AdExposureFailedReason;
-
 import stubs.ads.AdStandIn;
 
 /** A feed ad: one placeholder view per ad; onAdShow comes when it is attached to a window. */
-public class KsFeedAd {
-    private final String posId;
+public class KsFeedAd extends KsAd {
     private AdInteractionListener listener;
     private View view;
 
     KsFeedAd(String posId) {
-        this.posId = posId;
+        super(posId);
     }
 
     public void setVideoPlayConfig(KsAdVideoPlayConfig config) {}
@@ -28,13 +25,6 @@ public class KsFeedAd {
         if (view == null) view = new AdStandIn.Placeholder(context, posId, () -> listener.onAdShow());
         return view;
     }
-
-    public int getECPM() {
-        return AdStandIn.ecpm(posId);
-    }
-
-    public void setBidEcpm(int bidEcpm, int highestLossEcpm) {}
-    public void reportAdExposureFailed(int reason, AdExposureFailedReason info) {}
 
     public interface AdInteractionListener {
         void onAdClicked();

@@ -3,17 +3,14 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 
-import com.kwad.sdk.api.model.AdExposureFailedReason;
-
 import stubs.ads.AdStandIn;
 
 /** Full-screen video: show plays through at once (start, end, dismiss). */
-public class KsFullScreenVideoAd {
-    private final String posId;
+public class KsFullScreenVideoAd extends KsAd {
     private FullScreenVideoAdInteractionListener listener;
 
     KsFullScreenVideoAd(String posId) {
-        this.posId = posId;
+        super(posId);
     }
 
     public boolean isAdEnable() {
@@ -31,13 +28,6 @@ public class KsFullScreenVideoAd {
             listener.onPageDismiss();
         });
     }
-
-    public int getECPM() {
-        return AdStandIn.ecpm(posId);
-    }
-
-    public void setBidEcpm(int bidEcpm, int highestLossEcpm) {}
-    public void reportAdExposureFailed(int reason, AdExposureFailedReason info) {}
 
     public interface FullScreenVideoAdInteractionListener {
         void onAdClicked();

@@ -5,17 +5,14 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.kwad.sdk.api.model.AdExposureFailedReason;
-
 import stubs.ads.AdStandIn;
 
 /** Interstitial: show lays the placeholder over the activity; a tap on it is a click, and the ad then closes. */
-public class KsInterstitialAd {
-    private final String posId;
+public class KsInterstitialAd extends KsAd {
     private AdInteractionListener listener;
 
     KsInterstitialAd(String posId) {
-        this.posId = posId;
+        super(posId);
     }
 
     public void setAdInteractionListener(AdInteractionListener listener) {
@@ -32,13 +29,6 @@ public class KsInterstitialAd {
         });
         activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
-
-    public int getECPM() {
-        return AdStandIn.ecpm(posId);
-    }
-
-    public void setBidEcpm(int bidEcpm, int highestLossEcpm) {}
-    public void reportAdExposureFailed(int reason, AdExposureFailedReason info) {}
 
     public interface AdInteractionListener {
         void onAdClicked();

@@ -10,11 +10,7 @@ import stubs.ads.AdStandIn;
 /** Loads placeholder ads for the scene's position id, or answers no-fill through onError. */
 public class KsLoadManager {
     public void loadFullScreenVideoAd(KsScene scene, FullScreenVideoAdListener listener) {
-        AdStandIn.post(() -> {
-            if (AdStandIn.noFill(scene.posId)) {
-                listener.onError(AdStandIn.NO_FILL_CODE, AdStandIn.NO_FILL_MSG);
-                return;
-            }
+        AdStandIn.load(scene.posId, () -> listener.onError(AdStandIn.NO_FILL_CODE, AdStandIn.NO_FILL_MSG), () -> {
             List<KsFullScreenVideoAd> ads = Collections.singletonList(new KsFullScreenVideoAd(scene.posId));
             listener.onFullScreenVideoResult(ads);
             listener.onFullScreenVideoAdLoad(ads);
@@ -22,11 +18,7 @@ public class KsLoadManager {
     }
 
     public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
-        AdStandIn.post(() -> {
-            if (AdStandIn.noFill(scene.posId)) {
-                listener.onError(AdStandIn.NO_FILL_CODE, AdStandIn.NO_FILL_MSG);
-                return;
-            }
+        AdStandIn.load(scene.posId, () -> listener.onError(AdStandIn.NO_FILL_CODE, AdStandIn.NO_FILL_MSG), () -> {
             List<KsRewardVideoAd> ads = Collections.singletonList(new KsRewardVideoAd(scene.posId));
             listener.onRewardVideoResult(ads);
             listener.onRewardVideoAdLoad(ads);
@@ -34,33 +26,21 @@ public class KsLoadManager {
     }
 
     public void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener) {
-        AdStandIn.post(() -> {
-            if (AdStandIn.noFill(scene.posId)) {
-                listener.onError(AdStandIn.NO_FILL_CODE, AdStandIn.NO_FILL_MSG);
-                return;
-            }
+        AdStandIn.load(scene.posId, () -> listener.onError(AdStandIn.NO_FILL_CODE, AdStandIn.NO_FILL_MSG), () -> {
             listener.onRequestResult(1);
             listener.onSplashScreenAdLoad(new KsSplashScreenAd(scene.posId));
         });
     }
 
     public void loadInterstitialAd(KsScene scene, InterstitialAdListener listener) {
-        AdStandIn.post(() -> {
-            if (AdStandIn.noFill(scene.posId)) {
-                listener.onError(AdStandIn.NO_FILL_CODE, AdStandIn.NO_FILL_MSG);
-                return;
-            }
+        AdStandIn.load(scene.posId, () -> listener.onError(AdStandIn.NO_FILL_CODE, AdStandIn.NO_FILL_MSG), () -> {
             listener.onRequestResult(1);
             listener.onInterstitialAdLoad(Collections.singletonList(new KsInterstitialAd(scene.posId)));
         });
     }
 
     public void loadConfigFeedAd(KsScene scene, FeedAdListener listener) {
-        AdStandIn.post(() -> {
-            if (AdStandIn.noFill(scene.posId)) {
-                listener.onError(AdStandIn.NO_FILL_CODE, AdStandIn.NO_FILL_MSG);
-                return;
-            }
+        AdStandIn.load(scene.posId, () -> listener.onError(AdStandIn.NO_FILL_CODE, AdStandIn.NO_FILL_MSG), () -> {
             List<KsFeedAd> ads = new ArrayList<>();
             for (int i = 0; i < scene.adNum; i++) ads.add(new KsFeedAd(scene.posId));
             listener.onFeedAdLoad(ads);

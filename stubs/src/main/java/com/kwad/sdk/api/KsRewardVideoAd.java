@@ -3,17 +3,14 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 
-import com.kwad.sdk.api.model.AdExposureFailedReason;
-
 import stubs.ads.AdStandIn;
 
 /** Reward video: show plays through at once (start, end, reward, dismiss). */
-public class KsRewardVideoAd {
-    private final String posId;
+public class KsRewardVideoAd extends KsAd {
     private RewardAdInteractionListener listener;
 
     KsRewardVideoAd(String posId) {
-        this.posId = posId;
+        super(posId);
     }
 
     public boolean isAdEnable() {
@@ -32,13 +29,6 @@ public class KsRewardVideoAd {
             listener.onPageDismiss();
         });
     }
-
-    public int getECPM() {
-        return AdStandIn.ecpm(posId);
-    }
-
-    public void setBidEcpm(int bidEcpm, int highestLossEcpm) {}
-    public void reportAdExposureFailed(int reason, AdExposureFailedReason info) {}
 
     public interface RewardAdInteractionListener {
         void onAdClicked();

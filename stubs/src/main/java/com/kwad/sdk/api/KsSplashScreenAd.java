@@ -4,16 +4,12 @@ package com.kwad.sdk.api;
 import android.content.Context;
 import android.view.View;
 
-import com.kwad.sdk.api.model.AdExposureFailedReason;
-
 import stubs.ads.AdStandIn;
 
 /** Splash: the placeholder view; once attached to a window it starts and ends at once. */
-public class KsSplashScreenAd {
-    private final String posId;
-
+public class KsSplashScreenAd extends KsAd {
     KsSplashScreenAd(String posId) {
-        this.posId = posId;
+        super(posId);
     }
 
     public View getView(Context context, SplashScreenAdInteractionListener listener) {
@@ -22,13 +18,6 @@ public class KsSplashScreenAd {
             listener.onAdShowEnd();
         });
     }
-
-    public int getECPM() {
-        return AdStandIn.ecpm(posId);
-    }
-
-    public void setBidEcpm(int bidEcpm, int highestLossEcpm) {}
-    public void reportAdExposureFailed(int reason, AdExposureFailedReason info) {}
 
     public interface SplashScreenAdInteractionListener {
         void onAdClicked();

@@ -2,20 +2,16 @@
 package com.kwad.sdk.api;
 
 public class SdkConfig {
-    public final String appId;
     final KsInitCallback startCallback;
 
-    SdkConfig(String appId, KsInitCallback startCallback) {
-        this.appId = appId;
+    SdkConfig(KsInitCallback startCallback) {
         this.startCallback = startCallback;
     }
 
     public static class Builder {
-        private String appId;
         private KsInitCallback startCallback;
 
         public Builder appId(String appId) {
-            this.appId = appId;
             return this;
         }
 
@@ -37,7 +33,7 @@ public class SdkConfig {
         }
 
         public SdkConfig build() {
-            return new SdkConfig(appId, startCallback);
+            return new SdkConfig(startCallback);
         }
     }
 }

@@ -21,10 +21,7 @@ public class UnifiedBannerView extends AdStandIn.Placeholder {
     }
 
     public void loadAD() {
-        AdStandIn.post(() -> {
-            if (AdStandIn.noFill(posId)) listener.onNoAD(new AdError(AdStandIn.NO_FILL_CODE, AdStandIn.NO_FILL_MSG));
-            else listener.onADReceive();
-        });
+        AdStandIn.load(posId, () -> listener.onNoAD(new AdError(AdStandIn.NO_FILL_CODE, AdStandIn.NO_FILL_MSG)), listener::onADReceive);
     }
 
     public void setRefresh(int seconds) {}

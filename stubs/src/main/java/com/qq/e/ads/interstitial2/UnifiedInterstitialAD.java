@@ -24,11 +24,7 @@ public class UnifiedInterstitialAD {
 
     public void loadAD() {
         valid = false;
-        AdStandIn.post(() -> {
-            if (AdStandIn.noFill(posId)) {
-                listener.onNoAD(new AdError(AdStandIn.NO_FILL_CODE, AdStandIn.NO_FILL_MSG));
-                return;
-            }
+        AdStandIn.load(posId, () -> listener.onNoAD(new AdError(AdStandIn.NO_FILL_CODE, AdStandIn.NO_FILL_MSG)), () -> {
             valid = true;
             listener.onADReceive();
             listener.onVideoCached();

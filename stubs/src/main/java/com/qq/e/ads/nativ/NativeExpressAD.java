@@ -28,11 +28,7 @@ public class NativeExpressAD {
     public void setVideoOption(VideoOption option) {}
 
     public void loadAD(int count) {
-        AdStandIn.post(() -> {
-            if (AdStandIn.noFill(posId)) {
-                listener.onNoAD(new AdError(AdStandIn.NO_FILL_CODE, AdStandIn.NO_FILL_MSG));
-                return;
-            }
+        AdStandIn.load(posId, () -> listener.onNoAD(new AdError(AdStandIn.NO_FILL_CODE, AdStandIn.NO_FILL_MSG)), () -> {
             List<NativeExpressADView> views = new ArrayList<>();
             for (int i = 0; i < count; i++) views.add(new NativeExpressADView(activity, size, posId, listener));
             listener.onADLoaded(views);

@@ -24,11 +24,7 @@ public class RewardVideoAD {
     }
 
     public void loadAD() {
-        AdStandIn.post(() -> {
-            if (AdStandIn.noFill(posId)) {
-                listener.onError(new AdError(AdStandIn.NO_FILL_CODE, AdStandIn.NO_FILL_MSG));
-                return;
-            }
+        AdStandIn.load(posId, () -> listener.onError(new AdError(AdStandIn.NO_FILL_CODE, AdStandIn.NO_FILL_MSG)), () -> {
             valid = true;
             listener.onADLoad();
             listener.onVideoCached();

@@ -23,10 +23,8 @@ public class SplashAD {
     }
 
     public void fetchAdOnly() {
-        AdStandIn.post(() -> {
-            if (AdStandIn.noFill(posId)) listener.onNoAD(new AdError(AdStandIn.NO_FILL_CODE, AdStandIn.NO_FILL_MSG));
-            else listener.onADLoaded(System.currentTimeMillis() + 1800000);
-        });
+        AdStandIn.load(posId, () -> listener.onNoAD(new AdError(AdStandIn.NO_FILL_CODE, AdStandIn.NO_FILL_MSG)),
+                () -> listener.onADLoaded(System.currentTimeMillis() + 1800000));
     }
 
     public void showAd(ViewGroup container) {
