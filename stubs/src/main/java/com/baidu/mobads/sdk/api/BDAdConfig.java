@@ -6,18 +6,14 @@ import android.content.Context;
 import stubs.ads.AdStandIn;
 
 public class BDAdConfig {
-    public static String appsid;
-    private final String id;
     private final BDAdInitListener listener;
 
-    BDAdConfig(String appsid, BDAdInitListener listener) {
-        this.id = appsid;
+    BDAdConfig(BDAdInitListener listener) {
         this.listener = listener;
     }
 
-    /** Starts the SDK with this config's app id and reports success. */
+    /** Starts the SDK and reports success. */
     public void init() {
-        appsid = id;
         if (listener != null) AdStandIn.post(listener::success);
     }
 
@@ -27,7 +23,6 @@ public class BDAdConfig {
     }
 
     public static class Builder {
-        private String appsid;
         private BDAdInitListener listener;
 
         public Builder setAppName(String appName) {
@@ -35,7 +30,6 @@ public class BDAdConfig {
         }
 
         public Builder setAppsid(String appsid) {
-            this.appsid = appsid;
             return this;
         }
 
@@ -57,7 +51,7 @@ public class BDAdConfig {
         }
 
         public BDAdConfig build(Context context) {
-            return new BDAdConfig(appsid, listener);
+            return new BDAdConfig(listener);
         }
     }
 }

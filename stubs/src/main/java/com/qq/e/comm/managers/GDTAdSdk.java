@@ -4,9 +4,5 @@ package com.qq.e.comm.managers;
 import android.content.Context;
 
 public class GDTAdSdk {
-    public static String appId;
-
-    public static void init(Context context, String appId) {
-        GDTAdSdk.appId = appId;
-    }
+    public static void init(Context context, String appId) {}
 }
