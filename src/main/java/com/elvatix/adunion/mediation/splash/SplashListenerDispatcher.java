@@ -37,52 +37,38 @@ public class SplashListenerDispatcher extends AdSlot2 implements OnAuSplashAdLis
         return loaded.get();
     }
 
+    private void post(Runnable call) {
+        ThreadUtils.runOnMainThread(() -> {
+            if (listener != null) call.run();
+        });
+    }
+
     @Override
     public void onSplashLoaded() {
         Logger.log("au4399-splash", "splash ad loaded");
         loaded.set(true);
-        ThreadUtils.runOnMainThread(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onSplashLoaded();
-            }
-        });
+        post(() -> listener.onSplashLoaded());
     }
 
     @Override
     public void onSplashLoadFailed(final String message) {
         Logger.log("au4399-splash", message);
         loaded.set(false);
-        ThreadUtils.runOnMainThread(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onSplashLoadFailed(message);
-            }
-        });
+        post(() -> listener.onSplashLoadFailed(message));
     }
 
     @Override
     public void onSplashExposure() {
         Logger.log("au4399-splash", "splash ad exposure");
         if (enabled) AdStatReporter.reportType2Show(position, index);
-        ThreadUtils.runOnMainThread(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onSplashExposure();
-            }
-        });
+        post(() -> listener.onSplashExposure());
     }
 
     @Override
     public void onSplashClicked() {
         Logger.log("au4399-splash", "splash ad clicked");
         if (enabled) AdStatReporter.reportType2Click(position, index);
-        ThreadUtils.runOnMainThread(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onSplashClicked();
-            }
-        });
+        post(() -> listener.onSplashClicked());
     }
 
     @Override
@@ -90,11 +76,6 @@ public class SplashListenerDispatcher extends AdSlot2 implements OnAuSplashAdLis
         Logger.log("au4399-splash", "splash ad dismissed");
         // A dismissed splash cannot be shown again.
         loaded.set(false);
-        ThreadUtils.runOnMainThread(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onSplashDismissed();
-            }
-        });
+        post(() -> listener.onSplashDismissed());
     }
 }
