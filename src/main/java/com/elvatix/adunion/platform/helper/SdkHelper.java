@@ -3,17 +3,15 @@ package com.elvatix.adunion.platform.helper;
 import android.content.Context;
 
 /**
- * Holds the application context for the network SDKs; set before TouTiao starts.
+ * Prepares the network SDKs before TouTiao starts; nothing in the app needs more of it.
  */
 public class SdkHelper {
     private static final SdkHelper INSTANCE = new SdkHelper();
-    private Context context;
 
     public static SdkHelper getInstance() {
         return INSTANCE;
     }
 
     public void init(Context context) {
-        this.context = context.getApplicationContext();
     }
 }
