@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -127,6 +128,11 @@ public class AdUnionFacadeTest {
     }
 
     private void init(String appId) {
+        init(activity, appId, events);
+    }
+
+    /** Inits AdUnion for the app id and waits for its answer in events ("init ok" or "init failed: ..."). */
+    static void init(Activity activity, String appId, List<String> events) {
         AdUnionSDK.init(activity, appId, new OnAuInitListener() {
             @Override
             public void onSucceed() {
@@ -138,14 +144,19 @@ public class AdUnionFacadeTest {
                 events.add("init failed: " + message);
             }
         });
-        await(() -> !events.isEmpty());
+        await(events, () -> !events.isEmpty());
     }
 
     private void await(BooleanSupplier done) {
+        await(events, done);
+    }
+
+    /** Lets the main looper run, 50 ms at a time, until done (10 s at most; the events show on a time-out). */
+    static void await(List<String> events, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out, events " + events, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // Baidu splash asks after 200 ms
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {

@@ -1,18 +1,14 @@
 package com.elvatix.adunion;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.interstitial.InterstitialAdManager;
-import com.elvatix.adunion.listener.OnAuInitListener;
 import com.elvatix.adunion.listener.OnAuInterstitialAdListener;
 import com.elvatix.adunion.listener.OnAuSplashAdListener;
 import com.elvatix.adunion.message.ErrorMessages;
@@ -28,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -51,18 +46,8 @@ public class InterstitialSplashTest {
         StubServer.start();
         AdStandIn.reset();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdUnionSDK.init(activity, "900001", new OnAuInitListener() {
-            @Override
-            public void onSucceed() {
-                events.add("init");
-            }
-
-            @Override
-            public void onFailed(String message) {
-                events.add("init failed " + message);
-            }
-        });
-        await(() -> events.contains("init"));
+        AdUnionFacadeTest.init(activity, "900001", events);
+        assertEquals("[init ok]", events.toString());
         events.clear();
     }
 
@@ -126,16 +111,7 @@ public class InterstitialSplashTest {
     }
 
     private void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out, events " + events, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // Baidu splash asks after 200 ms
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        AdUnionFacadeTest.await(events, done);
     }
 
     private OnAuInterstitialAdListener interstitial() {
