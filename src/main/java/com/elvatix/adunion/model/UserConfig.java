@@ -4,15 +4,9 @@ package com.elvatix.adunion.model;
  * Device and user ids sent with the ad statistics (AdUnionSdk.setUserConfig).
  */
 public class UserConfig {
-    private final String imei;
-    private final String oaid;
-    private final String uid;
-
-    public UserConfig(String imei, String oaid, String uid) {
-        this.imei = imei;
-        this.oaid = oaid;
-        this.uid = uid;
-    }
+    private String imei;
+    private String oaid;
+    private String uid;
 
     public String getImei() {
         return imei;

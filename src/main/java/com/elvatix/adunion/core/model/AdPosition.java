@@ -9,7 +9,6 @@ public class AdPosition implements Serializable {
     public String platformName;
     public String positionId;
     public String auPositionId;
-    public String placementId;
     public long coolingTime;
     public int category;
     public int ecpm;
@@ -18,7 +17,6 @@ public class AdPosition implements Serializable {
         this.platformName = platformName;
         this.positionId = positionId;
         this.auPositionId = auPositionId;
-        this.placementId = placementId;
         this.coolingTime = coolingTime;
         this.category = category;
         this.ecpm = ecpm;
