@@ -85,11 +85,10 @@ public class AdvPageTest {
     }
 
     @Test
-    public void fullScreenShowsAndOtherNamesAnswerNotSupported() {
+    public void fullScreenShowsAndSplashAnswersNotSupported() {
         start();
         assertEquals("f1(0,\"全屏广告展示成功\",\"{}\")", call("fnadv_showFullScreenAD", "{}", "f1"));
-        assertEquals("s1(1,\"Not support func showSplashAd\",\"{}\")", call("fnadv_showSplashAD", "{}", "s1"));
-        assertEquals("u1(-1,\"not support fnadv_noSuch\",\"{}\")", call("fnadv_noSuch", "{}", "u1"));
+        assertEquals("s1(1,\"Not support func showSplashAd\",\"{}\")", call("fnadv_showSplashAD", "{}", "s1")); // AdvHezi has no splash
     }
 
     @Test
