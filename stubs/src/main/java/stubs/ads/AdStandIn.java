@@ -14,7 +14,7 @@ import java.util.Set;
 
 /**
  * Shared part of the ad-network stand-ins (com.qq.e, com.bytedance.sdk.openadsdk, com.kwad.sdk.api,
- * com.baidu.mobads.sdk.api): per-slot test switches, the main-thread post and the placeholder ad.
+ * com.baidu.mobads.sdk.api): per-slot test switches, the main-thread post, the load answer and the placeholder ad.
  * Only tests call setEcpm, setNoFill and reset.
  */
 public final class AdStandIn {
