@@ -14,7 +14,7 @@ import java.util.Set;
 
 /**
  * Shared part of the ad-network stand-ins (com.qq.e, com.bytedance.sdk.openadsdk, com.kwad.sdk.api,
- * com.baidu.mobads.sdk.api): per-slot test switches, the main-thread post and the placeholder ad.
+ * com.baidu.mobads.sdk.api): per-slot test switches, the main-thread post, the load answer and the placeholder ad.
  * Only tests call setEcpm, setNoFill and reset.
  */
 public final class AdStandIn {
@@ -51,6 +51,11 @@ public final class AdStandIn {
 
     public static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    /** Posts a load's answer for the slot: noFill when a test made it no-fill, else fill. */
+    public static void load(String slotId, Runnable noFill, Runnable fill) {
+        post(() -> (noFill(slotId) ? noFill : fill).run());
     }
 
     /** The placeholder ad: a solid-colour view labelled with its slot id; runs onShown when first attached to a window. */
