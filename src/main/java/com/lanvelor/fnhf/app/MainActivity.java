@@ -399,7 +399,7 @@ public class MainActivity extends Activity {
                         // The status code needs API 21. Below that, the code stays -1.
                         code=errorResponse.getStatusCode();
                     }
-                    msg=errorResponse.getEncoding();
+                    msg=errorResponse.getReasonPhrase();
                 }
                 String url=defMsg;
                 if(request!=null&&Build.VERSION.SDK_INT>= Build.VERSION_CODES.LOLLIPOP){
@@ -568,6 +568,11 @@ public class MainActivity extends Activity {
         // lifecycle forwards.
         super.onDestroy();
         FNSDK.onDestroy();
+        if (mWebView != null) {
+            ((FrameLayout) findViewById(R.id.web_content)).removeView(mWebView);
+            mWebView.destroy();
+            mWebView = null;
+        }
     }
 
     @Override
