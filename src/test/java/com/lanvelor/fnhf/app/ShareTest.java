@@ -9,10 +9,13 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
 import com.lanvelor.fnsdk.share.wechat.FNWXHandlerActivity;
+import com.lanvelor.fnsdk.share.wechat.ShareUtils;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -123,6 +126,8 @@ public class ShareTest {
         resp.transaction = req.getString("_wxapi_basereq_transaction");
         assertEquals("cb(1,\"分享成功\",\"{}\")", answer(resp));
         AppRun.await(() -> AppRun.log2().stream().anyMatch(e -> "link#succ".equals(e.get("eventvalue"))));
+        // The app's icon is adaptive, not a bitmap, so no thumbnail file was made, and no empty one is left for the next share.
+        assertEquals("", ShareUtils.copyIcon(app.activity, "fnsdk/share/thumbPath.png"));
 
         call("share", "shareTo", "wechat_moments", "link", "https://game.example/g", "title", "T", "desc", "D");
         req = sent();
@@ -150,9 +155,15 @@ public class ShareTest {
         // A local image stays as given while its thumbnail URL is downloaded.
         call("share", "shareTo", "wechat_friends", "imagePath", path, "thumbPath", url);
         assertEquals(path, sent().getString("_wximageobject_imagePath"));
-        // The thumbnail of an image URL is loaded from it and sent as JPEG.
+        // The thumbnail of an image URL is loaded from it, cut to its centre square and sent as JPEG.
         call("share", "shareTo", "wechat_friends", "imageUrl", url);
-        assertEquals((byte) 0xFF, sent().getByteArray("_wxobject_thumbdata")[0]);
+        byte[] thumb = sent().getByteArray("_wxobject_thumbdata");
+        assertEquals((byte) 0xFF, thumb[0]);
+        Bitmap square = BitmapFactory.decodeByteArray(thumb, 0, thumb.length);
+        assertEquals("144x144", square.getWidth() + "x" + square.getHeight());
+        // Image with text to moments opens WeChat's moments screen, and the page hears of it.
+        assertEquals("cb(1,\"分享成功\",\"{}\")", call("share", "shareTo", "wechat_moments", "shareType", "imageWithText", "imagePath", path, "title", "T", "desc", "D"));
+        assertEquals("T | D", sent().getString("Kdescription"));
         String missing = StubServer.start() + "/share/none.png";
         assertEquals("cb(-1," + JSONObject.quote("下载失败: HTTP 404 " + missing) + ",\"{}\")", call("share", "shareTo", "wechat_friends", "imagePath", missing));
     }
@@ -173,5 +184,10 @@ public class ShareTest {
         resp.state = sent().getString("_wxapi_sendauth_req_state");
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         assertEquals("cb(2,\"用户取消登录\",\"{}\")", answer(resp));
+
+        call("loginWeixin");
+        resp.state = sent().getString("_wxapi_sendauth_req_state");
+        resp.errCode = BaseResp.ErrCode.ERR_COMM;
+        assertEquals("cb(1,\"登录失败 (-1)\",\"{}\")", answer(resp));
     }
 }

@@ -283,11 +283,8 @@ public class FNShareImpl implements FNShareApi
 			// 不做处理
 		}else{
 			boolean isTimeline = shareTo.equalsIgnoreCase(TO_moments);
-			// Image-with-text to moments goes through an intent first. hasCall is set beforehand,
-			// so the wrapper only reports events and never forwards callbacks to the caller.
+			// Image-with-text to moments goes through an intent first.
 			if(isTimeline && item.shareType.equalsIgnoreCase("imageWithText")){ // 图文分享 强制打开朋友圈
-				wrapListener.hasCall = true;
-
 				try {
 					doShareByIntent(activity, item, wrapListener);
 					LogUtil.i("share image with text by intent");

@@ -97,15 +97,19 @@ public class ImageUtil {
     public static String getImagePathFromUri(Uri uri, Context ctx) {
         String fileName = null;
 
+        Cursor cursor = null;
         try {
-            Cursor cursor = ctx.getContentResolver().query(uri, null, null, null, null);
+            cursor = ctx.getContentResolver().query(uri, null, null, null, null);
             if (cursor.moveToFirst()) {
                 fileName = cursor.getString(cursor
                         .getColumnIndex(MediaStore.MediaColumns.DATA));
             }
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         if (fileName == null || fileName.trim().length() == 0) {
@@ -140,13 +144,13 @@ public class ImageUtil {
             // 保持比例不变， 多余部分裁剪
             if (!(heightRatio > widthRatio)) {
                 // 按高度比例缩放， 高度不变，宽度自己算
+                posX = (int) (width - newWidth * heightRatio) / 2;
                 newWidth = (int) ((double) (newHeight) * 1.0 * width / height);
-                posX = (int) (width - newWidth / widthRatio) / 2;
             }
             else {
                 // 按宽比例缩放，宽度不变， 高度自己算
+                posY = (int) (height - newHeight * widthRatio) / 2;
                 newHeight = (int) ((double) (newWidth) * 1.0 * height / width);
-                posY = (int) (height - newHeight / heightRatio) / 2;
             }
         }
         else {
@@ -166,8 +170,8 @@ public class ImageUtil {
         posX = posX > 0 ? posX : 0;
         posY = posY > 0 ? posY : 0;
 
-        // The factors are taken against the full source size. createBitmap applies them to the
-        // cropped region.
+        // newWidth and newHeight are now the whole source scaled, so the factors are taken against
+        // the full source size; createBitmap applies them to the cropped region, giving the target.
         float scaleWidth = ((float) newWidth) / width;
         float scaleHeight = ((float) newHeight) / height;
 
@@ -209,8 +213,9 @@ public class ImageUtil {
             }
         }
 
-        float scaleWidth = newWidth / (width * 1.0F);
-        float scaleHeight = newHeight / (height * 1.0F);
+        // The factors are taken against the cropped region, which createBitmap scales.
+        float scaleWidth = newWidth / ((width - posX * 2) * 1.0F);
+        float scaleHeight = newHeight / ((height - posY * 2) * 1.0F);
 
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
@@ -414,6 +419,14 @@ public class ImageUtil {
             return null;
         }
 
-        return android.graphics.BitmapFactory.decodeStream(is, null, op);
+        try {
+            return android.graphics.BitmapFactory.decodeStream(is, null, op);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
+        }
     }
 }

@@ -94,8 +94,8 @@ public class LoginWechatCallback implements IWXAPIEventHandler {
                         params.put("name", name);
                         params.put("ext", exoj.toString());
 
-                        // Result codes: 0 success, 2 user cancel, and 1 for the other handled
-                        // failures.
+                        // Result codes: 0 success, 2 user cancel, and 1 for every other
+                        // failure.
                         mCallback.onCallback(0,"登录成功",params);
                     }
 				} else {
@@ -123,9 +123,13 @@ public class LoginWechatCallback implements IWXAPIEventHandler {
                 }
                 break;
             }
-            // Other error codes produce no callback at all.
-            default:
+            // Other error codes (send failure, general error, ban) are failures too.
+            default: {
+                if (mCallback != null) {
+                    mCallback.onCallback(1, "登录失败 (" + baseResp.errCode + ")", null);
+                }
                 break;
+            }
         }
     }
 }

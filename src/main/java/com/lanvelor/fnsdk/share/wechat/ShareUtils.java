@@ -12,6 +12,7 @@ import com.lanvelor.fnsdk.core.LogUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class ShareUtils {
 	/**
@@ -32,6 +33,7 @@ public class ShareUtils {
 		}
 		LogUtil.i("copy file path: " + output);
 
+		FileOutputStream fos = null;
 		try {
 			File file = new File(output);
 			if (file.exists()) {
@@ -50,21 +52,32 @@ public class ShareUtils {
 			Drawable d = getAppIcon(activity);
 			if (d == null) {
 				LogUtil.e("get icon fail !");
+				file.delete();
 				return "";
 			}
 
 			// 复制文件
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			// An icon that is not a BitmapDrawable makes this cast throw, and the catch turns that
-			// into "".
+			// into "" and removes the unfinished file. The bitmap belongs to the icon, so it is
+			// not recycled here.
 			BitmapDrawable bd = (BitmapDrawable) d;
 			Bitmap bm = bd.getBitmap();
-			bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			bm.recycle();
+			if (!bm.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+				throw new IOException("compress fail");
+			}
 			fos.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e1) {
+					e1.printStackTrace();
+				}
+			}
+			new File(output).delete();
 			return "";
 		}
 

@@ -58,13 +58,14 @@ public class ShareWechat {
         // regToAttachmentBar below registers the same appId again.
         mApi.registerApp(appId);
         // Re-registers the app whenever WeChat broadcasts this refresh action; the receiver is
-        // never unregistered and lives as long as the given activity.
-        context.registerReceiver(new BroadcastReceiver() {
+        // registered on the application, so it lives as long as the process and holds no activity.
+        // WeChat is another app, so it is exported (required from Android 14).
+        context.getApplicationContext().registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context arg0, Intent arg1) {
                 mApi.registerApp(appId);
             }
-        }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), Context.RECEIVER_EXPORTED);
         // The callback must get the same IWXAPI instance so handleIntent in the callback uses this
         // registration.
         ShareWechatCallback.getInstance().init(context, mApi);
