@@ -655,7 +655,7 @@ public class FNAdapter4399Hezi extends SsjjFNAdapter {
 			@Override
             public void run() {
                 // By default the box's own quit flow decides the result. The custom dialog below
-                // only kills the process when confirmed, and it never calls listener.
+                // tells listener the choice, and kills the process when confirmed.
                 if (!FNConfig4399Hezi.isUseCustomExitDialog) {
                     OperateCenter.getInstance().shouldQuitGame(mActivity, new OperateCenter.OnQuitGameListener() {
                         @Override
@@ -678,6 +678,7 @@ public class FNAdapter4399Hezi extends SsjjFNAdapter {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        listener.onCancel();
                     }
                 });
                 builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
@@ -685,8 +686,15 @@ public class FNAdapter4399Hezi extends SsjjFNAdapter {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        listener.onExit();
                         android.os.Process.killProcess(android.os.Process.myPid());
                         System.exit(0);
+                    }
+                });
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        listener.onCancel();
                     }
                 });
                 AlertDialog dialog = builder.create();

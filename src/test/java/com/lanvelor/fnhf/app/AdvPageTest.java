@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.elvatix.adunion.core.api.AdUnionApi;
 
@@ -17,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stubs.ads.AdStandIn;
@@ -45,6 +48,23 @@ public class AdvPageTest {
             return String.valueOf(shadowOf(app.web()).getLastEvaluatedJavascript()).startsWith(cb + "(");
         });
         return shadowOf(app.web()).getLastEvaluatedJavascript();
+    }
+
+    /** Calls func from the page, running the main looper one task at a time till idle: every answer to cb, in order. */
+    private List<String> answers(String func, String cb) {
+        assertTrue(app.client().shouldOverrideUrlLoading(app.web(), "fnweb://" + func + "?param=%7B%7D&callback=" + cb));
+        List<String> answers = new ArrayList<>();
+        String last = shadowOf(app.web()).getLastEvaluatedJavascript();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!looper.isIdle()) {
+            looper.runOneTask();
+            String js = shadowOf(app.web()).getLastEvaluatedJavascript();
+            if (js != last && js.startsWith(cb + "(")) { // each answer is a new string, even one of the same text
+                answers.add(js);
+            }
+            last = js;
+        }
+        return answers;
     }
 
     private static Dialog showing(String adText) {
@@ -79,7 +99,7 @@ public class AdvPageTest {
         start();
         assertEquals("v1(1,\"视频未加载完成，请稍后重试\",\"{}\")", call("fnadv_showVideoAD", "{}", "v1"));
         AppRun.await(() -> call("fnadv_hasLoadedVideo", "{}", "h").startsWith("h(0,"));
-        assertEquals("v2(0,\"激励视频播放完成\",\"{}\")", call("fnadv_showVideoAD", "{}", "v2"));
+        assertEquals(List.of("v2(0,\"激励视频播放完成\",\"{}\")"), answers("fnadv_showVideoAD", "v2")); // once, so the reward is given once
         AppRun.await(() -> call("fnadv_hasLoadedVideo", "{}", "h").startsWith("h(0,")); // loaded again after close
         assertEquals("v3(0,\"激励视频播放完成\",\"{}\")", call("fnadv_showVideoAD", "{}", "v3"));
     }

@@ -114,9 +114,7 @@ public class BannerDialog {
         // Must come before setContentView, or requestWindowFeature throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         WindowManager.LayoutParams p = w.getAttributes();
-        // Passes layout size constants as window flags; initDialog later overwrites params.flags,
-        // so the callers shown do not keep these.
-        w.setFlags(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        w.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         p.width = WindowManager.LayoutParams.MATCH_PARENT;
         p.height = WindowManager.LayoutParams.WRAP_CONTENT;
         p.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;

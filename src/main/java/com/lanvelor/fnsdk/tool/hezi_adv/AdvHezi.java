@@ -639,9 +639,8 @@ class AdvHezi extends AbsAdv {
             // callback clears the flag.
             isVideoLoading = true;// 预加载
             isVideoReady = false;
-            // The result depends on whether onVideoAdComplete ran before close. A finished video
-            // therefore produces code 0 twice, once from onVideoAdComplete and again here, while a
-            // skipped one produces code 1.
+            // The result depends on whether onVideoAdComplete ran before close: a finished video
+            // produces code 0, a skipped one code 1.
             if (!isVideoEnded) {
                 playVideoCallbackOnMainThread(1, "激励视频播放被跳过");// 回调
             } else {
@@ -661,8 +660,7 @@ class AdvHezi extends AbsAdv {
             isVideoLoading = false;// 不预加载
             isVideoReady = false;
             isVideoEnded = true;// 激励视频播放完成
-            // A completed view reports code 0 at once, before the close callback runs.
-            playVideoCallbackOnMainThread(0, "");// 回调
+            // The result (code 0) is reported once, by the close callback that follows.
         }
 
     };
