@@ -15,13 +15,15 @@ import java.util.Set;
 /**
  * Shared part of the ad-network stand-ins (com.qq.e, com.bytedance.sdk.openadsdk, com.kwad.sdk.api,
  * com.baidu.mobads.sdk.api): per-slot test switches, the main-thread post, the load answer and the placeholder ad.
- * Only tests call setEcpm, setNoFill and reset.
+ * Only tests call setEcpm, setNoFill, setEmptyFill, setDisabled and reset.
  */
 public final class AdStandIn {
     public static final int NO_FILL_CODE = 5004;
     public static final String NO_FILL_MSG = "no fill";
     private static final Map<String, Integer> ECPM = new HashMap<>();
     private static final Set<String> NO_FILL = new HashSet<>();
+    private static final Set<String> EMPTY_FILL = new HashSet<>();
+    private static final Set<String> DISABLED = new HashSet<>();
 
     private AdStandIn() {}
 
@@ -35,9 +37,21 @@ public final class AdStandIn {
         if (noFill) NO_FILL.add(slotId); else NO_FILL.remove(slotId);
     }
 
+    /** Test switch: the slot's load succeeds with an empty ad list. */
+    public static synchronized void setEmptyFill(String slotId, boolean empty) {
+        if (empty) EMPTY_FILL.add(slotId); else EMPTY_FILL.remove(slotId);
+    }
+
+    /** Test switch: the slot's ads answer that they are not enabled. */
+    public static synchronized void setDisabled(String slotId, boolean disabled) {
+        if (disabled) DISABLED.add(slotId); else DISABLED.remove(slotId);
+    }
+
     public static synchronized void reset() {
         ECPM.clear();
         NO_FILL.clear();
+        EMPTY_FILL.clear();
+        DISABLED.clear();
     }
 
     public static synchronized int ecpm(String slotId) {
@@ -47,6 +61,14 @@ public final class AdStandIn {
 
     public static synchronized boolean noFill(String slotId) {
         return NO_FILL.contains(slotId);
+    }
+
+    public static synchronized boolean emptyFill(String slotId) {
+        return EMPTY_FILL.contains(slotId);
+    }
+
+    public static synchronized boolean disabled(String slotId) {
+        return DISABLED.contains(slotId);
     }
 
     public static void post(Runnable r) {

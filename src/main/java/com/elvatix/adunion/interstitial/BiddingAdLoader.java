@@ -67,7 +67,7 @@ public class BiddingAdLoader extends AdPositionQueue {
         public void onInterstitialLoaded() {
           Logger.debug("InterstitialBiddingAdLoader", currentPosition.toString(), "");
           loadedAds.add(adApi);
-          if (loadedAds.size() >= count) {
+          if (isLast()) {
             if (loadListener != null) {
               loadListener.onResult(loadedAds);
             }
@@ -85,7 +85,7 @@ public class BiddingAdLoader extends AdPositionQueue {
         public void onInterstitialLoadFailed(String reason) {
           Logger.debug("InterstitialBiddingAdLoader", currentPosition.toString(), "");
           loadedAds.add(adApi);
-          if (loadedAds.size() >= count) {
+          if (isLast()) {
             if (loadListener != null) {
               loadListener.onResult(loadedAds);
             }
@@ -94,6 +94,8 @@ public class BiddingAdLoader extends AdPositionQueue {
           }
         }
       });
+    } else if (loadListener != null) {
+      loadListener.onResult(loadedAds);
     }
   }
 

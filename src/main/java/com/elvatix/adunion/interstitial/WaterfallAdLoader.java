@@ -88,6 +88,8 @@ public class WaterfallAdLoader extends AdPositionQueue {
           }
         }
       });
+    } else if (loadListener != null) {
+      loadListener.onResult(loadedAds);
     }
   }
 }

@@ -67,8 +67,8 @@ public class RewardVideoBiddingAdLoader extends AdPositionQueue {
             return;
         }
 
-        // If the activity has been collected, nothing is loaded and no result is reported, so the
-        // listener is never called for this run.
+        // If the activity has been collected, nothing more is loaded and what was collected so far
+        // is reported.
         if (activityRef != null && activityRef.get() != null) {
             Activity activity = activityRef.get();
             Logger.log(TAG, "load ad =" + position + ", index =" + index);
@@ -77,10 +77,9 @@ public class RewardVideoBiddingAdLoader extends AdPositionQueue {
                 public void onVideoAdLoaded() {
                     Logger.log(TAG, currentPosition.toString(), "加载成功");
                     loadedAds.add(adapter);
-                    // Completion is judged by how many adapters were collected. A position skipped
-                    // for lacking an adapter never counts, so when one is skipped before the last
-                    // position, this size check never reaches count.
-                    if (loadedAds.size() >= count) {
+                    // Completion is judged by the position reached, not by how many adapters were
+                    // collected, because a position skipped for lacking an adapter adds none.
+                    if (isLast()) {
                         if (loadListener != null) {
                             loadListener.onResult(loadedAds);
                         }
@@ -110,7 +109,7 @@ public class RewardVideoBiddingAdLoader extends AdPositionQueue {
                     // Failed adapters are added too, so the list holds every attempted position,
                     // not only successful ones; callers need to check isReady on each one.
                     loadedAds.add(adapter);
-                    if (loadedAds.size() >= count) {
+                    if (isLast()) {
                         if (loadListener != null) {
                             loadListener.onResult(loadedAds);
                         }
@@ -126,6 +125,8 @@ public class RewardVideoBiddingAdLoader extends AdPositionQueue {
 
 
             });
+        } else if (loadListener != null) {
+            loadListener.onResult(loadedAds);
         }
     }
 }

@@ -64,7 +64,8 @@ public class RewardVideoWaterFallAdLoader extends AdPositionQueue {
             return;
         }
 
-        // A collected activity ends the run silently, and the listener is not called.
+        // A collected activity ends the run, reporting what was collected (nothing, as a success
+        // would already have ended it).
         if (activityRef != null && activityRef.get() != null) {
             Activity activity = activityRef.get();
             Logger.log(TAG, "load ad =" + position + ", index =" + index);
@@ -115,6 +116,8 @@ public class RewardVideoWaterFallAdLoader extends AdPositionQueue {
                 }
 
             });
+        } else if (loadListener != null) {
+            loadListener.onResult(loadedAds);
         }
     }
 }

@@ -76,7 +76,7 @@ public class AdvPageTest {
 
     @Test
     public void rewardVideoLoadsPlaysAndReloads() {
-        start();
+        start(); // the bidding list starts with a TouTiao position, which has no reward video adapter
         assertEquals("v1(1,\"视频未加载完成，请稍后重试\",\"{}\")", call("fnadv_showVideoAD", "{}", "v1"));
         AppRun.await(() -> call("fnadv_hasLoadedVideo", "{}", "h").startsWith("h(0,"));
         assertEquals("v2(0,\"激励视频播放完成\",\"{}\")", call("fnadv_showVideoAD", "{}", "v2"));
@@ -102,9 +102,20 @@ public class AdvPageTest {
         send("fnadv_closeNativeAD", "{}", "n2"); // the preload finds no ad
         AppRun.await(() -> String.valueOf(shadowOf(app.web()).getLastEvaluatedJavascript()).startsWith("n1(1,\"原生广告展示失败: "));
 
-        for (String slot : new String[]{"1500101", "7500101", "6500101"}) {
+        for (String slot : new String[]{"1500101", "6500102", "7500101", "6500101"}) {
             AdStandIn.setNoFill(slot, true);
         }
+        call("fnadv_showVideoAD", "{}", "v1");
+        AppRun.await(() -> call("fnadv_hasLoadedVideo", "{}", "h").startsWith("h(1,\"视频已加载失败"));
+    }
+
+    @Test
+    public void rewardVideoWithAnEmptyOrDisabledKuaishouAnswerFails() {
+        start();
+        AdStandIn.setNoFill("1500101", true);
+        AdStandIn.setNoFill("7500101", true);
+        AdStandIn.setDisabled("6500102", true); // the bidding Kuaishou ad is not enabled
+        AdStandIn.setEmptyFill("6500101", true); // the waterfall Kuaishou load has no ad
         call("fnadv_showVideoAD", "{}", "v1");
         AppRun.await(() -> call("fnadv_hasLoadedVideo", "{}", "h").startsWith("h(1,\"视频已加载失败"));
     }

@@ -50,9 +50,9 @@ public class KuaishouRewardVideoAdapter extends AbstractRewardVideoAdapter {
 
             @Override
             public void onRewardVideoAdLoad(List<KsRewardVideoAd> adList) {
-                // An empty result returns without calling adCallback, so neither success nor
-                // failure is reported and a loader waiting on this position stalls.
+                // An empty result fails the load, so a loader waiting on this position moves on.
                 if (adList == null || adList.size() <= 0) {
+                    onError(-1, "no ad filling");
                     return;
                 }
 
@@ -63,7 +63,7 @@ public class KuaishouRewardVideoAdapter extends AbstractRewardVideoAdapter {
     }
 
     private void onRewardVideoLoaded() {
-        // An ad that is present but not enabled is dropped silently, so no callback fires for it.
+        // An ad that is present but not enabled fails the load.
         if (rewardVideoAd != null && rewardVideoAd.isAdEnable()) {
             rewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
                 @Override
@@ -117,6 +117,10 @@ public class KuaishouRewardVideoAdapter extends AbstractRewardVideoAdapter {
                 adCallback.setEcpm(getBidPrice());
             }
             adCallback.onVideoAdLoaded();
+        } else {
+            long costTime = System.currentTimeMillis() - timeout;
+            AdStatReporter.reportType5RequestError(adPosition, costTime);
+            adCallback.onVideoAdFailed(ErrorMessages.getLoadFailedMessage("Reward Video", "AD not enabled"));
         }
     }
 

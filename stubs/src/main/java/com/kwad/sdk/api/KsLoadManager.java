@@ -19,7 +19,7 @@ public class KsLoadManager {
 
     public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
         AdStandIn.load(scene.posId, () -> listener.onError(AdStandIn.NO_FILL_CODE, AdStandIn.NO_FILL_MSG), () -> {
-            List<KsRewardVideoAd> ads = Collections.singletonList(new KsRewardVideoAd(scene.posId));
+            List<KsRewardVideoAd> ads = AdStandIn.emptyFill(scene.posId) ? Collections.emptyList() : Collections.singletonList(new KsRewardVideoAd(scene.posId));
             listener.onRewardVideoResult(ads);
             listener.onRewardVideoAdLoad(ads);
         });

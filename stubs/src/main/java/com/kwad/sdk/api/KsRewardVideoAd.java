@@ -14,7 +14,7 @@ public class KsRewardVideoAd extends KsAd {
     }
 
     public boolean isAdEnable() {
-        return true;
+        return !AdStandIn.disabled(posId);
     }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
