@@ -110,6 +110,24 @@ public class InterstitialSplashTest {
         }
     }
 
+    @Test
+    public void splashShownAfterAFailedLoadAnswersNotReady() {
+        SplashAdapter[] adapters = {new KsSplashAdapter(), new BaiduSplashAdapter()};
+        String[] channels = {"6", "7"};
+        for (int i = 0; i < adapters.length; i++) {
+            events.clear();
+            FrameLayout container = new FrameLayout(activity);
+            activity.setContentView(container);
+            AdStandIn.setNoFill(channels[i] + "200101", true);
+            adapters[i].show(activity, container, new AdPosition(channels[i], channels[i] + "200101", "2001", "", 0, 1, 100), splash());
+            await(() -> events.size() == 1);
+            adapters[i].showAd();
+            await(() -> events.size() == 2);
+            assertEquals(channels[i], "failed AD not ready now!", events.get(1));
+            assertEquals(0, container.getChildCount());
+        }
+    }
+
     private void await(BooleanSupplier done) {
         AdUnionFacadeTest.await(events, done);
     }

@@ -141,8 +141,12 @@ public class BaiduSplashAdapter extends AbstractSplashAdapter {
 
     @Override
     public void showAd() {
-        // splashAd is assigned only in requestSplash, so a load must have started first.
-        splashAd.show(container);
+        // splashAd is assigned when the request starts, so it is shown only once the load is done.
+        if (isReady()) {
+            splashAd.show(container);
+        } else {
+            dispatcher.onSplashLoadFailed("AD not ready now!");
+        }
     }
 
     @Override
@@ -194,9 +198,8 @@ public class BaiduSplashAdapter extends AbstractSplashAdapter {
         biddingKeys.put("bid_t", 3);
         String _reason = "";
         int bidPrice = getBidPrice();
-        // Because an empty level gives 0, "900" only follows a negative parsed level; every other
-        // price gives "203".
-        if (bidPrice < 0) {
+        // No price of its own (an empty level gives 0) gives "900"; a positive price gives "203".
+        if (bidPrice <= 0) {
             _reason = "900";
         } else {
             _reason = "203";

@@ -138,8 +138,12 @@ public class KsSplashAdapter extends AbstractSplashAdapter {
 
     @Override
     public void showAd() {
-        // Uses the ad stored by onSplashScreenAdLoad.
-        showSplash(splashAd);
+        // Uses the ad stored by onSplashScreenAdLoad, once the dispatcher has recorded it loaded.
+        if (isReady()) {
+            showSplash(splashAd);
+        } else {
+            dispatcher.onSplashLoadFailed("AD not ready now!");
+        }
     }
 
     @Override

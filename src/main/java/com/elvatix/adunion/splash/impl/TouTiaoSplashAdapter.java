@@ -64,8 +64,9 @@ public class TouTiaoSplashAdapter extends AbstractSplashAdapter {
 
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
-                // A null ad ends the callback and reports nothing to the dispatcher.
+                // A null ad fails the load.
                 if (ad == null) {
+                    onError(-1, "no ad filling");
                     return;
                 }
 
