@@ -143,8 +143,8 @@ public class BaiduInterstitialAdapter extends AbstractInterstitialAdapter {
 			return;
 		}
 
-		// A non-null ad only means a load was started, not that it finished caching.
-		if (expressAd != null) {
+		// A non-null ad only means a load was started, so show waits for the cached creative.
+		if (isReady()) {
 			expressAd.show(activity);
 		} else {
 			listenerDispatcher.onInterstitialLoadFailed(ErrorMessages.getLoadFailedMessage("Interstitial", "AD not ready now!"));
@@ -205,8 +205,8 @@ public class BaiduInterstitialAdapter extends AbstractInterstitialAdapter {
 		long currentTimemills = System.currentTimeMillis();
 		linkedHashMap.put("ad_time", currentTimemills / 1000); // 广告返回的时间戳，单位是S
 		linkedHashMap.put("bid_t", 3);
-		// A negative own price is reported with reason 900, anything else with 203.
-		String reason = getBidPrice() < 0 ? "900" : "203";
+		// No own price is reported with reason 900, a positive one with 203.
+		String reason = getBidPrice() <= 0 ? "900" : "203";
 		linkedHashMap.put("reason", reason);
 		BiddingListener biddingListener = new BiddingListener() {
 			@Override

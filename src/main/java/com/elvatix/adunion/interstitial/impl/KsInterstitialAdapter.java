@@ -51,8 +51,7 @@ public class KsInterstitialAdapter extends AbstractInterstitialAdapter {
 
 			@Override
 			public void onInterstitialAdLoad(List<KsInterstitialAd> adList) {
-				// An empty or null list sends neither success nor failure, so the caller gets no
-				// callback.
+				// An empty or null list fails the load.
 				if (adList != null && adList.size() > 0) {
 					ksInterstitialAd = adList.get(0);
 					// Built before the ad is exposed, so show always has a config when the ad is
@@ -70,6 +69,8 @@ public class KsInterstitialAdapter extends AbstractInterstitialAdapter {
 						listenerDispatcher.setIndex(getBidPrice());
 					}
 					listenerDispatcher.onInterstitialLoaded();
+				} else {
+					onError(-1, "no ad filling");
 				}
 			}
 		});

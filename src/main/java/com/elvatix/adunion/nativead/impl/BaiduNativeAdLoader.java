@@ -34,16 +34,6 @@ public class BaiduNativeAdLoader extends BaseNativeAdLoader {
     private void requestAd() {
         RequestParameters adRequestParameters = new RequestParameters.Builder()
                 .downloadAppConfirmPolicy(1)
-                        //用户性别
-                .addExtra("sex", "1")
-                        //书名
-                .addExtra("page_title", "测试书名")
-                        //内容id
-                .addExtra("page_content_id", "10930484090")
-                        //分类
-                .addExtra("page_content_category", "一级分类/二级分类")
-                        //标签
-                .addExtra("page_content_label", "标签1/标签2/标签3")
                 .build();
         // Uses the application context, so the manager does not hold on to the activity.
         nativeManager = new BaiduNativeManager(activity.getApplicationContext(), position.positionId);
@@ -51,10 +41,11 @@ public class BaiduNativeAdLoader extends BaseNativeAdLoader {
             @Override
             public void onNativeLoad(List<ExpressResponse> list) {
                 Logger.log("BaiduNativeAd", "onNativeLoad:" + (list != null ? list.size() : null));
-                // A null or empty list produces no callback at all, so the caller gets neither
-                // loaded nor error.
+                // A null or empty list fails the load.
                 if (list != null && list.size() > 0) {
                     bindResponse(list.get(0));
+                } else {
+                    onNoAd(-1, "no ad filling", null);
                 }
             }
 
@@ -222,8 +213,8 @@ public class BaiduNativeAdLoader extends BaseNativeAdLoader {
             extra.put("adn", PlatformRegistry.PlatformCodeMapper.getPlatformCode(lossBid.platform));
             extra.put("ad_time", System.currentTimeMillis() / 1000L);
             extra.put("bid_t", 3);
-            // The reason code depends on whether our own bid price is negative.
-            extra.put("reason", getBidPrice() < 0 ? "900" : "203");
+            // 900 when we had no bid of our own, 203 when we had a positive one.
+            extra.put("reason", getBidPrice() <= 0 ? "900" : "203");
             BiddingListener loss = new BiddingListener() {
                 @Override
                 public void onBiddingResult(boolean isSuccess, String msg, HashMap<String, Object> extra) {

@@ -147,13 +147,13 @@ public class GdtNativeExpressAdLoader extends BaseNativeAdLoader implements Nati
     private void destroyView() {
         if (expressView != null) {
             expressView.destroy();
+            expressView = null;
         }
     }
 
     private void handleAds(List<NativeExpressADView> list) {
-        // An empty list produces no callback; the previous view is destroyed before being
-        // replaced.
-        if (list.size() > 0) {
+        // An empty list fails the load; the previous view is destroyed before being replaced.
+        if (list != null && list.size() > 0) {
             if (expressView != null) {
                 expressView.destroy();
             }
@@ -164,6 +164,8 @@ public class GdtNativeExpressAdLoader extends BaseNativeAdLoader implements Nati
                 expressView.setMediaListener(this);
             }
             expressView.render();
+        } else {
+            onNoAD(null);
         }
     }
 
@@ -214,9 +216,12 @@ public class GdtNativeExpressAdLoader extends BaseNativeAdLoader implements Nati
     @Override
     public void onADClosed(NativeExpressADView nativeExpressADView) {
         listenerWrapper.onNativeAdClosed();
-        // Destroys the closed view, but expressView still points to it, so getView() can return a
-        // destroyed view.
+        // Destroys the closed view and lets go of it, so getView() and the bid calls no longer use
+        // it.
         nativeExpressADView.destroy();
+        if (expressView == nativeExpressADView) {
+            expressView = null;
+        }
     }
 
     @Override

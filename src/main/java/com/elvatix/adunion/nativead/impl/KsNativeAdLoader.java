@@ -47,8 +47,8 @@ public class KsNativeAdLoader extends BaseNativeAdLoader {
 
             @Override
             public void onFeedAdLoad(List<KsFeedAd> adList) {
-                // adList is dereferenced without a null check; an empty list produces no callback.
-                if (adList.size() > 0) {
+                // A null or empty list fails the load.
+                if (adList != null && adList.size() > 0) {
                     feedAd = adList.get(0);
                     KsAdVideoPlayConfig videoConfig = new KsAdVideoPlayConfig.Builder()
                             .videoSoundEnable(false)
@@ -57,6 +57,8 @@ public class KsNativeAdLoader extends BaseNativeAdLoader {
 
                     feedAd.setVideoPlayConfig(videoConfig);
                     bindFeedAd();
+                } else {
+                    onError(-1, "no ad filling");
                 }
             }
         });

@@ -37,8 +37,6 @@ public class BaiduRewardVideoAdapter extends AbstractRewardVideoAdapter {
         //Step 3. 请求广告
         // 创建请求广告的 RequestParameters
         RequestParameters requestParameters = new RequestParameters.Builder()
-                .addCustExt("sex", "1")
-                .addCustExt("page_title", "测试书名")
                 .build();
         // The request parameters must be set before load() for them to apply to this request.
         rewardVideoAd.setRequestParameters(requestParameters);
@@ -109,8 +107,8 @@ public class BaiduRewardVideoAdapter extends AbstractRewardVideoAdapter {
         map.put("ad_time", System.currentTimeMillis() / 1000);
         map.put("bid_t", 3);
 
-        //reason为竞败原因
-        String reason = getBidPrice() >= 0 ? "203" : "900";
+        //reason为竞败原因: 203 with a positive bid of its own, 900 with none
+        String reason = getBidPrice() > 0 ? "203" : "900";
 
         map.put("reason", reason);
         BiddingListener listener = new BiddingListener() {
