@@ -34,6 +34,16 @@ public class BaiduNativeAdLoader extends BaseNativeAdLoader {
     private void requestAd() {
         RequestParameters adRequestParameters = new RequestParameters.Builder()
                 .downloadAppConfirmPolicy(1)
+                        //用户性别
+                .addExtra("sex", "1")
+                        //书名
+                .addExtra("page_title", "测试书名")
+                        //内容id
+                .addExtra("page_content_id", "10930484090")
+                        //分类
+                .addExtra("page_content_category", "一级分类/二级分类")
+                        //标签
+                .addExtra("page_content_label", "标签1/标签2/标签3")
                 .build();
         // Uses the application context, so the manager does not hold on to the activity.
         nativeManager = new BaiduNativeManager(activity.getApplicationContext(), position.positionId);

@@ -37,6 +37,8 @@ public class BaiduRewardVideoAdapter extends AbstractRewardVideoAdapter {
         //Step 3. 请求广告
         // 创建请求广告的 RequestParameters
         RequestParameters requestParameters = new RequestParameters.Builder()
+                .addCustExt("sex", "1")
+                .addCustExt("page_title", "测试书名")
                 .build();
         // The request parameters must be set before load() for them to apply to this request.
         rewardVideoAd.setRequestParameters(requestParameters);
