@@ -51,10 +51,11 @@ public class BaiduNativeAdLoader extends BaseNativeAdLoader {
             @Override
             public void onNativeLoad(List<ExpressResponse> list) {
                 Logger.log("BaiduNativeAd", "onNativeLoad:" + (list != null ? list.size() : null));
-                // A null or empty list produces no callback at all, so the caller gets neither
-                // loaded nor error.
+                // A null or empty list fails the load.
                 if (list != null && list.size() > 0) {
                     bindResponse(list.get(0));
+                } else {
+                    onNoAd(-1, "no ad filling", null);
                 }
             }
 
@@ -222,8 +223,8 @@ public class BaiduNativeAdLoader extends BaseNativeAdLoader {
             extra.put("adn", PlatformRegistry.PlatformCodeMapper.getPlatformCode(lossBid.platform));
             extra.put("ad_time", System.currentTimeMillis() / 1000L);
             extra.put("bid_t", 3);
-            // The reason code depends on whether our own bid price is negative.
-            extra.put("reason", getBidPrice() < 0 ? "900" : "203");
+            // 900 when we had no bid of our own, 203 when we had a positive one.
+            extra.put("reason", getBidPrice() <= 0 ? "900" : "203");
             BiddingListener loss = new BiddingListener() {
                 @Override
                 public void onBiddingResult(boolean isSuccess, String msg, HashMap<String, Object> extra) {

@@ -109,8 +109,8 @@ public class BaiduRewardVideoAdapter extends AbstractRewardVideoAdapter {
         map.put("ad_time", System.currentTimeMillis() / 1000);
         map.put("bid_t", 3);
 
-        //reason为竞败原因
-        String reason = getBidPrice() >= 0 ? "203" : "900";
+        //reason为竞败原因: 203 with a positive bid of its own, 900 with none
+        String reason = getBidPrice() > 0 ? "203" : "900";
 
         map.put("reason", reason);
         BiddingListener listener = new BiddingListener() {
