@@ -9,12 +9,10 @@ public abstract class InstanceCache<T> {
     private ConcurrentHashMap<String, WeakReference<T>> cache = new ConcurrentHashMap<>();
 
     protected T getOrCreate(String key, String className, Class<T> tClass) throws Exception {
-        T instance;
         WeakReference<T> ref = cache.get(key);
+        T instance = ref != null ? ref.get() : null;
 
-        if (ref != null && ref.get() != null) {
-            instance = ref.get();
-        } else {
+        if (instance == null) {
             instance = createInstance(className, tClass);
             cache.put(key, new WeakReference<>(instance));
         }

@@ -103,8 +103,8 @@ public class BaiduFullScreenVideo extends BaseFullScreenVideo {
 
     @Override
     public void show(Activity activity, AdPosition adPosition) {
-        // A non-null ad only means a load was started, not that it finished.
-        if (fullScreenVideoAd != null) {
+        // A non-null ad only means a load was started; isReady tells that its video is downloaded.
+        if (fullScreenVideoAd != null && fullScreenVideoAd.isReady()) {
             fullScreenVideoAd.show();
         } else {
             listener.onVideoAdFailed(ErrorMessages.getLoadFailedMessage("Full Screen Video", "AD not ready now!"));

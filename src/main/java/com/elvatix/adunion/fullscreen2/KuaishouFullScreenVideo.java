@@ -50,8 +50,7 @@ public class KuaishouFullScreenVideo extends BaseFullScreenVideo {
 
             @Override
             public void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> adList) {
-                // An empty or null list produces no callback at all, so the caller never learns
-                // the load ended.
+                // An empty or null list is a failure.
                 if (adList != null && adList.size() > 0) {
                     // Only the first ad in the list is used.
                     fullScreenVideoAd = adList.get(0);
@@ -66,6 +65,8 @@ public class KuaishouFullScreenVideo extends BaseFullScreenVideo {
                     // Listeners are bound after the loaded event is dispatched. If the ad is not
                     // enabled, no show, click or close events are forwarded.
                     bindInteractionListener();
+                } else {
+                    listener.onVideoAdFailed(ErrorMessages.getLoadFailedMessage("Full Screen Video", "no ad filling"));
                 }
             }
         });

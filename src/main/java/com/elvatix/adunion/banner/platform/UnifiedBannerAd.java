@@ -28,8 +28,10 @@ public class UnifiedBannerAd extends AbstractBannerAd implements UnifiedBannerAD
     private UnifiedBannerView createBannerView() {
         // The previous view is detached and destroyed before replacement, so each instance has at
         // most one live view.
-        if (bannerView != null && bannerView.getParent() != null) {
-            ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+        if (bannerView != null) {
+            if (bannerView.getParent() != null) {
+                ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+            }
             bannerView.destroy();
         }
         Logger.log(TAG, "load unityId = " + position.positionId);
