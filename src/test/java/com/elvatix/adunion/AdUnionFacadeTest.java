@@ -1,6 +1,7 @@
 package com.elvatix.adunion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elvatix.adunion.callback.AdCallback;
+import com.elvatix.adunion.core.model.AdPosition;
+import com.elvatix.adunion.fullscreen.FullScreenVideoManager;
+import com.elvatix.adunion.init.InitializeManager;
+import com.elvatix.adunion.init.channel.BaiduInitializer;
 import com.elvatix.adunion.listener.OnAuBannerAdListener;
 import com.elvatix.adunion.listener.OnAuFullScreenVideoAdListener;
 import com.elvatix.adunion.listener.OnAuInitListener;
@@ -21,8 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -91,6 +99,21 @@ public class AdUnionFacadeTest {
         AdStandIn.setNoFill("5100101", true);
         new AdUnionBanner(activity, "1001", banner()).loadAd();
         await(() -> events.contains("banner Ad 1100102"));
+        AdStandIn.setNoFill("5100101", false);
+        AdStandIn.setBadFill("5100101", true); // TouTiao fills with an empty ad list
+        new AdUnionBanner(activity, "1001", banner()).loadAd();
+        await(() -> Collections.frequency(events, "banner Ad 1100102") == 2);
+        AdStandIn.setBadFill("1600101", true); // GDT's video fails to render
+        new AdUnionFullScreenVideo(activity, "6001", 2, fullScreen());
+        await(() -> events.contains("loaded"));
+    }
+
+    @Test
+    public void biddingPassesOverChannelsWithoutTheAdType() {
+        init(APP_ID);
+        new AdUnionBanner(activity, "1002", banner()).loadAd(); // Kuaishou first: it has no banner
+        new AdUnionFullScreenVideo(activity, "6002", 2, fullScreen()); // channel 3 first: unknown here
+        await(() -> events.contains("banner Ad 1100201") && events.contains("loaded"));
     }
 
     @Test
@@ -103,6 +126,11 @@ public class AdUnionFacadeTest {
         AdStandIn.setEcpm("1600101", 0); // next round: a lower best than the last one
         AdStandIn.setEcpm("6600101", 300);
         video.show();
+        for (int i = 0; i < 10 && !events.contains("closed"); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // one task at a time up to the close; the next round has started
+        }
+        assertEquals("[init ok, loaded, show, complete false, closed]", events.toString());
+        assertFalse(FullScreenVideoManager.getInstance().isReady("6001")); // the closed ad is not offered again
         await(() -> Collections.frequency(events, "loaded") == 2);
         assertEquals("[init ok, loaded, show, complete false, closed, loaded]", events.toString());
         assertEquals("1 1600101", shownStat());
@@ -119,6 +147,44 @@ public class AdUnionFacadeTest {
         new AdUnionBanner(activity, "404", banner()).loadAd();
         await(() -> events.contains("failed Can not load ad,please check the posId is correct"));
         await(() -> events.contains("banner failed Can not load ad,please check the posId is correct"));
+    }
+
+    @Test
+    public void initializeAnswersEachPlatformsOwnCallbacks() throws Exception {
+        init(APP_ID);
+        Field status = InitializeManager.class.getDeclaredField("initStatus");
+        status.setAccessible(true);
+        ((Map<?, ?>) status.get(null)).keySet().removeAll(Arrays.asList("5", "6")); // TouTiao and Kuaishou not started yet
+        InitializeManager.initialize(position("5"), initCallback("5"));
+        InitializeManager.initialize(position("6"), initCallback("6"));
+        InitializeManager.initialize(position("6"), null); // nothing to answer, starting or ready
+        InitializeManager.initialize(position("3"), initCallback("3")); // no app id for channel 3
+        shadowOf(Looper.getMainLooper()).runOneTask(); // TouTiao is ready, Kuaishou still starting
+        assertEquals("[init ok, 3 released, 5 ready]", events.toString());
+        await(() -> events.contains("6 ready"));
+        InitializeManager.initialize(position("6"), null);
+        BaiduInitializer baidu = new BaiduInitializer();
+        baidu.setListener(initCallback("7"));
+        baidu.init(activity, null); // no platform data
+        assertEquals("[init ok, 3 released, 5 ready, 6 ready, 7 released]", events.toString());
+    }
+
+    private static AdPosition position(String platform) {
+        return new AdPosition(platform, platform + "000", "0", "", 0, 2, 0);
+    }
+
+    private AdCallback initCallback(String platform) {
+        return new AdCallback() {
+            @Override
+            public void onReady() {
+                events.add(platform + " ready");
+            }
+
+            @Override
+            public void onRelease() {
+                events.add(platform + " released");
+            }
+        };
     }
 
     private String shownStat() {

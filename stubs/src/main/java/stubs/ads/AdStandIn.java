@@ -15,13 +15,14 @@ import java.util.Set;
 /**
  * Shared part of the ad-network stand-ins (com.qq.e, com.bytedance.sdk.openadsdk, com.kwad.sdk.api,
  * com.baidu.mobads.sdk.api): per-slot test switches, the main-thread post, the load answer and the placeholder ad.
- * Only tests call setEcpm, setNoFill and reset.
+ * Only tests call setEcpm, setNoFill, setBadFill and reset.
  */
 public final class AdStandIn {
     public static final int NO_FILL_CODE = 5004;
     public static final String NO_FILL_MSG = "no fill";
     private static final Map<String, Integer> ECPM = new HashMap<>();
     private static final Set<String> NO_FILL = new HashSet<>();
+    private static final Set<String> BAD_FILL = new HashSet<>();
 
     private AdStandIn() {}
 
@@ -35,9 +36,15 @@ public final class AdStandIn {
         if (noFill) NO_FILL.add(slotId); else NO_FILL.remove(slotId);
     }
 
+    /** Test switch: the slot fills with no usable ad (an empty ad list, or an ad that fails to render). */
+    public static synchronized void setBadFill(String slotId, boolean badFill) {
+        if (badFill) BAD_FILL.add(slotId); else BAD_FILL.remove(slotId);
+    }
+
     public static synchronized void reset() {
         ECPM.clear();
         NO_FILL.clear();
+        BAD_FILL.clear();
     }
 
     public static synchronized int ecpm(String slotId) {
@@ -47,6 +54,10 @@ public final class AdStandIn {
 
     public static synchronized boolean noFill(String slotId) {
         return NO_FILL.contains(slotId);
+    }
+
+    public static synchronized boolean badFill(String slotId) {
+        return BAD_FILL.contains(slotId);
     }
 
     public static void post(Runnable r) {

@@ -54,7 +54,7 @@ public class BannerBiddingAdLoader extends AdPositionQueue {
             public void onBannerLoaded(View view) {
                 Logger.d(TAG, currentPosition.toString(), "");
                 loadedBannerAdList.add(bannerAd);
-                if (loadedBannerAdList.size() >= count) {
+                if (isLast()) {
                     //加载完毕
                     if (mOnBannerLoadListener != null) {
                         mOnBannerLoadListener.onResult(loadedBannerAdList);
@@ -69,7 +69,7 @@ public class BannerBiddingAdLoader extends AdPositionQueue {
             public void onBannerFailed(String s) {
                 Logger.d(TAG, currentPosition.toString(), "");
                 loadedBannerAdList.add(bannerAd);
-                if (loadedBannerAdList.size() >= count) {
+                if (isLast()) {
                     //加载完毕
                     if (mOnBannerLoadListener != null) {
                         mOnBannerLoadListener.onResult(loadedBannerAdList);

@@ -67,7 +67,7 @@ public class BiddingAdLoader extends AdPositionQueue {
             public void onVideoAdLoaded() {
                 Logger.debug("FullScreenVideoBiddingAdLoader", currentPosition.toString(), "");
                 loadedAds.add(provider);
-                if (loadedAds.size() >= count) {
+                if (isLast()) {
                     deliverResults();
                 } else {
                     loadNext();
@@ -78,7 +78,7 @@ public class BiddingAdLoader extends AdPositionQueue {
             public void onVideoAdFailed(String s) {
                 Logger.debug("FullScreenVideoBiddingAdLoader", currentPosition.toString(), "");
                 loadedAds.add(provider);
-                if (loadedAds.size() >= count) {
+                if (isLast()) {
                     deliverResults();
                 } else {
                     loadNext();

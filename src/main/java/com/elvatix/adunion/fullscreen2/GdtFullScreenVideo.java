@@ -83,6 +83,7 @@ public class GdtFullScreenVideo extends BaseFullScreenVideo implements UnifiedIn
     @Override
     public void onRenderFail() {
         Logger.log("GDTFullScreenVideoAd", "onRenderFail");
+        listener.onVideoAdFailed(ErrorMessages.getLoadFailedMessage("Full Screen Video", "Render Fail"));
     }
 
     @Override

@@ -15,8 +15,8 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Initializes each ad platform once and replays ready callbacks that queued while initialization
- * was running.
+ * Initializes each ad platform once and answers the callbacks of a platform that queued while its
+ * initialization was running.
  */
 public class InitializeManager {
     /**
@@ -34,15 +34,17 @@ public class InitializeManager {
     public static void initialize(final AdPosition adPosition, final AdCallback callback) {
         Logger.debug("adPosition = " + adPosition);
         Integer initialized = initStatus.get(adPosition.platformName);
-        // An already-initialized platform with a null callback does not return here; it falls
-        // through and runs initialization again.
-        if (initialized != null && initialized > 0 && callback != null) {
-            callback.onReady();
+        if (initialized != null && initialized > 0) {
+            if (callback != null) {
+                callback.onReady();
+            }
             return;
         }
         // Pending callbacks are keyed by position, so a repeated request for the same position
         // replaces the earlier callback.
-        pendingCallbacks.put(adPosition, callback);
+        if (callback != null) {
+            pendingCallbacks.put(adPosition, callback);
+        }
 
         PlatformData platformData = AdUnionApi.getPlatformData(adPosition.platformName);
         SdkInitializer initializer = InitializeFactory.getInstance().createInitializer(platformData);
@@ -50,9 +52,9 @@ public class InitializeManager {
             initializer.setListener(new AdCallback() {
                 @Override
                 public void onReady() {
-                    // Every pending callback is released, including ones for other platforms.
+                    // Only this platform's pending callbacks are answered.
                     initStatus.put(adPosition.platformName, 1);
-                    notifyPending();
+                    notifyPending(adPosition.platformName, true);
                 }
 
                 @Override
@@ -64,28 +66,32 @@ public class InitializeManager {
                         return;
                     }
                     initStatus.put(adPosition.platformName, 0);
-                    if (callback != null) {
-                        callback.onRelease();
-                    }
+                    notifyPending(adPosition.platformName, false);
                 }
             });
             initializer.init(AdUnionSdk.getContext(), platformData);
+        } else if (callback != null) {
+            // No platform data or no initializer for it: the platform cannot start.
+            pendingCallbacks.remove(adPosition, callback);
+            callback.onRelease();
         }
     }
 
 
     /**
-     * The map is cleared only after the loop, so entries added while it runs can be cleared
-     * without ever being notified.
+     * Answers and removes the platform's pending callbacks one by one (ready, or released when its
+     * initialization failed), so an entry added while the loop runs stays for the next answer.
      */
-    private static void notifyPending() {
+    private static void notifyPending(String platformName, boolean ready) {
         Set<AdPosition> set = pendingCallbacks.keySet();
         for (AdPosition pos : set) {
-            System.out.println(pos + ":" + pendingCallbacks.get(pos));
-            if (pendingCallbacks.get(pos) != null) {
-                pendingCallbacks.get(pos).onReady();
+            AdCallback callback = platformName.equals(pos.platformName) ? pendingCallbacks.remove(pos) : null;
+            System.out.println(pos + ":" + callback);
+            if (callback != null && ready) {
+                callback.onReady();
+            } else if (callback != null) {
+                callback.onRelease();
             }
         }
-        pendingCallbacks.clear();
     }
 }

@@ -62,9 +62,9 @@ public class TouTiaoBannerAd extends AbstractBannerAd {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // An empty result returns without notifying the listener, so the waterfall does
-                // not move on from here.
+                // An empty result is a failure, so the waterfall moves on.
                 if (ads == null || ads.size() == 0) {
+                    adListener.onBannerFailed(ErrorMessages.getLoadFailedMessage("Banner", "no ad filling"));
                     return;
                 }
                 nativeAd = ads.get(0);

@@ -25,14 +25,19 @@ public class BaiduInitializer implements SdkInitializer {
 
     @Override
     public void init(Context context, PlatformData platformData) {
-        // A missing SDK class or null data returns without calling the listener, unlike the other
-        // initializers, so callers get no release.
+        // A missing SDK class or null data reports release straight away.
         if (ClassUtils.isClassNotFound("com.baidu.mobads.sdk.api.BDAdConfig")) {
             Log.i("BaiduInitialize", String.format("can not find the class: %s", "com.baidu.mobads.sdk.api.BDAdConfig"));
+            if (listener != null) {
+                listener.onRelease();
+            }
             return;
         }
         if (platformData == null) {
             Logger.debug("BaiduInitialize", "platformData = null");
+            if (listener != null) {
+                listener.onRelease();
+            }
             return;
         }
         Logger.debug("BaiduInitialize", "baidu start init.");

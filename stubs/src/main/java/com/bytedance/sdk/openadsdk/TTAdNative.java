@@ -8,7 +8,7 @@ import java.util.List;
 
 import stubs.ads.AdStandIn;
 
-/** Loads placeholder ads for a slot's code id, or answers no-fill through onError. */
+/** Loads placeholder ads for a slot's code id (an empty banner list on a bad fill), or answers no-fill through onError. */
 public class TTAdNative {
     private final Context context;
 
@@ -18,7 +18,8 @@ public class TTAdNative {
 
     public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
         AdStandIn.load(slot.codeId, () -> listener.onError(AdStandIn.NO_FILL_CODE, AdStandIn.NO_FILL_MSG),
-                () -> listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context, slot.codeId))));
+                () -> listener.onNativeExpressAdLoad(AdStandIn.badFill(slot.codeId) ? Collections.emptyList()
+                        : Collections.singletonList(new TTNativeExpressAd(context, slot.codeId))));
     }
 
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {

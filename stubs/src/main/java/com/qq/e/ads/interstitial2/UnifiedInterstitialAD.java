@@ -10,7 +10,7 @@ import java.util.Map;
 
 import stubs.ads.AdStandIn;
 
-/** Interstitial and full-screen video: load fills or answers no-fill; show opens, plays through and closes at once. */
+/** Interstitial and full-screen video: load fills (rendered, or a failed render) or answers no-fill; show opens, plays through and closes at once. */
 public class UnifiedInterstitialAD {
     private final String posId;
     private final UnifiedInterstitialADListener listener;
@@ -28,7 +28,7 @@ public class UnifiedInterstitialAD {
             valid = true;
             listener.onADReceive();
             listener.onVideoCached();
-            listener.onRenderSuccess();
+            if (AdStandIn.badFill(posId)) listener.onRenderFail(); else listener.onRenderSuccess();
         });
     }
 
