@@ -135,7 +135,7 @@ public class AdvPageTest {
         AdStandIn.setNoFill("1500101", true);
         AdStandIn.setNoFill("7500101", true);
         AdStandIn.setDisabled("6500102", true); // the bidding Kuaishou ad is not enabled
-        AdStandIn.setEmptyFill("6500101", true); // the waterfall Kuaishou load has no ad
+        AdStandIn.setBadFill("6500101", true); // the waterfall Kuaishou load has no ad
         call("fnadv_showVideoAD", "{}", "v1");
         AppRun.await(() -> call("fnadv_hasLoadedVideo", "{}", "h").startsWith("h(1,\"视频已加载失败"));
     }
