@@ -94,8 +94,6 @@ public class BiddingAdLoader extends AdPositionQueue {
           }
         }
       });
-    } else if (loadListener != null) {
-      loadListener.onResult(loadedAds);
     }
   }
 

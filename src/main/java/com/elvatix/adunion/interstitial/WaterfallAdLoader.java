@@ -88,8 +88,6 @@ public class WaterfallAdLoader extends AdPositionQueue {
           }
         }
       });
-    } else if (loadListener != null) {
-      loadListener.onResult(loadedAds);
     }
   }
 }

@@ -67,8 +67,8 @@ public class RewardVideoBiddingAdLoader extends AdPositionQueue {
             return;
         }
 
-        // If the activity has been collected, nothing more is loaded and what was collected so far
-        // is reported.
+        // If the activity has been collected, nothing is loaded and no result is reported, so the
+        // listener is never called for this run.
         if (activityRef != null && activityRef.get() != null) {
             Activity activity = activityRef.get();
             Logger.log(TAG, "load ad =" + position + ", index =" + index);
@@ -125,8 +125,6 @@ public class RewardVideoBiddingAdLoader extends AdPositionQueue {
 
 
             });
-        } else if (loadListener != null) {
-            loadListener.onResult(loadedAds);
         }
     }
 }

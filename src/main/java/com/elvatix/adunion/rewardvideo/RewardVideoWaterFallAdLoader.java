@@ -64,8 +64,7 @@ public class RewardVideoWaterFallAdLoader extends AdPositionQueue {
             return;
         }
 
-        // A collected activity ends the run, reporting what was collected (nothing, as a success
-        // would already have ended it).
+        // A collected activity ends the run silently, and the listener is not called.
         if (activityRef != null && activityRef.get() != null) {
             Activity activity = activityRef.get();
             Logger.log(TAG, "load ad =" + position + ", index =" + index);
@@ -116,8 +115,6 @@ public class RewardVideoWaterFallAdLoader extends AdPositionQueue {
                 }
 
             });
-        } else if (loadListener != null) {
-            loadListener.onResult(loadedAds);
         }
     }
 }
