@@ -79,7 +79,7 @@ public class BaiduFullScreenVideo extends BaseFullScreenVideo {
 
     @Override
     public void reportLoss(BidResult bidResult) {
-        if (getAdType() == 1) {
+        if (getAdType() == 1 || fullScreenVideoAd == null) {
             return;
         }
         LinkedHashMap<String, Object> bidParams = new LinkedHashMap<String, Object>();
@@ -88,9 +88,8 @@ public class BaiduFullScreenVideo extends BaseFullScreenVideo {
         bidParams.put("ad_time", System.currentTimeMillis() / 1000);
         bidParams.put("bid_t", 3);
 
-        // The reason code depends on whether this ad's own price is negative: "900" if it is,
-        // otherwise "203".
-        bidParams.put("reason", getBidPrice() < 0 ? "900" : "203");
+        // "900" when this ad had no price of its own, "203" when it had a positive one.
+        bidParams.put("reason", getBidPrice() <= 0 ? "900" : "203");
 
         BiddingListener loseListener = new BiddingListener() {
             @Override

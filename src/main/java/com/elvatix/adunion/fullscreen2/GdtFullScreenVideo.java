@@ -197,7 +197,7 @@ public class GdtFullScreenVideo extends BaseFullScreenVideo implements UnifiedIn
 
     @Override
     public void reportLoss(BidResult bidResult) {
-        if (getAdType() == 1) {
+        if (getAdType() == 1 || gdtAd == null) {
             return;
         }
         Map<String, Object> lossInfo = new HashMap<>();

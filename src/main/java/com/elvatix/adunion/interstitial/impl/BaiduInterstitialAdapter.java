@@ -195,7 +195,7 @@ public class BaiduInterstitialAdapter extends AbstractInterstitialAdapter {
 	@Override
 	public void reportLoss(BidResult bidResult) {
 		// category 1 positions report no bidding result
-		if (getAdType() == 1) {
+		if (getAdType() == 1 || expressAd == null) {
 			return;
 		}
 		LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<>();

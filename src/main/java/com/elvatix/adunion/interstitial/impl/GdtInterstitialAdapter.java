@@ -175,7 +175,7 @@ public class GdtInterstitialAdapter extends AbstractInterstitialAdapter {
 	@Override
 	public void reportLoss(BidResult bidResult) {
 		// category 1 positions report no bidding result
-		if (getAdType() == 1) {
+		if (getAdType() == 1 || gdtInterstitialAd == null) {
 			return;
 		}
 		Map<String, Object> map = new HashMap<String, Object>();

@@ -100,7 +100,7 @@ public class BaiduRewardVideoAdapter extends AbstractRewardVideoAdapter {
      */
     @Override
     public void reportLoss(BidResult result) {
-        if (getAdType() == 1) {
+        if (getAdType() == 1 || rewardVideoAd == null) {
             return;
         }
         final LinkedHashMap<String, Object> map = new LinkedHashMap<>();

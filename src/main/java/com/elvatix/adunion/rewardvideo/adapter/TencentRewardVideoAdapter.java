@@ -138,7 +138,7 @@ public class TencentRewardVideoAdapter extends AbstractRewardVideoAdapter implem
      */
     @Override
     public void reportLoss(BidResult result) {
-        if (getAdType() == 1) {
+        if (getAdType() == 1 || rewardVideoAd == null) {
             return;
         }
 

@@ -188,7 +188,7 @@ public class BaiduSplashAdapter extends AbstractSplashAdapter {
 
     @Override
     public void reportLoss(final BidResult bidResult) {
-        if (getAdType() == 1) {
+        if (getAdType() == 1 || splashAd == null) {
             return;
         }
         LinkedHashMap<String, Object> biddingKeys = new LinkedHashMap<>();

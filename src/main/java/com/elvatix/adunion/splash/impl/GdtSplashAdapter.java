@@ -98,7 +98,7 @@ public class GdtSplashAdapter extends AbstractSplashAdapter {
 
     @Override
     public void reportLoss(BidResult bidResult) {
-        if (getAdType() == 1) {
+        if (getAdType() == 1 || splashAD == null) {
             return;
         }
         Map<String, Object> lossMap = new HashMap<>();
