@@ -125,7 +125,7 @@ public class BaiduRewardVideoAdapter extends AbstractRewardVideoAdapter {
     /* 展示广告 */
     @Override
     public void show(Activity activity, AdPosition position) {
-        if (rewardVideoAd != null) {
+        if (rewardVideoAd != null && rewardVideoAd.isReady()) {
             rewardVideoAd.show();
         } else {
             adCallback.onVideoAdFailed(ErrorMessages.getLoadFailedMessage("Reward Video", "AD not ready now!"));
