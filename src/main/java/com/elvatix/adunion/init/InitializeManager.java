@@ -70,10 +70,9 @@ public class InitializeManager {
                 }
             });
             initializer.init(AdUnionSdk.getContext(), platformData);
-        } else if (callback != null) {
+        } else {
             // No platform data or no initializer for it: the platform cannot start.
-            pendingCallbacks.remove(adPosition, callback);
-            callback.onRelease();
+            notifyPending(adPosition.platformName, false);
         }
     }
 
