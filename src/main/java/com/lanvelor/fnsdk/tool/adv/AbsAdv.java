@@ -27,7 +27,7 @@ public abstract class AbsAdv {
 	public abstract void release();
 
 	/**
-	 * 展示开屏广告
+	 * 展示全屏广告
 	 */
 	public void showFullScreenAD(Activity activity, SsjjFNParams extParams, SsjjFNListener listener) {
 		if (listener != null) {

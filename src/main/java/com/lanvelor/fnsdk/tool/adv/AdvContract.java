@@ -7,7 +7,7 @@ package com.lanvelor.fnsdk.tool.adv;
 public class AdvContract {
 
 	/**
-	 * 展示开屏广告
+	 * 展示全屏广告
 	 */
 	public static final String FUNC_SHOW_FULL_SCREEN_AD = "fnadv_showFullScreenAD";
 

@@ -132,7 +132,7 @@ public class BannerDialog {
 
         // 去掉Dialog的背景
         View dialogView = w.getDecorView();
-        dialogView.setBackgroundColor(0x00000000);
+        dialogView.setBackgroundColor(Color.TRANSPARENT);
         dialogView.setPadding(0, 0, 0, 0);
 
         return dialog;

@@ -84,22 +84,22 @@ public abstract class FNAdvAdapter extends SsjjFNAdapter {
     }
 
     @Override
-    public void logSelectServer(String zoneId, String zoneName, String roleId) {
+    public void logSelectServer(String gameId, String serverName, String serverId) {
 
     }
 
     @Override
-    public void logCreateRole(String zoneId, String zoneName, String roleId, String roleName) {
+    public void logCreateRole(String gameId, String serverId, String roleId, String roleName) {
 
     }
 
     @Override
-    public void logEnterGame(String zoneId, String zoneName, String roleId, String roleName, String roleLevel) {
+    public void logEnterGame(String gameId, String serverId, String roleId, String roleName, String roleLevel) {
 
     }
 
     @Override
-    public void logRoleLevel(String roleId, String roleLevel) {
+    public void logRoleLevel(String gameId, String roleLevel) {
 
     }
 
@@ -206,7 +206,7 @@ public abstract class FNAdvAdapter extends SsjjFNAdapter {
 
     @Override
     public void logLoginFinish(String uid) {
-        // Stored only; nothing shown reads mUid.
+        // Stored only; nothing reads mUid.
         mUid = uid;
         LogUtil.i("tool: logLoginFinish(" + uid + ")");
     }

@@ -130,7 +130,7 @@ public class NativeDialog {
 
         // 去掉Dialog的背景
         View dialogView = w.getDecorView();
-        dialogView.setBackgroundColor(0x00000000);
+        dialogView.setBackgroundColor(Color.TRANSPARENT);
         dialogView.setPadding(0, 0, 0, 0);
 
         return dialog;

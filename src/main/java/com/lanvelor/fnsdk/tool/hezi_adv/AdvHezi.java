@@ -156,8 +156,8 @@ class AdvHezi extends AbsAdv {
         isNativeAutoShow = isAutoShow;
         NativeAdSize nativeAdSize = new NativeAdSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);// 根据实际情况设置宽高
         // As with full-screen, creating the object starts the load. Results arrive through the
-        // field named listener, not through a show caller's listener.
-        mNativeAd = new AdUnionNative(mActivity, FNToolConfig.nativeId, nativeAdSize, listener);
+        // field mAuNativeAdListener, not through a show caller's listener.
+        mNativeAd = new AdUnionNative(mActivity, FNToolConfig.nativeId, nativeAdSize, mAuNativeAdListener);
         isNativeLoading = true;
         isNativeReady = false;
     }
@@ -301,7 +301,7 @@ class AdvHezi extends AbsAdv {
                                 params.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                                 params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 
-                                bannerDialog.getView().setBackground(new ColorDrawable(0)); 
+                                bannerDialog.getView().setBackground(new ColorDrawable(Color.TRANSPARENT));
                                 bannerDialog.setDialogAttributes(params);
                             }
                             bannerDialog.getView().removeAllViews();
@@ -431,7 +431,7 @@ class AdvHezi extends AbsAdv {
 
         lastClickTime = nowTime;
         int orientation = FNToolConfig.isHorizontal ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
-        mVideoAd = new AdUnionRewardVideo(mActivity, FNToolConfig.videoId, orientation, onAuRewardVideoAdListener);
+        mVideoAd = new AdUnionRewardVideo(mActivity, FNToolConfig.videoId, orientation, mAuRewardVideoAdListener);
         isVideoLoading = true;
     }
 
@@ -494,7 +494,7 @@ class AdvHezi extends AbsAdv {
         }
     };
 
-    private final AuNativeAdListener listener = new AuNativeAdListener() {
+    private final AuNativeAdListener mAuNativeAdListener = new AuNativeAdListener() {
 
         @Override
         public void onNativeAdLoaded(View view) {
@@ -598,7 +598,7 @@ class AdvHezi extends AbsAdv {
         }
     };
 
-    private OnAuRewardVideoAdListener onAuRewardVideoAdListener = new OnAuRewardVideoAdListener() {
+    private OnAuRewardVideoAdListener mAuRewardVideoAdListener = new OnAuRewardVideoAdListener() {
 
         @Override
         public void onVideoAdLoaded() {
@@ -667,48 +667,48 @@ class AdvHezi extends AbsAdv {
 
     /******************************** 回调并在UI线程运行 ********************************/
     // 全屏广告
-    private void fullScreenCallbackOnMainThread(final int msgId, final String msg) {
+    private void fullScreenCallbackOnMainThread(final int code, final String msg) {
         if (fullScreenListener != null) {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    fullScreenListener.onCallback(msgId, msg, new SsjjFNParams());
+                    fullScreenListener.onCallback(code, msg, new SsjjFNParams());
                 }
             });
         }
     }
 
     // 原生广告
-    private void nativeCallbackOnMainThread(final int msgId, final String msg) {
+    private void nativeCallbackOnMainThread(final int code, final String msg) {
         if (nativeListener != null) {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    nativeListener.onCallback(msgId, msg, new SsjjFNParams());
+                    nativeListener.onCallback(code, msg, new SsjjFNParams());
                 }
             });
         }
     }
 
     // banner广告
-    private void bannerCallBackOnMainThread(final int msgId, final String msg) {
+    private void bannerCallBackOnMainThread(final int code, final String msg) {
         if (bannerListener != null) {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    bannerListener.onCallback(msgId, msg, new SsjjFNParams());
+                    bannerListener.onCallback(code, msg, new SsjjFNParams());
                 }
             });
         }
     }
 
     // 激励视频
-    private void playVideoCallbackOnMainThread(final int msgId, final String msg) {
+    private void playVideoCallbackOnMainThread(final int code, final String msg) {
         if (videoListener != null) {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    videoListener.onCallback(msgId, msg, new SsjjFNParams());
+                    videoListener.onCallback(code, msg, new SsjjFNParams());
                 }
             });
         }
