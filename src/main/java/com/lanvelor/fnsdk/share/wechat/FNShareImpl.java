@@ -74,8 +74,8 @@ public class FNShareImpl implements FNShareApi
 	}
 
 	public boolean isSurportFunc(String feature) {
-		for (String FUNC_METHOD : FUNC_METHODS) {
-			if (FUNC_METHOD.equalsIgnoreCase(feature))
+		for (String func : FUNC_METHODS) {
+			if (func.equalsIgnoreCase(feature))
 				return true;
 		}
 		return false;
@@ -526,7 +526,7 @@ public class FNShareImpl implements FNShareApi
 					LogUtil.i("top pkg: " + topActivity.getPackageName()
 							+ ", cls: " + topActivity.getClassName());
 					try {
-						Thread.sleep(500);
+						Thread.sleep(CHECK_INTERVAL);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}

@@ -136,8 +136,8 @@ public class ImageUtil {
         int width = image.getWidth();
         int height = image.getHeight();
 
-        double heightRatio = (double) height * 1.0 / (double) newHeight;
-        double widthRatio = (double) width * 1.0 / (double) newWidth;
+        double heightRatio = height * 1.0 / newHeight;
+        double widthRatio = width * 1.0 / newWidth;
 
         int posX = 0, posY = 0;
         if (isScale) {
@@ -145,23 +145,23 @@ public class ImageUtil {
             if (!(heightRatio > widthRatio)) {
                 // 按高度比例缩放， 高度不变，宽度自己算
                 posX = (int) (width - newWidth * heightRatio) / 2;
-                newWidth = (int) ((double) (newHeight) * 1.0 * width / height);
+                newWidth = (int) (newHeight * 1.0 * width / height);
             }
             else {
                 // 按宽比例缩放，宽度不变， 高度自己算
                 posY = (int) (height - newHeight * widthRatio) / 2;
-                newHeight = (int) ((double) (newWidth) * 1.0 * height / width);
+                newHeight = (int) (newWidth * 1.0 * height / width);
             }
         }
         else {
             // 保持比例缩放到目标区域内，不裁剪
             if (heightRatio < widthRatio) {
                 // 按宽比例缩放，宽度不变， 高度自己算
-                newHeight = (int) ((double) (newWidth) * 1.0 * height / width);
+                newHeight = (int) (newWidth * 1.0 * height / width);
             }
             else {
                 // 按高度比例缩放， 高度不变，宽度自己算
-                newWidth = (int) ((double) (newHeight) * 1.0 * width / height);
+                newWidth = (int) (newHeight * 1.0 * width / height);
             }
         }
 
@@ -178,10 +178,7 @@ public class ImageUtil {
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
 
-        Bitmap resizedBitmap = null;
-        resizedBitmap = Bitmap.createBitmap(image, posX, posY, width - posX * 2, height - posY * 2, matrix, false);
-
-        return resizedBitmap;
+        return Bitmap.createBitmap(image, posX, posY, width - posX * 2, height - posY * 2, matrix, false);
     }
 
     // 按目标比例缩放，isScale为true时居中裁剪
@@ -220,11 +217,7 @@ public class ImageUtil {
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
 
-        Bitmap resizedBitmap = null;
-
-        resizedBitmap = Bitmap.createBitmap(image, posX, posY, width - posX * 2, height - posY * 2, matrix, false);
-
-        return resizedBitmap;
+        return Bitmap.createBitmap(image, posX, posY, width - posX * 2, height - posY * 2, matrix, false);
     }
 
     // 保存bitmap 到指定路径
@@ -369,10 +362,10 @@ public class ImageUtil {
      * target. For example, 1000x600 into 300x300 gives ratios 4 and 2, so inSampleSize is 4 and
      * the decode is about 250x150.
      */
-    public static android.graphics.Bitmap getBitmapFromUrl(String sParam, int newWidth, int newHeight) {
+    public static android.graphics.Bitmap getBitmapFromUrl(String imageUrl, int newWidth, int newHeight) {
         InputStream is = null;
         try {
-            URL url = new URL(sParam);
+            URL url = new URL(imageUrl);
             is = url.openStream(); // throws an IOException
         } catch (Exception e) {
 
@@ -412,7 +405,7 @@ public class ImageUtil {
             is = null;
         }
         try {
-            URL url = new URL(sParam);
+            URL url = new URL(imageUrl);
             is = url.openStream(); // throws an IOException
         } catch (Exception e) {
 

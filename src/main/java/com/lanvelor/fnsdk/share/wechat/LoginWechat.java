@@ -100,10 +100,9 @@ public class LoginWechat {
     }
 
     private int genRandom(int max) {
-        int mm = max;
         SecureRandom r = new SecureRandom();
 
-        return r.nextInt(mm);
+        return r.nextInt(max);
     }
 
     public SsjjFNListener getCallback() {

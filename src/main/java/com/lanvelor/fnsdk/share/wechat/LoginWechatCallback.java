@@ -60,73 +60,73 @@ public class LoginWechatCallback implements IWXAPIEventHandler {
         LogUtil.i("on wx login onResp");
 
         // With no listener, every outcome below is dropped silently.
-        SsjjFNListener mCallback = LoginWechat.getInstance().getCallback();
+        SsjjFNListener callback = LoginWechat.getInstance().getCallback();
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_OK: {
-                Bundle mbundle = new Bundle();
+                Bundle bundle = new Bundle();
                 // Round-tripping through a Bundle rebuilds the response as SendAuth.Resp, which
                 // exposes code and state.
-                baseResp.toBundle(mbundle);
-                SendAuth.Resp authResp = new SendAuth.Resp(mbundle);
+                baseResp.toBundle(bundle);
+                SendAuth.Resp authResp = new SendAuth.Resp(bundle);
                 String code = authResp.code;
 				String state = authResp.state;
 				// The empty check comes first, so a response without state does not clear the
 				// stored state. A non-empty state is consumed by getState even when it does not
 				// match.
 				if (!TextUtils.isEmpty(state) && state.equals(LoginWechat.getState())) {
-                    if(mCallback!=null){
+                    if(callback!=null){
                         // uid and name stay empty. Only wxcode in ext carries the login result.
-                        String pid = "" ;
+                        String uid = "" ;
                         String name = "" ;
                         // 增加一些扩展字段进行返回，供游戏使用 
-                		JSONObject exoj = new JSONObject();
+                		JSONObject extJson = new JSONObject();
                 		try {
-                			exoj.put("name", name);
-                			exoj.put("uid", pid);
-                			exoj.put("wxcode", code);
+                			extJson.put("name", name);
+                			extJson.put("uid", uid);
+                			extJson.put("wxcode", code);
                 		}
                 		catch (JSONException e1) {
                 			e1.printStackTrace();
                 		}
 
                         SsjjFNParams params =new SsjjFNParams();
-                        params.put("uid", pid);
+                        params.put("uid", uid);
                         params.put("name", name);
-                        params.put("ext", exoj.toString());
+                        params.put("ext", extJson.toString());
 
                         // Result codes: 0 success, 2 user cancel, and 1 for every other
                         // failure.
-                        mCallback.onCallback(0,"登录成功",params);
+                        callback.onCallback(0,"登录成功",params);
                     }
 				} else {
-					if (mCallback != null) {
-						mCallback.onCallback(1, "发起登录状态异常", null);
+					if (callback != null) {
+						callback.onCallback(1, "发起登录状态异常", null);
 					}
                 }
                 break;
             }
             case BaseResp.ErrCode.ERR_USER_CANCEL: {
-                if(mCallback!=null){
-                    mCallback.onCallback(2,"用户取消登录",null);
+                if(callback!=null){
+                    callback.onCallback(2,"用户取消登录",null);
                 }
                 break;
             }
             case BaseResp.ErrCode.ERR_AUTH_DENIED: {
-                if (mCallback != null) {
-                    mCallback.onCallback(1, "没有登录权限", null);
+                if (callback != null) {
+                    callback.onCallback(1, "没有登录权限", null);
                 }
                 break;
             }
             case BaseResp.ErrCode.ERR_UNSUPPORT: {
-                if (mCallback != null) {
-                    mCallback.onCallback(1, "登录不支持", null);
+                if (callback != null) {
+                    callback.onCallback(1, "登录不支持", null);
                 }
                 break;
             }
             // Other error codes (send failure, general error, ban) are failures too.
             default: {
-                if (mCallback != null) {
-                    mCallback.onCallback(1, "登录失败 (" + baseResp.errCode + ")", null);
+                if (callback != null) {
+                    callback.onCallback(1, "登录失败 (" + baseResp.errCode + ")", null);
                 }
                 break;
             }

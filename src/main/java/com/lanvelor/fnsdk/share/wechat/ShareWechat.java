@@ -62,7 +62,7 @@ public class ShareWechat {
         // WeChat is another app, so it is exported (required from Android 14).
         context.getApplicationContext().registerReceiver(new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent arg1) {
+            public void onReceive(Context context, Intent intent) {
                 mApi.registerApp(appId);
             }
         }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), Context.RECEIVER_EXPORTED);
@@ -105,17 +105,17 @@ public class ShareWechat {
     /**
      * 链接分享
      */
-    public SendMessageToWX.Req shareLink(String link, String title, String description, byte[] thubItem) {
+    public SendMessageToWX.Req shareLink(String link, String title, String description, byte[] thumbData) {
         // The result of the check is ignored: a null or oversized thumbnail is only logged and the
         // request is still built.
-        checkThumbData(thubItem);
+        checkThumbData(thumbData);
 
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = link;
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         msg.description = description;
-        msg.thumbData = thubItem;
+        msg.thumbData = thumbData;
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("link_");
@@ -127,13 +127,13 @@ public class ShareWechat {
     /**
      * 图片分享
      */
-    public SendMessageToWX.Req shareImg(WXImageObject imgObj, byte[] thubItem) {
-        checkThumbData(thubItem);
+    public SendMessageToWX.Req shareImg(WXImageObject imgObj, byte[] thumbData) {
+        checkThumbData(thumbData);
 
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imgObj;
         msg.description = "我的图片";
-        msg.thumbData = thubItem;
+        msg.thumbData = thumbData;
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("img_");
@@ -145,44 +145,44 @@ public class ShareWechat {
     /**
      * 图片分享
      */
-    public SendMessageToWX.Req shareImgUrl(String imgPath, byte[] thubItem) {
+    public SendMessageToWX.Req shareImgUrl(String imgPath, byte[] thumbData) {
         WXImageObject imgObj = new WXImageObject();
         imgObj.imagePath = imgPath;
 
-        return shareImg(imgObj, thubItem);
+        return shareImg(imgObj, thumbData);
     }
 
     /**
      * 图片分享
      */
-    public SendMessageToWX.Req shareImgPath(String imgPath, byte[] thubItem) {
+    public SendMessageToWX.Req shareImgPath(String imgPath, byte[] thumbData) {
         WXImageObject imgObj = new WXImageObject();
         imgObj.imagePath = imgPath;
 
-        return shareImg(imgObj, thubItem);
+        return shareImg(imgObj, thumbData);
     }
 
     /**
      * 图片分享
      */
-    public SendMessageToWX.Req shareImgData(byte[] imgData, byte[] thubItem) {
+    public SendMessageToWX.Req shareImgData(byte[] imgData, byte[] thumbData) {
         WXImageObject imgObj = new WXImageObject();
         imgObj.imageData = imgData;
 
-        return shareImg(imgObj, thubItem);
+        return shareImg(imgObj, thumbData);
     }
 
     /**
      * 从应用分享
      */
-    public SendMessageToWX.Req shareApp(String title, String description, byte[] thubItem, String token) {
-        checkThumbData(thubItem);
+    public SendMessageToWX.Req shareApp(String title, String description, byte[] thumbData, String token) {
+        checkThumbData(thumbData);
 
         WXAppExtendObject appdata = new WXAppExtendObject();
         appdata.extInfo = "" + token;
 
         WXMediaMessage msg = new WXMediaMessage();
-        msg.thumbData = thubItem;
+        msg.thumbData = thumbData;
         msg.title = title;
         msg.description = description;
         msg.mediaObject = appdata;
@@ -197,10 +197,10 @@ public class ShareWechat {
     /**
      * 文件分享
      */
-    public SendMessageToWX.Req shareFile(String title, String description, byte[] fileData, byte[] thubItem) {
+    public SendMessageToWX.Req shareFile(String title, String description, byte[] fileData, byte[] thumbData) {
         // Both checks only log; the request is built even when the file is null or 10M or larger.
         checkFileData(fileData);
-        checkThumbData(thubItem);
+        checkThumbData(thumbData);
 
         WXFileObject file = new WXFileObject();
         file.fileData = fileData;
@@ -208,7 +208,7 @@ public class ShareWechat {
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = file;
         msg.description = description;
-        msg.thumbData = thubItem;
+        msg.thumbData = thumbData;
         msg.title = title;
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
