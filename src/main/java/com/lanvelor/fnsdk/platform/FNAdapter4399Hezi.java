@@ -267,9 +267,9 @@ public class FNAdapter4399Hezi extends SsjjFNAdapter {
 											if(success) {
 												// 缓存初始化时返回的用户信息，供登录时直接使用
 												mIsLogin = true;
-												SsjjFNUser user_ = toUser(user);
-												mUid = user_.uid;
-												mUser = user_;
+												SsjjFNUser fnUser = toUser(user);
+												mUid = fnUser.uid;
+												mUser = fnUser;
 												LogUtil.i("缓存盒子初始化返回的用户信息，为自动登录做准备，uid: " + mUid);
 											}
 
@@ -300,13 +300,13 @@ public class FNAdapter4399Hezi extends SsjjFNAdapter {
 											// userInfo is dereferenced for logging before toUser,
 											// so a null user throws here.
 											LogUtil.i("fnsdk: onSwitchUserAccountFinished, fromUserCenter: " + fromUserCenter + " ,userInfo: " + userInfo.toString());
-											SsjjFNUser user_ = toUser(userInfo);
-											mUid = user_.uid;
-											mUser = user_;
+											SsjjFNUser fnUser = toUser(userInfo);
+											mUid = fnUser.uid;
+											mUser = fnUser;
 											mIsLogin = true;
 											if (mUserListener != null) {
 												LogUtil.i("UserCenter onSwitchUserAccountFinished");
-												mUserListener.onSwitchUser(user_);
+												mUserListener.onSwitchUser(fnUser);
 											} else {
 												Log.e("fnsdk", "mUserListener is null, sure the mUserListener is init before login and switchUser interface");
 											}
@@ -387,12 +387,12 @@ public class FNAdapter4399Hezi extends SsjjFNAdapter {
 					}
 				} else {
 					mIsLogin = true;
-					SsjjFNUser user_ = toUser(user);
-					mUid = user_.uid;
-					mUser = user_;
+					SsjjFNUser fnUser = toUser(user);
+					mUid = fnUser.uid;
+					mUser = fnUser;
 					if (mUserListener != null) {
 						LogUtil.i("NormalLogin onLoginSucceed");
-						mUserListener.onLoginSucceed(user_);
+						mUserListener.onLoginSucceed(fnUser);
 					} else {
 						Log.e("fnsdk", "mUserListener is null, sure the mUserListener is init before login and switchUser interface");
 					}
@@ -633,12 +633,12 @@ public class FNAdapter4399Hezi extends SsjjFNAdapter {
 							Toast.makeText(activity, "切换帐号失败", Toast.LENGTH_LONG).show();
 						} else {
 							mIsLogin = true;
-							SsjjFNUser user_ = toUser(user);
-							mUser = user_;
-							mUid = user_.uid;
+							SsjjFNUser fnUser = toUser(user);
+							mUser = fnUser;
+							mUid = fnUser.uid;
 							if (mUserListener != null) {
 								LogUtil.i("normal switchUser");
-								mUserListener.onSwitchUser(user_);
+								mUserListener.onSwitchUser(fnUser);
 							} else {
 								Log.e("fnsdk", "mUserListener is null, sure the mUserListener is init before login and switchUser interface");
 							}
@@ -707,8 +707,8 @@ public class FNAdapter4399Hezi extends SsjjFNAdapter {
 
     /**
      * Looks for a nested AlertDialog class whose name ends in "Builder" and calls its (Context,
-     * int) constructor with theme value 5. If no match is found or reflection throws, it falls
-     * back to the plain Builder.
+     * int) constructor with THEME_DEVICE_DEFAULT_LIGHT. If no match is found or reflection
+     * throws, it falls back to the plain Builder.
      */
     private AlertDialog.Builder getAlertDialogBuilder(Context context) {
         AlertDialog.Builder builder = null;
@@ -717,7 +717,7 @@ public class FNAdapter4399Hezi extends SsjjFNAdapter {
             Class<?>[] classes = AlertDialog.class.getDeclaredClasses();
             for(Class<?> clazz : classes) {
                 if (clazz.getName().endsWith("Builder")) {
-                    builder = (AlertDialog.Builder) clazz.getConstructor(Context.class, int.class).newInstance(context, 5);
+                    builder = (AlertDialog.Builder) clazz.getConstructor(Context.class, int.class).newInstance(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                     break;
                 }
             }
