@@ -30,8 +30,8 @@ public class TLogManager {
     /**
      * Stores the context used when sendTLogEvent is called with a null activity.
      */
-    public void init(Context mContext) {
-        this.context = mContext;
+    public void init(Context context) {
+        this.context = context;
         this.dataImpl = new TLogDataImpl();
     }
 
@@ -39,7 +39,7 @@ public class TLogManager {
      * Calls back with code 1 and returns when there is no context or when the tag or platform is
      * missing after merging with the stored value.
      */
-    public void sendTLogEvent(Activity activity, String eventName, String info, String tlogGameTag, String tlogGamePlat, SsjjFNListener xxappListener) {
+    public void sendTLogEvent(Activity activity, String eventName, String info, String tlogGameTag, String tlogGamePlat, SsjjFNListener listener) {
         if (activity != null) {
             this.context = activity;
         }
@@ -49,8 +49,8 @@ public class TLogManager {
                 ChannelEnv.tlogGameTag = tlogGameTag;
             }
             if(TextUtils.isEmpty(ChannelEnv.tlogGameTag)) {
-                if (xxappListener != null) {
-                    xxappListener.onCallback(1, "t后台游戏简称 is null, 请传入tlogGameTag字段", new SsjjFNParams());
+                if (listener != null) {
+                    listener.onCallback(1, "t后台游戏简称 is null, 请传入tlogGameTag字段", new SsjjFNParams());
                     return;
                 }
                 return;
@@ -62,8 +62,8 @@ public class TLogManager {
                 ChannelEnv.tlogGamePlat = tlogGamePlat;
             }
             if(TextUtils.isEmpty(ChannelEnv.tlogGamePlat)) {
-                if (xxappListener != null) {
-                    xxappListener.onCallback(1, "t后台游戏专区（如：mix_wx） is null， 请传入tlogGamePlat字段", new SsjjFNParams());
+                if (listener != null) {
+                    listener.onCallback(1, "t后台游戏专区（如：mix_wx） is null， 请传入tlogGamePlat字段", new SsjjFNParams());
                     return;
                 }
                 return;
@@ -73,13 +73,13 @@ public class TLogManager {
             if (dataImpl == null) {
                 dataImpl = new TLogDataImpl();
             }
-            dataImpl.sendEvent(context, eventName, info, new TLogCallbackListener(this, xxappListener));
+            dataImpl.sendEvent(context, eventName, info, new TLogCallbackListener(this, listener));
         } else {
             Log.e("fnsdk", "fn application no init1");
             Log.e("fnsdk", "fn application no init2");
             Log.e("fnsdk", "fn application no init3");
-            if (xxappListener != null) {
-                xxappListener.onCallback(1, "mContext is null", new SsjjFNParams());
+            if (listener != null) {
+                listener.onCallback(1, "mContext is null", new SsjjFNParams());
             }
         }
     }
