@@ -54,12 +54,12 @@ public class MainActivity extends Activity {
         //加载进度条
         mProgress = findViewById(R.id.progress);
         //初始化FNSDK
-        initFNSDk();
+        initFNSDK();
     }
     private void setActivityFullScreen() {
         // The display cutout mode exists from API 28. It lets content extend into the cutout along
         // the short edges.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Window window = getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();
             //设置刘海在短边正常显示
@@ -68,7 +68,7 @@ public class MainActivity extends Activity {
         }
         // IMMERSIVE_STICKY requires API 19. These flags hide the status and navigation bars and
         // lay the content out under them.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //全面屏设置
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -97,8 +97,7 @@ public class MainActivity extends Activity {
                     String url=TextUtils.isEmpty(EnvConfigRes.smtKefuUrl)?"http://faq.example/cs/robot/index?":EnvConfigRes.smtKefuUrl;
                     SsjjFNParameters params = new SsjjFNParameters();
                     params.add("game_id", SsjjFNLogManager.fnGameId);
-                    SsjjFNParams otherParams = SsjjFNLogManager.getInstance().fillCommonAll();
-                    params.add(otherParams);
+                    params.add(SsjjFNLogManager.getInstance().fillCommonAll());
                     String webUrl= SsjjFNUtility.toUrl(url, params);
                     FNParam in = new FNParam();
                     in.put("webType", "kefu");
@@ -129,23 +128,23 @@ public class MainActivity extends Activity {
     /**
      * FNSDK初始化，回调后初始化WebView并加载首页
      */
-    private void initFNSDk() {
+    private void initFNSDK() {
         FNParam in = new FNParam();
         //传入当前activity
         in.putObj("activity", this);
         FNSDK.init(in, new FNBack() {
             @Override
-            public void onBack(int i, String s, FNParam fnParam) {
+            public void onBack(int code, String msg, FNParam fnParam) {
                 // Init success is code 1. Any other code is only logged and shown as a toast; the
                 // steps below still run, so the WebView is built and the home page loaded even
                 // when init fails.
-                if (i == 1) {
+                if (code == 1) {
                     //初始化成功
                     logCustomYDLog("open", "init_succ|rid:"+ ChannelEnv.rid);
                 } else {
                     //初始化失败
-                    logCustomYDLog("open", "init_fail|code:"+i+"|msg:"+s+"|rid:"+ ChannelEnv.rid);
-                    toast("初始化失败：" + s);
+                    logCustomYDLog("open", "init_fail|code:"+code+"|msg:"+msg+"|rid:"+ ChannelEnv.rid);
+                    toast("初始化失败：" + msg);
                 }
                 //初始化后台下载管理器
                 BgpControl.init(MainActivity.this);
@@ -156,14 +155,14 @@ public class MainActivity extends Activity {
                 //初始化WebView
                 initWebView();
                 //加载首页
-                loadHome(getLoadInfo());
+                loadHome(createLoadControl());
             }
         });
     }
     /**
      * 创建加载控制器
      */
-    private LoadControl getLoadInfo(){
+    private LoadControl createLoadControl(){
         // This replaces the controller on each call. The reload button and the WebView error
         // callbacks use whichever instance was created last.
         mLoadControl=new LoadControl(this);
@@ -180,14 +179,14 @@ public class MainActivity extends Activity {
     }
     /*
      *加载地址
-     * @param info
+     * @param loadControl
      */
-    private void loadUrl(LoadControl info) {
-        if(info!=null){
+    private void loadUrl(LoadControl loadControl) {
+        if(loadControl!=null){
             //重置到初始状态
-            info.reSet(true);
+            loadControl.reSet(true);
             //加载传入的地址
-            info.loadUrl(new LoadControl.OnLoadBack() {
+            loadControl.loadUrl(new LoadControl.OnLoadBack() {
                 @Override
                 public void onOpenWebView(final String url) {
                     //确定加载后，加载webview
@@ -219,16 +218,15 @@ public class MainActivity extends Activity {
             });
         }
     }
-    private void loadHome(LoadControl info) {
+    private void loadHome(LoadControl loadControl) {
         //只允许https的游戏地址
-        if(!info.rawUrl.startsWith("https")){
+        if(!loadControl.rawUrl.startsWith("https")){
             showLoadErrMsg("当前游戏请求链接不安全，请用https的方式请求");
         }else {
-            boolean isNetOk = SsjjFNUtility.checkNet2(this);
-            if(!isNetOk){
+            if(!SsjjFNUtility.checkNet2(this)){
                 showLoadErrMsg("您的手机网络未链接，请链接网络后再重试");
             }else {
-                loadUrl(info);
+                loadUrl(loadControl);
             }
         }
     }
@@ -436,50 +434,50 @@ public class MainActivity extends Activity {
         FNSDK.invoke("checkUpdate", in, new FNBack() {
 
             @Override
-            public void onBack(int i, String s, FNParam fnParam) {
+            public void onBack(int code, String msg, FNParam fnParam) {
                 // Only code 8, the cancelled forced update, exits the app. All other codes are
                 // only logged, and the game keeps loading.
-                if (i == 8) {
+                if (code == 8) {
                     //更新：取消强制更新
-                    logCustomYDLog("update", "code:"+i+"|msg:cel_force_update|rid:"+ ChannelEnv.rid);
+                    logCustomYDLog("update", "code:"+code+"|msg:cel_force_update|rid:"+ ChannelEnv.rid);
                     LogUtil.e("取消强制更新，退出App");
                     exitApp();
-                } else if (i == 7) {
+                } else if (code == 7) {
                     //更新：取消非强更
-                    logCustomYDLog("update", "code:"+i+"|msg:cel_unforce_update|rid:"+ ChannelEnv.rid);
-                } else if (i == 10) {
+                    logCustomYDLog("update", "code:"+code+"|msg:cel_unforce_update|rid:"+ ChannelEnv.rid);
+                } else if (code == 10) {
                     //更新：下载完成
-                    logCustomYDLog("update", "code:"+i+"|msg:down_load_succ|rid:"+ ChannelEnv.rid);
-                } else if (i == 1) {
+                    logCustomYDLog("update", "code:"+code+"|msg:down_load_succ|rid:"+ ChannelEnv.rid);
+                } else if (code == 1) {
                     //更新：检测无更新
-                    logCustomYDLog("update", "code:"+i+"|msg:no_app_update|rid:"+ ChannelEnv.rid);
-                } else if (i == -1) {
+                    logCustomYDLog("update", "code:"+code+"|msg:no_app_update|rid:"+ ChannelEnv.rid);
+                } else if (code == -1) {
                     //更新：检测更新出现异常
-                    logCustomYDLog("update", "code:"+i+"|msg:check_err|errMsg:"+s+"|rid:"+ ChannelEnv.rid);
-                }else if(i==-6){
+                    logCustomYDLog("update", "code:"+code+"|msg:check_err|errMsg:"+msg+"|rid:"+ ChannelEnv.rid);
+                }else if(code==-6){
                     //更新：下载失败
-                    logCustomYDLog("update", "code:"+i+"|msg:down_err|errMsg:"+s+"|rid:"+ ChannelEnv.rid);
-                }else if(i==9){
+                    logCustomYDLog("update", "code:"+code+"|msg:down_err|errMsg:"+msg+"|rid:"+ ChannelEnv.rid);
+                }else if(code==9){
                     //更新：重新下载
-                    logCustomYDLog("update", "code:"+i+"|msg:re_down|errMsg:"+s+"|rid:"+ ChannelEnv.rid);
-                }else if(i==-7){
+                    logCustomYDLog("update", "code:"+code+"|msg:re_down|errMsg:"+msg+"|rid:"+ ChannelEnv.rid);
+                }else if(code==-7){
                     //更新：apk解析异常
-                    logCustomYDLog("update", "code:"+i+"|msg:parse_apk_err|errMsg:"+s+"|rid:"+ ChannelEnv.rid);
-                } else if (i == 3) {
+                    logCustomYDLog("update", "code:"+code+"|msg:parse_apk_err|errMsg:"+msg+"|rid:"+ ChannelEnv.rid);
+                } else if (code == 3) {
                     //展示非强制更新面板
-                    logCustomYDLog("update", "code:"+i+"|msg:show_unforce_update|rid:"+ ChannelEnv.rid);
+                    logCustomYDLog("update", "code:"+code+"|msg:show_unforce_update|rid:"+ ChannelEnv.rid);
                 }
-                else if (i == 4) {
+                else if (code == 4) {
                     //展示强制更新面板
-                    logCustomYDLog("update", "code:"+i+"|msg:show_force_update|rid:"+ ChannelEnv.rid);
+                    logCustomYDLog("update", "code:"+code+"|msg:show_force_update|rid:"+ ChannelEnv.rid);
                 }
-                else if (i == 5) {
+                else if (code == 5) {
                     //点击强更下载
-                    logCustomYDLog("update", "code:"+i+"|msg:click_force_down_load|rid:"+ ChannelEnv.rid);
+                    logCustomYDLog("update", "code:"+code+"|msg:click_force_down_load|rid:"+ ChannelEnv.rid);
                 }
-                else if (i == 6) {
+                else if (code == 6) {
                     //点击非强更下载
-                    logCustomYDLog("update", "code:"+i+"|msg:click_unforce_down_load|rid:"+ ChannelEnv.rid);
+                    logCustomYDLog("update", "code:"+code+"|msg:click_unforce_down_load|rid:"+ ChannelEnv.rid);
                 }
             }
         });
@@ -695,7 +693,7 @@ public class MainActivity extends Activity {
         // calls back, the app stays open.
         FNSDK.release(in, new FNBack() {
             @Override
-            public void onBack(int i, String s, FNParam fnParam) {
+            public void onBack(int code, String msg, FNParam fnParam) {
                 //释放完成后结束Activity
                 MainActivity.this.finish();
                 // 杀死该应用进程
