@@ -53,10 +53,10 @@ public class AppClientWebView extends BaseWebViewClient {
     @Override
     public boolean onCostomParseUrl(WebView webView, String url) {
         //拦截下载链接
-        String tmpUrl = url.toLowerCase();
+        String lowerCaseUrl = url.toLowerCase();
         // An .apk link is opened by an outside app. If no activity can take it, goto3rdUrl returns
         // false and the URL falls through to the checks below.
-        if ((tmpUrl.endsWith(".apk") || tmpUrl.contains(".apk?")) && goto3rdUrl(url)) {
+        if ((lowerCaseUrl.endsWith(".apk") || lowerCaseUrl.contains(".apk?")) && goto3rdUrl(url)) {
             return true;
         } else if ((url.startsWith("weixin://") || url.startsWith("wechat://")) && goto3rdUrl(url)) {
             return true;

@@ -23,7 +23,7 @@ import java.util.concurrent.CountDownLatch;
 /**
  * Chooses the BGP host-fallback path: bgp2 when its class is present at runtime, otherwise the
  * older SsjjBgp. The actual page load is done by the WebView, and its result is reported back
- * through onOpenSucc.
+ * through onOpenResult.
  */
 public class BgpControl {
 
@@ -36,7 +36,7 @@ public class BgpControl {
 
     /**
      * This is a runtime class check, so the same build works with either library. It runs again on
-     * every call to init, getUrl and onOpenSucc.
+     * every call to init, getUrl and onOpenResult.
      */
     private static boolean checkIsUseBgp2() {
         try {
@@ -93,13 +93,13 @@ public class BgpControl {
 
     /**
      * This latch is used only on the old BGP path. It blocks the library's request thread until
-     * onOpenSucc supplies mCurResponseParams.
+     * onOpenResult supplies mCurResponseParams.
      */
     CountDownLatch mLatch;
     private ResponseParams mCurResponseParams;
     private BgpBack mCurBgpBack;
 
-    private void getUrlByBpg2(String curLoadUrl, OnUrlBack onUrlBack) {
+    private void getUrlByBgp2(String curLoadUrl, OnUrlBack onUrlBack) {
         BgpParam bgpParam = new BgpParam();
         // This is a synchronous request. The library does not fetch anything itself; doRequest
         // hands each candidate URL to the WebView.
@@ -109,7 +109,7 @@ public class BgpControl {
             @Override
             public void onBack(int code, String msg, BgpResponse response) {
                 if (onUrlBack != null) {
-                    // A code of 1 means success, matching what onOpenSucc sends for succCode 0.
+                    // A code of 1 means success, matching what onOpenResult sends for resultCode 0.
                     if (code == 1) {
                         onUrlBack.onOpenComplete(true, "成功打开");
                     } else {
@@ -120,7 +120,7 @@ public class BgpControl {
         }, new IBgpRequest() {
             @Override
             public void doRequest(String url, BgpParam params, BgpBack callback) {
-                // The latest callback is kept so that onOpenSucc can finish this attempt once the
+                // The latest callback is kept so that onOpenResult can finish this attempt once the
                 // WebView reports the result.
                 mCurBgpBack = callback;
                 if (onUrlBack != null) {
@@ -135,8 +135,8 @@ public class BgpControl {
         ResponseParams result = SsjjBgp.create().req(params, new IRequest() {
             @Override
             public ResponseParams doReq(String url, int timeout, RequestParams reqParams) {
-                // A new latch is made for each attempt. onOpenSucc counts down whichever latch is
-                // current, and the library thread waits here until it does. If onOpenSucc never
+                // A new latch is made for each attempt. onOpenResult counts down whichever latch is
+                // current, and the library thread waits here until it does. If onOpenResult never
                 // arrives, this thread blocks forever.
                 mLatch = new CountDownLatch(1);
                 if (onUrlBack != null) {
@@ -166,18 +166,18 @@ public class BgpControl {
     }
 
     /**
-     * succCode 0 is success, -2 is a main-host failure after a finished page, and any other value
+     * resultCode 0 is success, -2 is a main-host failure after a finished page, and any other value
      * is a failure. These map to bgp2 codes 1, -2 and -1, or to old states FINISH, CANCEL and
      * FAIL.
      */
-    public void onOpenSucc(int succCode, String msg) {
+    public void onOpenResult(int resultCode, String msg) {
         if (checkIsUseBgp2()) {
             if (mCurBgpBack != null) {
-                if (succCode == 0) {
+                if (resultCode == 0) {
                     BgpResponse response = new BgpResponse();
                     response.msg = msg;
                     mCurBgpBack.onBack(1, msg, response);
-                } else if (succCode == -2) {
+                } else if (resultCode == -2) {
                     BgpResponse response = new BgpResponse();
                     response.msg = msg;
                     mCurBgpBack.onBack(-2, msg, response);
@@ -188,9 +188,9 @@ public class BgpControl {
                 }
             }
         } else {
-                if (succCode == 0) {
+                if (resultCode == 0) {
                     mCurResponseParams = new ResponseParams.Builder().state(ResponseParams.ReqState.STATE_FINISH).paramObj("msg", msg).build();
-                } else if (succCode == -2) {
+                } else if (resultCode == -2) {
                     mCurResponseParams = new ResponseParams.Builder().state(ResponseParams.ReqState.STATE_CANCEL).paramObj("msg", msg).build();
                 } else {
                     mCurResponseParams = new ResponseParams.Builder().state(ResponseParams.ReqState.STATE_FAIL).paramObj("msg", msg).build();
@@ -209,7 +209,7 @@ public class BgpControl {
      */
     public void getUrl(String curLoadUrl, OnUrlBack onUrlBack) {
         if (checkIsUseBgp2()) {
-            getUrlByBpg2(curLoadUrl, onUrlBack);
+            getUrlByBgp2(curLoadUrl, onUrlBack);
         } else {
             getUrlByBgpOld(curLoadUrl, onUrlBack);
         }

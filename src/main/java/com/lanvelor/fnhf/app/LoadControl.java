@@ -9,6 +9,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.lanvelor.fnsdk.core.FNInfo;
 import com.lanvelor.fnsdk.core.SsjjFNLogManager;
@@ -140,8 +141,9 @@ public class LoadControl {
     }
 
     public void onReceivedError(int errorCode, String description, String failingUrl) {
-        // An errorCode of -1 and a -12 with no URL are ignored and do not fail the page.
-        if (errorCode == -1 || (TextUtils.isEmpty(failingUrl) && errorCode == -12)) {
+        // An unknown error, and a bad-URL error without a failing URL, are ignored and do not fail
+        // the page.
+        if (errorCode == WebViewClient.ERROR_UNKNOWN || (TextUtils.isEmpty(failingUrl) && errorCode == WebViewClient.ERROR_BAD_URL)) {
             return;
         }
         hasReceivedError = true;
@@ -165,19 +167,19 @@ public class LoadControl {
             // The page finished, but an earlier error hit the current host, so BGP is told to
             // cancel this host.
             if (isFnUrlErr) {
-                bgpControl.onOpenSucc(-2, errMsg);
+                bgpControl.onOpenResult(-2, errMsg);
             } else {
-                bgpControl.onOpenSucc(0, "成功打开");
+                bgpControl.onOpenResult(0, "成功打开");
             }
 
         } else {
             if (isFnUrlErr) {
-                bgpControl.onOpenSucc(-1, errMsg);
+                bgpControl.onOpenResult(-1, errMsg);
             } else {
                 // The error was not on the current host, so BGP is told the host works. Up to 2
                 // reloads of the same URL follow, each with the per-load flags cleared, but a
                 // hasReceivedError failure shows the message at once.
-                bgpControl.onOpenSucc(0, errMsg);
+                bgpControl.onOpenResult(0, errMsg);
                 //尝试重试两次
                 if (hasReceivedError || reTryCount >= 2) {
                     if (mOnLoadBack != null) {
