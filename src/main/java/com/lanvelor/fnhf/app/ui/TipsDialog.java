@@ -3,6 +3,7 @@ package com.lanvelor.fnhf.app.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -24,7 +25,7 @@ public class TipsDialog {
 
 
 
-    public static int BTN_CLOSE_SIZE = 14;
+    public static int BTN_KEFU_SIZE = 14;
     public static int FRAME_WIDTH_LANDSCAPE = 289;
     public int FRAME_PADDING_LEFT = 20;
     /**
@@ -40,7 +41,7 @@ public class TipsDialog {
     private TextView mTvBottomLeft;
     private TextView mTvBottomRight;
 
-    private RelativeLayout mContentLayou;
+    private RelativeLayout mContentLayout;
 
     private ForceUpdateDialogListener mListener;
 
@@ -92,19 +93,19 @@ public class TipsDialog {
      * A non-empty message is made to end with "。": a trailing "." is replaced, and otherwise "。"
      * is appended unless it is already there. An empty or null message is shown as-is.
      */
-    public void show(String title) {
+    public void show(String msg) {
 
 
-        if(!TextUtils.isEmpty(title)) {
-            if(title.endsWith(".")) {
-                title = title.substring(0, title.length() - 1) + "。";
-            } else if(!title.endsWith("。")) {
-                title = title + "。";
+        if(!TextUtils.isEmpty(msg)) {
+            if(msg.endsWith(".")) {
+                msg = msg.substring(0, msg.length() - 1) + "。";
+            } else if(!msg.endsWith("。")) {
+                msg = msg + "。";
             }
         }
 
 
-        mTvContent.setText(title);
+        mTvContent.setText(msg);
 
 
         mDialog.show();
@@ -126,7 +127,7 @@ public class TipsDialog {
 
         // Fixed-width card, 289dp, centered inside the full-screen root.
         RelativeLayout frame = new RelativeLayout(context);
-        FrameLayout.LayoutParams lpFrame = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lpFrame = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lpFrame.gravity = Gravity.CENTER;
         {
             lpFrame.width = dpiToPx(FRAME_WIDTH_LANDSCAPE);
@@ -137,19 +138,19 @@ public class TipsDialog {
         {
             //content
             RelativeLayout contentLayout = new RelativeLayout(context);
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             {
-                int r = dpiToPx(5);
-                // Two equal colors (-1 is opaque white) give a flat white rounded background.
-                GradientDrawable bg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
-                bg.setCornerRadius(r);
+                int radius = dpiToPx(5);
+                // Two equal colors give a flat white rounded background.
+                GradientDrawable bg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});
+                bg.setCornerRadius(radius);
                 contentLayout.setBackgroundDrawable(bg);
             }
 
             {
                 contentLayout.setLayoutParams(lp);
                 frame.addView(contentLayout);
-                mContentLayou = contentLayout;
+                mContentLayout = contentLayout;
             }
 
             {
@@ -160,7 +161,7 @@ public class TipsDialog {
             {
                 //标题
                 RelativeLayout rlTitle = new RelativeLayout(context);
-                RelativeLayout.LayoutParams lpRlTitle = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams lpRlTitle = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 
                 lpRlTitle.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -177,16 +178,16 @@ public class TipsDialog {
                             dpiToPx(padding),
                             dpiToPx(padding));
 
-                    RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-2, -2);
+                    RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     // The button side is the icon size plus 8dp padding on each side, so 30dp. The
                     // negative right margin and the top margin of padding minus 8 offset that
                     // padding so the icon lines up with the card's padding.
-                    lp1.width = dpiToPx(BTN_CLOSE_SIZE + 2 * 8);
-                    lp1.height = dpiToPx(BTN_CLOSE_SIZE + 2 * 8);
+                    lp1.width = dpiToPx(BTN_KEFU_SIZE + 2 * padding);
+                    lp1.height = dpiToPx(BTN_KEFU_SIZE + 2 * padding);
                     lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                    lp1.topMargin = dpiToPx(FRAME_PADDING_LEFT - 8);
-                    lp1.rightMargin = dpiToPx(-8);
+                    lp1.topMargin = dpiToPx(FRAME_PADDING_LEFT - padding);
+                    lp1.rightMargin = dpiToPx(-padding);
                     btn.setLayoutParams(lp1);
 
                     btn.setBackgroundDrawable(null);
@@ -205,7 +206,7 @@ public class TipsDialog {
                 {
                     TextView tvTitle = new TextView(context);
                     tvTitle.setText("");
-                    RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-2, -2);
+                    RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     {
                         lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                         lp1.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -225,7 +226,7 @@ public class TipsDialog {
 
             {
                 TextView txtContent = new TextView(context);
-                RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 {
                     // This positioning depends on the title container's ID being set before
                     // layout. The bottom row in turn anchors below ID_TV_CONTENT.
@@ -256,7 +257,7 @@ public class TipsDialog {
                 bottomLayout.setGravity(Gravity.CENTER_VERTICAL);
 
                 {
-                    RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-1, -2);
+                    RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     lp1.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     lp1.addRule(RelativeLayout.BELOW, ID_TV_CONTENT);
                     lp1.bottomMargin = dpiToPx(24);
@@ -265,24 +266,23 @@ public class TipsDialog {
 
                 {
                     //重新加载
-                    int r = dpiToPx(18);
+                    int radius = dpiToPx(18);
                     GradientDrawable bg = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{0xFFE0B684, 0xFFFEECA0});
-                    bg.setCornerRadius(r);
-                    TextView tvExitGame = new TextView(context);
-                    tvExitGame.setBackgroundDrawable(bg);
-                    tvExitGame.setText("重新加载");
-                    tvExitGame.setGravity(Gravity.CENTER);
-                    tvExitGame.setTextColor(0xffffffff);
-                    tvExitGame.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpiToPx(12));
+                    bg.setCornerRadius(radius);
+                    TextView tvReload = new TextView(context);
+                    tvReload.setBackgroundDrawable(bg);
+                    tvReload.setText("重新加载");
+                    tvReload.setGravity(Gravity.CENTER);
+                    tvReload.setTextColor(0xffffffff);
+                    tvReload.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpiToPx(12));
 
-                    // The left button is labeled reload, although its variable is named for
-                    // exiting. The click handler maps it to onReLoad.
-                    tvExitGame.setOnClickListener(this.onClick);
+                    // The click handler maps the left button to onReLoad.
+                    tvReload.setOnClickListener(this.onClick);
 
 
                     // Width 0 with weight 1 on both buttons splits the row evenly. Only the left
                     // button carries the 9dp gap.
-                    LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(0, -2);
+                    LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
                     {
                         lp1.rightMargin = dpiToPx(9);
                         lp1.height = dpiToPx(36);
@@ -290,17 +290,17 @@ public class TipsDialog {
                         lp1.weight = 1;
                     }
 
-                    bottomLayout.addView(tvExitGame, lp1);
+                    bottomLayout.addView(tvReload, lp1);
 
-                    mTvBottomLeft = tvExitGame;
+                    mTvBottomLeft = tvReload;
                 }
 
 
                 {
                     //退出游戏
-                    int r = dpiToPx(18);
-                    GradientDrawable bg = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{-1, -1});
-                    bg.setCornerRadius(r);
+                    int radius = dpiToPx(18);
+                    GradientDrawable bg = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{Color.WHITE, Color.WHITE});
+                    bg.setCornerRadius(radius);
 
                     bg.setStroke(dpiToPx(1), 0xFFE0B684);
                     TextView tvExitGame = new TextView(context);
@@ -312,7 +312,7 @@ public class TipsDialog {
                     tvExitGame.setOnClickListener(this.onClick);
 
 
-                    LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(0, -2);
+                    LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
                     {
                         lp1.height = dpiToPx(36);
                         lp1.width = 0;
@@ -349,15 +349,15 @@ public class TipsDialog {
         };
         dialog.setOnDismissListener(listener);
 
-        Window w = dialog.getWindow();
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, which
-        // happens later in initView.
-        dialog.requestWindowFeature(1);
-        w.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        Window window = dialog.getWindow();
+        // FEATURE_NO_TITLE must be requested before setContentView, which happens later in
+        // initView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        WindowManager.LayoutParams lp = w.getAttributes();
-        lp.width = -1;
-        lp.height = -1;
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 
         lp.gravity = Gravity.CENTER;
 
@@ -367,11 +367,11 @@ public class TipsDialog {
         lp.verticalWeight = 0;
         lp.alpha = 1;
 
-        w.setAttributes(lp);
-        // Clearing the window background and making the decor view transparent lets the -1/-1
-        // (MATCH_PARENT) window cover the screen without a default frame, so only the white card
+        window.setAttributes(lp);
+        // Clearing the window background and making the decor view transparent lets the
+        // MATCH_PARENT window cover the screen without a default frame, so only the white card
         // is visible.
-        w.setBackgroundDrawable(null);
+        window.setBackgroundDrawable(null);
         dialog.onWindowAttributesChanged(lp);
 
         dialog.setCanceledOnTouchOutside(false);
@@ -379,7 +379,7 @@ public class TipsDialog {
 
 
         {
-            View view = w.getDecorView();
+            View view = window.getDecorView();
             view.setBackgroundColor(0x00000000);
             view.setPadding(0, 0, 0, 0);
         }
