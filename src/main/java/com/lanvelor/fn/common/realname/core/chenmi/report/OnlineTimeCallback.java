@@ -12,32 +12,31 @@ class OnlineTimeCallback implements IRealResultCallback {
         this.task = chenMiTask;
     }
 
-    public void handleResult(int i, String str, String str2, String str3) {
+    public void handleResult(int code, String msg, String action, String response) {
         // This mirrors RefreshTimeCallback but logs the daily online-time report. The payload is
         // applied only for the "record_online_time" action and only when it parses to a non-null
         // OnlineTimeInfo.
-        if ("record_online_time".equals(str2)) {
-            OnlineTimeInfo info = new OnlineTimeInfo().parse(str3);
+        if ("record_online_time".equals(action)) {
+            OnlineTimeInfo info = new OnlineTimeInfo().parse(response);
             if (info != null) {
-                LogUtil.i("chenMiTask", "上报玩家当天在线时间，刷新时间，" + TimeUtil.formatTime(Long.valueOf(info.getTime()).longValue()) + "," + info.getStatus());
+                LogUtil.i("chenMiTask", "上报玩家当天在线时间，刷新时间，" + TimeUtil.formatTime(info.getTime()) + "," + info.getStatus());
                 // The timer is refreshed before the server time is saved and the limit is checked,
                 // the same order as RefreshTimeCallback.
-                ChenMiTask chenMiTask = this.task;
-                chenMiTask.refreshTime(chenMiTask.context, this.task.uid, Long.valueOf(info.getTime()).longValue(), this.task.refreshCallback);
+                this.task.refreshTime(this.task.context, this.task.uid, info.getTime(), this.task.refreshCallback);
                 this.task.saveServerTime(info.getTime());
                 this.task.checkLimit(info.getStatus(), this.task.limitCallback);
             }
         }
     }
 
-    @Override // com.lanvelor.fn.common.realname.IRealResultCallback
-    public void onFail(int i, String str) {
+    @Override
+    public void onFail(int code, String msg) {
         // Unlike RefreshTimeCallback, a failure here does not touch reportFailCount.
-        LogUtil.e("chenMiTask", "上报玩家当天在线时间失败：code" + i + ",msg:" + str);
+        LogUtil.e("chenMiTask", "上报玩家当天在线时间失败：code" + code + ",msg:" + msg);
     }
 
-    @Override // com.lanvelor.fn.common.realname.IRealResultCallback
-    public void onSuccess(int i, String str, String str2, Object t) {
-        handleResult(i, str, str2, (String) t);
+    @Override
+    public void onSuccess(int code, String msg, String action, Object data) {
+        handleResult(code, msg, action, (String) data);
     }
 }

@@ -13,36 +13,35 @@ class RefreshTimeCallback implements IRealResultCallback {
     }
 
     /**
-     * Only the "record_online_time" action is handled; the payload str3 is the raw response that
+     * Only the "record_online_time" action is handled; response is the raw answer that
      * OnlineTimeInfo parses. A null parse result is ignored silently, so the task keeps its old
      * time.
      */
-    public void handleResult(int i, String str, String str2, String str3) {
-        LogUtil.print("============== :  " + str3);
-        if ("record_online_time".equals(str2)) {
-            OnlineTimeInfo info = new OnlineTimeInfo().parse(str3);
+    public void handleResult(int code, String msg, String action, String response) {
+        LogUtil.print("============== :  " + response);
+        if ("record_online_time".equals(action)) {
+            OnlineTimeInfo info = new OnlineTimeInfo().parse(response);
             if (info != null) {
-                LogUtil.i("chenMiTask", "上传服务器成功，刷新时间，" + TimeUtil.formatTime(Long.valueOf(info.getTime()).longValue()) + "," + info.getStatus());
+                LogUtil.i("chenMiTask", "上传服务器成功，刷新时间，" + TimeUtil.formatTime(info.getTime()) + "," + info.getStatus());
                 // The order is refresh the local timer, then store the server time, then check the
                 // limit status, so the limit check runs after the time is updated.
-                ChenMiTask chenMiTask = this.task;
-                chenMiTask.refreshTime(chenMiTask.context, this.task.uid, Long.valueOf(info.getTime()).longValue(), this.task.refreshCallback);
+                this.task.refreshTime(this.task.context, this.task.uid, info.getTime(), this.task.refreshCallback);
                 this.task.saveServerTime(info.getTime());
                 this.task.checkLimit(info.getStatus(), this.task.limitCallback);
             }
         }
     }
 
-    @Override // com.lanvelor.fn.common.realname.IRealResultCallback
-    public void onFail(int i, String str) {
+    @Override
+    public void onFail(int code, String msg) {
         // The counter is only increased here and is never reset in this class; ChenMiTask reads
         // it.
         this.task.reportFailCount++;
-        LogUtil.e("chenMiTask", "请求统计时长接口失败：code" + i + ",msg:" + str + ",ReportFailCount:" + this.task.reportFailCount);
+        LogUtil.e("chenMiTask", "请求统计时长接口失败：code" + code + ",msg:" + msg + ",ReportFailCount:" + this.task.reportFailCount);
     }
 
-    @Override // com.lanvelor.fn.common.realname.IRealResultCallback
-    public void onSuccess(int i, String str, String str2, Object t) {
-        handleResult(i, str, str2, (String) t);
+    @Override
+    public void onSuccess(int code, String msg, String action, Object data) {
+        handleResult(code, msg, action, (String) data);
     }
 }
