@@ -55,8 +55,8 @@ public final class AdStandIn {
     }
 
     public static synchronized int ecpm(String slotId) {
-        Integer e = ECPM.get(slotId);
-        return e == null ? 0 : e;
+        Integer ecpm = ECPM.get(slotId);
+        return ecpm == null ? 0 : ecpm;
     }
 
     public static synchronized boolean noFill(String slotId) {

@@ -10,7 +10,7 @@ public final class FnEndpoints {
     }
 
     public static void register() {
-        StubServer.route("/fn/log2/custom_event", p -> p.containsKey("type") && p.containsKey("eventname")
+        StubServer.route("/fn/log2/custom_event", params -> params.containsKey("type") && params.containsKey("eventname")
                 ? "{\"ret\":0}" : "{\"ret\":1,\"msg\":\"type and eventname are required\"}");
     }
 }

@@ -20,16 +20,16 @@ public final class FnPlatformEndpoints {
     }
 
     public static void register() {
-        StubServer.route(ORDER, p -> {
-            if (p.get("price") == null || p.get("price").isEmpty()) {
+        StubServer.route(ORDER, params -> {
+            if (params.get("price") == null || params.get("price").isEmpty()) {
                 return "{\"code\":-1,\"msg\":\"price is required\"}";
             }
             // "FNO" + time + sequence + 4 random digits: 26 characters, no "_".
             String orderId = String.format("FNO%d%06d%04d", System.currentTimeMillis(),
                     SEQ.incrementAndGet() % 1000000, ThreadLocalRandom.current().nextInt(10000));
-            ORDERS.put(orderId, p);
+            ORDERS.put(orderId, params);
             return "{\"code\":1,\"msg\":\"ok\",\"data\":{\"orderId\":\"" + orderId + "\"}}";
         });
-        StubServer.route(EVENT, p -> p.containsKey("event") ? "{\"ret\":0}" : "{\"ret\":1,\"msg\":\"event is required\"}");
+        StubServer.route(EVENT, params -> params.containsKey("event") ? "{\"ret\":0}" : "{\"ret\":1,\"msg\":\"event is required\"}");
     }
 }

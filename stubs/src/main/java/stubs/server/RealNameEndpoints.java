@@ -22,24 +22,24 @@ public final class RealNameEndpoints {
         StubServer.route("/fn/realname", RealNameEndpoints::answer);
     }
 
-    private static Object answer(Map<String, String> p) throws Exception {
+    private static Object answer(Map<String, String> params) throws Exception {
         Properties data = new Properties();
         try (InputStream in = RealNameEndpoints.class.getResourceAsStream("realname.properties")) {
             data.load(in);
         }
-        String uid = p.get("uid");
+        String uid = params.get("uid");
         String row = uid == null ? null : data.getProperty(uid);
         if (row == null) {
             return "{\"code\":0,\"msg\":\"unknown uid\"}";
         }
-        String[] f = row.split(",");
-        long limit = Long.parseLong(f[2]);
-        if ("record_online_time".equals(p.get("action"))) {
-            long total = TOTALS.merge(uid + "@" + LocalDate.now(), Long.parseLong(p.get("time")), Long::sum);
+        String[] fields = row.split(",");
+        long limit = Long.parseLong(fields[2]);
+        if ("record_online_time".equals(params.get("action"))) {
+            long total = TOTALS.merge(uid + "@" + LocalDate.now(), Long.parseLong(params.get("time")), Long::sum);
             int status = limit > 0 && total >= limit ? 1 : 0;
             return "{\"code\":1,\"msg\":\"ok\",\"data\":{\"time\":" + total + ",\"status\":" + status + "}}";
         }
-        return "get_real_name_info".equals(p.get("action")) ? "{\"code\":1,\"msg\":\"ok\",\"data\":{\"uid\":\"" + uid
-                + "\",\"verified\":" + f[0] + ",\"age\":" + f[1] + ",\"limit\":" + limit + "}}" : null;
+        return "get_real_name_info".equals(params.get("action")) ? "{\"code\":1,\"msg\":\"ok\",\"data\":{\"uid\":\"" + uid
+                + "\",\"verified\":" + fields[0] + ",\"age\":" + fields[1] + ",\"limit\":" + limit + "}}" : null;
     }
 }

@@ -17,13 +17,13 @@ public final class TLogEndpoints {
     }
 
     public static void register() {
-        StubServer.route("/fn/tlog/event", p -> {
+        StubServer.route("/fn/tlog/event", params -> {
             byte[] md5 = MessageDigest.getInstance("MD5")
-                    .digest((p.get("time") + p.get("version") + SIGN_KEY).getBytes(StandardCharsets.UTF_8));
-            if (!String.format("%032x", new BigInteger(1, md5)).toUpperCase(Locale.ROOT).equals(p.get("flag"))) {
+                    .digest((params.get("time") + params.get("version") + SIGN_KEY).getBytes(StandardCharsets.UTF_8));
+            if (!String.format("%032x", new BigInteger(1, md5)).toUpperCase(Locale.ROOT).equals(params.get("flag"))) {
                 return "{\"ret\":1,\"msg\":\"flag error\"}";
             }
-            String name = p.get("event_name");
+            String name = params.get("event_name");
             return name == null || name.isEmpty() ? "{\"ret\":2,\"msg\":\"event_name is empty\"}" : "{\"ret\":0}";
         });
     }

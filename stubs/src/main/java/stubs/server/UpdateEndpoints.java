@@ -28,13 +28,13 @@ public final class UpdateEndpoints {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        StubServer.route("/fn/update/check", p -> {
+        StubServer.route("/fn/update/check", params -> {
             int newest = Integer.parseInt(NEWEST.getProperty("versionCode"));
-            return new JSONObject().put("ret", 0).put("update", newest > Integer.parseInt(p.get("versionCode")) ? 1 : 0)
+            return new JSONObject().put("ret", 0).put("update", newest > Integer.parseInt(params.get("versionCode")) ? 1 : 0)
                     .put("forced", Boolean.parseBoolean(NEWEST.getProperty("forced")) ? 1 : 0).put("notes", NEWEST.getProperty("notes"))
                     .put("url", StubServer.base() + "/fn/update/apk?versionCode=" + newest).toString();
         });
-        StubServer.route("/fn/update/apk", p -> NEWEST.getProperty("versionCode").equals(p.get("versionCode"))
-                ? ("package of " + p.get("versionCode")).getBytes(StandardCharsets.UTF_8) : null);
+        StubServer.route("/fn/update/apk", params -> NEWEST.getProperty("versionCode").equals(params.get("versionCode"))
+                ? ("package of " + params.get("versionCode")).getBytes(StandardCharsets.UTF_8) : null);
     }
 }

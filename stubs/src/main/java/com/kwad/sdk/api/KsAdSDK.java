@@ -16,8 +16,8 @@ public class KsAdSDK {
 
     /** Reports the start to the callback that init registered. */
     public static void start() {
-        final SdkConfig c = config;
-        if (c != null && c.startCallback != null) AdStandIn.post(c.startCallback::onSuccess);
+        final SdkConfig startConfig = config;
+        if (startConfig != null && startConfig.startCallback != null) AdStandIn.post(startConfig.startCallback::onSuccess);
     }
 
     public static KsLoadManager getLoadManager() {
