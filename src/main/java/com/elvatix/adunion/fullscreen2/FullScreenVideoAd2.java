@@ -18,7 +18,7 @@ import com.elvatix.library.util.Logger;
  * do nothing here.
  */
 public class FullScreenVideoAd2 extends BaseFullScreenVideo {
-    private static final String TAG = "f";
+    private static final String TAG = "TouTiaoFullScreenVideoAd";
 
     private TTAdNative adNative;
     private TTFullScreenVideoAd fullScreenVideo;

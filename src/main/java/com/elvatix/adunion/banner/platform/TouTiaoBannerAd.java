@@ -19,7 +19,7 @@ import com.elvatix.library.util.Logger;
 import java.util.List;
 
 public class TouTiaoBannerAd extends AbstractBannerAd {
-    private static final String TAG = "c";
+    private static final String TAG = "TouTiaoBannerAd";
 
     private View adView;
     private TTAdNative adNative = null;

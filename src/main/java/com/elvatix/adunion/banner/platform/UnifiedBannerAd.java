@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class UnifiedBannerAd extends AbstractBannerAd implements UnifiedBannerADListener {
-    private static final String TAG = "b";
+    private static final String TAG = "UnifiedBannerAd";
     private UnifiedBannerView bannerView = null;
 
     @Override

@@ -15,7 +15,7 @@ import com.qq.e.comm.managers.GDTAdSdk;
  * any SDK callback.
  */
 public class GdtInitializer implements SdkInitializer {
-    private static final String TAG = "b";
+    private static final String TAG = "GdtInitialize";
 
     private AdCallback listener;
 

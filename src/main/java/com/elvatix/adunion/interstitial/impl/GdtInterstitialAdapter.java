@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class GdtInterstitialAdapter extends AbstractInterstitialAdapter {
 
-	private static final String TAG = "c";
+	private static final String TAG = "GdtInterstitial";
 	private UnifiedInterstitialAD gdtInterstitialAd;
 
 	private AtomicBoolean adLoaded = new AtomicBoolean(false);

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class KsInterstitialAdapter extends AbstractInterstitialAdapter {
 
-	private static final String TAG = "e";
+	private static final String TAG = "KsInterstitial";
 
 	private KsInterstitialAd ksInterstitialAd;
 

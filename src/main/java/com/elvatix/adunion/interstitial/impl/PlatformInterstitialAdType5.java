@@ -15,7 +15,7 @@ import com.elvatix.library.util.Logger;
  * full-screen video calls; no bidding, so the bid price is 0 and the notices are empty.
  */
 public class PlatformInterstitialAdType5 extends AbstractInterstitialAdapter {
-	private static final String TAG = "i5";
+	private static final String TAG = "TouTiaoInterstitial";
 
 	private TTFullScreenVideoAd interstitialAd;
 

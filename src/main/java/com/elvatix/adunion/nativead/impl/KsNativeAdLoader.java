@@ -26,7 +26,7 @@ public class KsNativeAdLoader extends BaseNativeAdLoader {
     /**
      * Used only as the log tag.
      */
-    private static final String TAG = "d";
+    private static final String TAG = "KsNativeAd";
     private KsFeedAd feedAd;
 
     @Override

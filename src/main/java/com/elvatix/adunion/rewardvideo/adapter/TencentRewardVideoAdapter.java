@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class TencentRewardVideoAdapter extends AbstractRewardVideoAdapter implements RewardVideoADListener {
-    private static final String TAG = "c";
+    private static final String TAG = "TencentRewardVideo";
 
     private RewardVideoAD rewardVideoAd;
 
