@@ -2,7 +2,7 @@ package com.elvatix.adunion.banner;
 
 import android.view.View;
 
-import com.elvatix.adunion.base.AdSlot2;
+import com.elvatix.adunion.base.BaseAdSlot;
 import com.elvatix.adunion.core.api.AdStatReporter;
 import com.elvatix.adunion.listener.OnAuBannerAdListener;
 import com.elvatix.library.util.Logger;
@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * </p>
  * note : 该类记录广告的加载状态{@link #loaded}
  */
-public class BannerListenerWrapper extends AdSlot2 implements OnAuBannerAdListener {
+public class BannerListenerWrapper extends BaseAdSlot implements OnAuBannerAdListener {
     private static final String TAG = "ausample-banner";
     private OnAuBannerAdListener delegate;
     protected AtomicBoolean loaded = new AtomicBoolean(false);

@@ -4,7 +4,7 @@ import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.base.InstanceCache;
 import com.elvatix.adunion.fullscreen.api.FullScreenVideoProvider;
 import com.elvatix.adunion.fullscreen2.BaiduFullScreenVideo;
-import com.elvatix.adunion.fullscreen2.FullScreenVideoAd2;
+import com.elvatix.adunion.fullscreen2.TouTiaoFullScreenVideo;
 import com.elvatix.adunion.fullscreen2.GdtFullScreenVideo;
 import com.elvatix.adunion.fullscreen2.KuaishouFullScreenVideo;
 import com.elvatix.library.util.Logger;
@@ -21,7 +21,7 @@ public class FullScreenAdFactory extends InstanceCache<FullScreenVideoProvider> 
     private static Map<String, String> platformClasses = new HashMap<>();
 
     static {
-        platformClasses.put("5", FullScreenVideoAd2.class.getName());
+        platformClasses.put("5", TouTiaoFullScreenVideo.class.getName());
 
         platformClasses.put("1", GdtFullScreenVideo.class.getName());
 

@@ -1,6 +1,6 @@
 package com.elvatix.adunion.fullscreen2;
 
-import com.elvatix.adunion.base.AdSlot2;
+import com.elvatix.adunion.base.BaseAdSlot;
 import com.elvatix.adunion.core.api.AdStatReporter;
 import com.elvatix.adunion.listener.OnAuFullScreenVideoAdListener;
 import com.elvatix.library.util.Logger;
@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Wraps the caller's listener. It tracks ready state, sends stats when enabled, and always
  * forwards callbacks on the main thread.
  */
-public class ListenerDispatcher extends AdSlot2 implements OnAuFullScreenVideoAdListener {
+public class ListenerDispatcher extends BaseAdSlot implements OnAuFullScreenVideoAdListener {
 
     private OnAuFullScreenVideoAdListener delegate;
 

@@ -6,7 +6,7 @@ import com.elvatix.adunion.interstitial.api.InterstitialAdApi;
 import com.elvatix.adunion.interstitial.impl.BaiduInterstitialAdapter;
 import com.elvatix.adunion.interstitial.impl.GdtInterstitialAdapter;
 import com.elvatix.adunion.interstitial.impl.KsInterstitialAdapter;
-import com.elvatix.adunion.interstitial.impl.PlatformInterstitialAdType5;
+import com.elvatix.adunion.interstitial.impl.TouTiaoInterstitialAdapter;
 import com.elvatix.library.util.Logger;
 
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public class InterstitialAdFactory extends InstanceCache<InterstitialAdApi> {
 
   static {
     platformClassNames.put("1", GdtInterstitialAdapter.class.getName());
-    platformClassNames.put("5", PlatformInterstitialAdType5.class.getName());
+    platformClassNames.put("5", TouTiaoInterstitialAdapter.class.getName());
     platformClassNames.put("6", KsInterstitialAdapter.class.getName());
     platformClassNames.put("7", BaiduInterstitialAdapter.class.getName());
   }

@@ -1,6 +1,6 @@
 package com.elvatix.adunion.interstitial.impl;
 
-import com.elvatix.adunion.base.AdSlot2;
+import com.elvatix.adunion.base.BaseAdSlot;
 import com.elvatix.adunion.core.api.AdStatReporter;
 import com.elvatix.adunion.listener.OnAuInterstitialAdListener;
 import com.elvatix.library.util.Logger;
@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Forwards SDK events to the app listener on the UI thread, keeps the loaded flag, and reports
  * show and click stats only when enabled.
  */
-public class InterstitialListenerDispatcher extends AdSlot2 implements OnAuInterstitialAdListener {
+public class InterstitialListenerDispatcher extends BaseAdSlot implements OnAuInterstitialAdListener {
     protected AtomicBoolean loaded = new AtomicBoolean(false);
 
     private OnAuInterstitialAdListener externalListener;

@@ -1,6 +1,6 @@
 package com.elvatix.adunion.mediation.splash;
 
-import com.elvatix.adunion.base.AdSlot2;
+import com.elvatix.adunion.base.BaseAdSlot;
 import com.elvatix.adunion.core.api.AdStatReporter;
 import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.listener.OnAuSplashAdListener;
@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Forwards splash events to the app listener on the main thread, keeps the loaded flag, and
  * reports exposure and click stats (type 2) only when enabled.
  */
-public class SplashListenerDispatcher extends AdSlot2 implements OnAuSplashAdListener {
+public class SplashListenerDispatcher extends BaseAdSlot implements OnAuSplashAdListener {
     private final AtomicBoolean loaded = new AtomicBoolean(false);
     private OnAuSplashAdListener listener;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.elvatix.adunion.core.api.AdStatReporter;
 import com.elvatix.adunion.listener.AuNativeAdListener;
-import com.elvatix.adunion.base.AdSlot2;
+import com.elvatix.adunion.base.BaseAdSlot;
 import com.elvatix.library.util.Logger;
 import com.elvatix.library.util.ThreadUtils;
 
@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * describe:统计类,保证statCallback和库里面的回调是自动关联的
  */
 
-public class NativeAdListenerWrapper extends AdSlot2 implements AuNativeAdListener {
+public class NativeAdListenerWrapper extends BaseAdSlot implements AuNativeAdListener {
 
     /**
      * Starts out null; every callback checks it and silently drops events until a listener is set.
@@ -71,7 +71,7 @@ public class NativeAdListenerWrapper extends AdSlot2 implements AuNativeAdListen
     @Override
     public void onNativeAdExposure() {
         Logger.log("au4399-native", "native ad exposure");
-        // The enabled, position and index values come from AdSlot2; statistics are reported only
+        // The enabled, position and index values come from BaseAdSlot; statistics are reported only
         // when enabled.
         if (enabled) {
             AdStatReporter.reportType4Show(position, index);

@@ -1,6 +1,6 @@
 package com.elvatix.adunion.rewardvideo.adapter;
 
-import com.elvatix.adunion.base.AdSlot2;
+import com.elvatix.adunion.base.BaseAdSlot;
 import com.elvatix.adunion.core.api.AdStatReporter;
 import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.listener.OnAuRewardVideoAdListener;
@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Wraps the caller's listener like fullscreen2.ListenerDispatcher: tracks readiness, sends the
  * type-5 stats when enabled, and forwards every callback on the main thread.
  */
-public class RewardVideoListenerWrapper extends AdSlot2 implements OnAuRewardVideoAdListener {
+public class RewardVideoListenerWrapper extends BaseAdSlot implements OnAuRewardVideoAdListener {
     private OnAuRewardVideoAdListener listener;
     private final AtomicBoolean ready = new AtomicBoolean(false);
     private boolean rewarded;

@@ -5,15 +5,15 @@ import com.elvatix.adunion.core.model.AdPosition;
 /**
  * Base Ad Slot
  */
-public class AdSlot2 {
+public class BaseAdSlot {
     protected int index;
     protected boolean enabled;//是否可用
     protected AdPosition position; // 当次请求的广告位
 
-    public AdSlot2() {
+    public BaseAdSlot() {
     }
 
-    public AdSlot2(boolean enabled) {
+    public BaseAdSlot(boolean enabled) {
         this.enabled = enabled;
     }
 

@@ -14,7 +14,7 @@ import com.elvatix.library.util.Logger;
  * TouTiao ("5") interstitial adapter: the interstitial is loaded and shown through the
  * full-screen video calls; no bidding, so the bid price is 0 and the notices are empty.
  */
-public class PlatformInterstitialAdType5 extends AbstractInterstitialAdapter {
+public class TouTiaoInterstitialAdapter extends AbstractInterstitialAdapter {
 	private static final String TAG = "TouTiaoInterstitial";
 
 	private TTFullScreenVideoAd interstitialAd;

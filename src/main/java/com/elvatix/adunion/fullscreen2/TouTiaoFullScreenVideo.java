@@ -17,7 +17,7 @@ import com.elvatix.library.util.Logger;
  * Full-screen video ad backed by TTAdNative; it reports a fixed bid price of 0, so bidding hooks
  * do nothing here.
  */
-public class FullScreenVideoAd2 extends BaseFullScreenVideo {
+public class TouTiaoFullScreenVideo extends BaseFullScreenVideo {
     private static final String TAG = "TouTiaoFullScreenVideoAd";
 
     private TTAdNative adNative;
@@ -127,7 +127,7 @@ public class FullScreenVideoAd2 extends BaseFullScreenVideo {
     }
 
     @Override
-    public void setWinner(int winnerSdkId, int winnerPrice, String secondPartyData) {
+    public void setWinner(int winPrice, int secondPrice, String winPlatform) {
 
     }
 
