@@ -6,7 +6,7 @@ import com.elvatix.adunion.core.model.AdPosition;
  * Base Ad Slot
  */
 public class BaseAdSlot {
-    protected int index;
+    protected int ecpm;
     protected boolean enabled;//是否可用
     protected AdPosition position; // 当次请求的广告位
 
@@ -17,11 +17,11 @@ public class BaseAdSlot {
         this.enabled = enabled;
     }
 
-    public void setPosition(AdPosition p) {
-        this.position = p;
+    public void setPosition(AdPosition position) {
+        this.position = position;
     }
 
-    public void setIndex(int i) {
-        this.index = i;
+    public void setEcpm(int ecpm) {
+        this.ecpm = ecpm;
     }
 }

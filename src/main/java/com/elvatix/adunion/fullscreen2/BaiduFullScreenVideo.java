@@ -122,12 +122,12 @@ public class BaiduFullScreenVideo extends BaseFullScreenVideo {
             Logger.log("BaiduFullScreenVideoAd", "onVideoDownloadSuccess, isReady=" + fullScreenVideoAd.isReady());
             long duration = System.currentTimeMillis() - timeout;
             AdStatReporter.reportType6RequestSuccess(adPosition, duration, getBidPrice());
-            // The dispatcher index is the price used in stats: the configured ecpm for category 1,
+            // The dispatcher ecpm is the price used in stats: the configured ecpm for category 1,
             // otherwise the live bid.
             if (adPosition.category == 1) {
-                listener.setIndex(adPosition.ecpm);
+                listener.setEcpm(adPosition.ecpm);
             } else {
-                listener.setIndex(getBidPrice());
+                listener.setEcpm(getBidPrice());
             }
             listener.onVideoAdLoaded();
         }

@@ -73,9 +73,9 @@ public class GdtFullScreenVideo extends BaseFullScreenVideo implements UnifiedIn
         long duration = System.currentTimeMillis() - timeout;
         AdStatReporter.reportType6RequestSuccess(adPosition, duration, getBidPrice());
         if (adPosition.category == 1) {
-            listener.setIndex(adPosition.ecpm);
+            listener.setEcpm(adPosition.ecpm);
         } else {
-            listener.setIndex(getBidPrice());
+            listener.setEcpm(getBidPrice());
         }
         listener.onVideoAdLoaded();
     }

@@ -57,9 +57,9 @@ public class KuaishouFullScreenVideo extends BaseFullScreenVideo {
                     long duration = System.currentTimeMillis() - timeout;
                     AdStatReporter.reportType6RequestSuccess(adPosition, duration, getBidPrice());
                     if (adPosition.category == 1) {
-                        listener.setIndex(adPosition.ecpm);
+                        listener.setEcpm(adPosition.ecpm);
                     } else {
-                        listener.setIndex(getBidPrice());
+                        listener.setEcpm(getBidPrice());
                     }
                     listener.onVideoAdLoaded();
                     // Listeners are bound after the loaded event is dispatched. If the ad is not

@@ -101,9 +101,9 @@ public class TouTiaoFullScreenVideo extends BaseFullScreenVideo {
                 AdStatReporter.reportType6RequestSuccess(adPosition, costTime, getBidPrice());
                 // category 1 uses the configured ecpm instead of the bid price
                 if (adPosition.category == 1) {
-                    listener.setIndex(adPosition.ecpm);
+                    listener.setEcpm(adPosition.ecpm);
                 } else {
-                    listener.setIndex(getBidPrice());
+                    listener.setEcpm(getBidPrice());
                 }
                 listener.onVideoAdLoaded();
             }

@@ -112,9 +112,9 @@ public class TouTiaoBannerAd extends AbstractBannerAd {
 
                 // 类别为1时使用配置的ecpm，否则使用平台返回的ecpm
                 if (position.category == 1) {
-                    adListener.setIndex(position.ecpm);
+                    adListener.setEcpm(position.ecpm);
                 } else {
-                    adListener.setIndex(getBidPrice());
+                    adListener.setEcpm(getBidPrice());
                 }
 
                 adListener.onBannerLoaded(view);

@@ -91,11 +91,11 @@ public class BaiduInterstitialAdapter extends AbstractInterstitialAdapter {
 
 				// category 1 uses the configured ecpm, others the ad's own price
 				if (adPosition.category == 1) {
-					// The index must be set before onInterstitialLoaded, because show and click
+					// The ecpm must be set before onInterstitialLoaded, because show and click
 					// reports read it.
-					listenerDispatcher.setIndex(adPosition.ecpm);
+					listenerDispatcher.setEcpm(adPosition.ecpm);
 				} else {
-					listenerDispatcher.setIndex(getBidPrice());
+					listenerDispatcher.setEcpm(getBidPrice());
 				}
 				listenerDispatcher.onInterstitialLoaded();
 			}

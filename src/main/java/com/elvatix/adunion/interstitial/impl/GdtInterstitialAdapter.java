@@ -48,9 +48,9 @@ public class GdtInterstitialAdapter extends AbstractInterstitialAdapter {
 					long costTime = System.currentTimeMillis() - timeout;
 					AdStatReporter.reportType3RequestSuccess(adPosition, costTime, getBidPrice());
 					if (adPosition.category == 1) {
-						listenerDispatcher.setIndex(adPosition.ecpm);
+						listenerDispatcher.setEcpm(adPosition.ecpm);
 					} else {
-						listenerDispatcher.setIndex(getBidPrice());
+						listenerDispatcher.setEcpm(getBidPrice());
 					}
 					listenerDispatcher.onInterstitialLoaded();
 					// Set after the dispatcher callback is queued; a show in between sees adLoaded

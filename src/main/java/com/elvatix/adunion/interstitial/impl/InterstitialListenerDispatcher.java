@@ -65,9 +65,9 @@ public class InterstitialListenerDispatcher extends BaseAdSlot implements OnAuIn
     public void onInterstitialShow() {
         Logger.log("au4399-interstitial", "Interstitial ad show");
         if (enabled) {
-            // Uses the index the adapter set at load time; if it was never set, the report carries
+            // Uses the ecpm the adapter set at load time; if it was never set, the report carries
             // whatever the slot already holds.
-            AdStatReporter.reportType3Show(position, index);
+            AdStatReporter.reportType3Show(position, ecpm);
         }
 
         ThreadUtils.runOnUiThread(new Runnable() {
@@ -84,7 +84,7 @@ public class InterstitialListenerDispatcher extends BaseAdSlot implements OnAuIn
     public void onInterstitialClicked() {
         Logger.log("au4399-interstitial", "Interstitial ad clicked");
         if (enabled) {
-            AdStatReporter.reportType3Click(position, index);
+            AdStatReporter.reportType3Click(position, ecpm);
         }
 
         ThreadUtils.runOnUiThread(new Runnable() {

@@ -64,9 +64,9 @@ public class KsInterstitialAdapter extends AbstractInterstitialAdapter {
 					AdStatReporter.reportType3RequestSuccess(adPosition, costTime, getBidPrice());
 
 					if (adPosition.category == 1) {
-						listenerDispatcher.setIndex(adPosition.ecpm);
+						listenerDispatcher.setEcpm(adPosition.ecpm);
 					} else {
-						listenerDispatcher.setIndex(getBidPrice());
+						listenerDispatcher.setEcpm(getBidPrice());
 					}
 					listenerDispatcher.onInterstitialLoaded();
 				} else {

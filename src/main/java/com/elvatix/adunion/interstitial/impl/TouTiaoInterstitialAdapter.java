@@ -74,7 +74,7 @@ public class TouTiaoInterstitialAdapter extends AbstractInterstitialAdapter {
 				interstitialAd = ad;
 				long costTime = System.currentTimeMillis() - timeout;
 				AdStatReporter.reportType3RequestSuccess(adPosition, costTime, getBidPrice());
-				listenerDispatcher.setIndex(adPosition.category == 1 ? adPosition.ecpm : getBidPrice());
+				listenerDispatcher.setEcpm(adPosition.category == 1 ? adPosition.ecpm : getBidPrice());
 				listenerDispatcher.onInterstitialLoaded();
 			}
 		});

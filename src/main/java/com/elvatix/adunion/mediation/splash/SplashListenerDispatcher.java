@@ -29,10 +29,6 @@ public class SplashListenerDispatcher extends BaseAdSlot implements OnAuSplashAd
         setPosition(position);
     }
 
-    public void setEcpm(int ecpm) {
-        setIndex(ecpm);
-    }
-
     public boolean isLoaded() {
         return loaded.get();
     }
@@ -60,14 +56,14 @@ public class SplashListenerDispatcher extends BaseAdSlot implements OnAuSplashAd
     @Override
     public void onSplashExposure() {
         Logger.log("au4399-splash", "splash ad exposure");
-        if (enabled) AdStatReporter.reportType2Show(position, index);
+        if (enabled) AdStatReporter.reportType2Show(position, ecpm);
         post(() -> listener.onSplashExposure());
     }
 
     @Override
     public void onSplashClicked() {
         Logger.log("au4399-splash", "splash ad clicked");
-        if (enabled) AdStatReporter.reportType2Click(position, index);
+        if (enabled) AdStatReporter.reportType2Click(position, ecpm);
         post(() -> listener.onSplashClicked());
     }
 

@@ -130,9 +130,9 @@ public class BaiduNativeAdLoader extends BaseNativeAdLoader {
                 // Category 1 uses the configured ecpm for reporting; any other category uses the
                 // live bid price.
                 if (position.category == 1) {
-                    listenerWrapper.setIndex(position.ecpm);
+                    listenerWrapper.setEcpm(position.ecpm);
                 } else {
-                    listenerWrapper.setIndex(getBidPrice());
+                    listenerWrapper.setEcpm(getBidPrice());
                 }
                 listenerWrapper.onNativeAdLoaded(response.getExpressAdView());
             }
@@ -183,7 +183,7 @@ public class BaiduNativeAdLoader extends BaseNativeAdLoader {
 
     @Override
     public void setWinner(int winnerPrice, int loserPrice, String platform) {
-        // Category 1 skips bidding reports, matching the fixed ecpm used as the index.
+        // Category 1 skips bidding reports, matching the fixed ecpm used in the stats.
         if (getAdType() == 1) {
             return;
         }

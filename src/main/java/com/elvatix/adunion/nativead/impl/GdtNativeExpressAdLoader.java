@@ -191,12 +191,12 @@ public class GdtNativeExpressAdLoader extends BaseNativeAdLoader implements Nati
         AdStatReporter.reportType4RequestSuccess(position, requestWasteTime, getBidPrice());
 
         if (position.category == 1) {
-            listenerWrapper.setIndex(position.ecpm);
+            listenerWrapper.setEcpm(position.ecpm);
         } else {
-            listenerWrapper.setIndex(getBidPrice());
+            listenerWrapper.setEcpm(getBidPrice());
         }
 
-        // The index and success statistic are recorded even when the view is null, but loaded is
+        // The ecpm and success statistic are recorded even when the view is null, but loaded is
         // then not reported.
         if (nativeExpressADView != null) {
             listenerWrapper.onNativeAdLoaded(nativeExpressADView);

@@ -96,9 +96,9 @@ public class KsNativeAdLoader extends BaseNativeAdLoader {
         long requestWasteTime = System.currentTimeMillis() - timeout;
         AdStatReporter.reportType4RequestSuccess(position, requestWasteTime, getBidPrice());
         if (position.category == 1) {
-            listenerWrapper.setIndex(position.ecpm);
+            listenerWrapper.setEcpm(position.ecpm);
         } else {
-            listenerWrapper.setIndex(getBidPrice());
+            listenerWrapper.setEcpm(getBidPrice());
         }
         View view = feedAd.getFeedView(activity);
         listenerWrapper.onNativeAdLoaded(view);

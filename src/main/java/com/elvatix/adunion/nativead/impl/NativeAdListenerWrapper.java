@@ -71,10 +71,10 @@ public class NativeAdListenerWrapper extends BaseAdSlot implements AuNativeAdLis
     @Override
     public void onNativeAdExposure() {
         Logger.log("au4399-native", "native ad exposure");
-        // The enabled, position and index values come from BaseAdSlot; statistics are reported only
+        // The enabled, position and ecpm values come from BaseAdSlot; statistics are reported only
         // when enabled.
         if (enabled) {
-            AdStatReporter.reportType4Show(position, index);
+            AdStatReporter.reportType4Show(position, ecpm);
         }
 
         ThreadUtils.runOnUiThread(new Runnable() {
@@ -91,7 +91,7 @@ public class NativeAdListenerWrapper extends BaseAdSlot implements AuNativeAdLis
     public void onNativeAdClicked() {
         Logger.log("au4399-native", "native ad click");
         if (enabled) {
-            AdStatReporter.reportType4Click(position, index);
+            AdStatReporter.reportType4Click(position, ecpm);
         }
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override

@@ -29,10 +29,6 @@ public class RewardVideoListenerWrapper extends BaseAdSlot implements OnAuReward
         setPosition(position);
     }
 
-    public void setEcpm(int ecpm) {
-        setIndex(ecpm);
-    }
-
     public boolean isReady() {
         return ready.get();
     }
@@ -54,20 +50,20 @@ public class RewardVideoListenerWrapper extends BaseAdSlot implements OnAuReward
     @Override
     public void onVideoAdShow() {
         rewarded = false;
-        if (enabled) AdStatReporter.reportType5Show(position, index);
+        if (enabled) AdStatReporter.reportType5Show(position, ecpm);
         post(() -> listener.onVideoAdShow());
     }
 
     @Override
     public void onVideoAdClosed() {
         ready.set(false);
-        if (enabled && !rewarded) AdStatReporter.reportType5VideoNotComplete(position, index);
+        if (enabled && !rewarded) AdStatReporter.reportType5VideoNotComplete(position, ecpm);
         post(() -> listener.onVideoAdClosed());
     }
 
     @Override
     public void onVideoAdClicked() {
-        if (enabled) AdStatReporter.reportType5Click(position, index);
+        if (enabled) AdStatReporter.reportType5Click(position, ecpm);
         post(() -> listener.onVideoAdClicked());
     }
 
@@ -80,7 +76,7 @@ public class RewardVideoListenerWrapper extends BaseAdSlot implements OnAuReward
     @Override
     public void onVideoAdComplete() {
         rewarded = true;
-        if (enabled) AdStatReporter.reportType5VideoReward(position, index);
+        if (enabled) AdStatReporter.reportType5VideoReward(position, ecpm);
         post(() -> listener.onVideoAdComplete());
     }
 }
