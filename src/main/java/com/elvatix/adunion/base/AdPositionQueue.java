@@ -12,7 +12,7 @@ public abstract class AdPositionQueue {
     protected List<AdPosition> positions = new ArrayList<>();
     protected int index = 0;
     protected int count = 0;
-    protected int timeout;
+    protected int orientation;
 
     protected AdPosition currentPosition;
 

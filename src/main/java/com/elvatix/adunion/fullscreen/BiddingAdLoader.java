@@ -24,11 +24,11 @@ public class BiddingAdLoader extends AdPositionQueue {
         super(list);
     }
 
-    public void load(Activity activity, int timeout, OnAuFullScreenVideoLoadListener listener) {
+    public void load(Activity activity, int orientation, OnAuFullScreenVideoLoadListener listener) {
         Logger.debug("FullScreenVideoBiddingAdLoader", "需要加载的biding广告位的数量是 total = " + count);
         activityRef = new WeakReference<>(activity);
 
-        this.timeout = timeout;
+        this.orientation = orientation;
         this.loadListener = listener;
         this.loadedAds.clear();
 
@@ -62,7 +62,7 @@ public class BiddingAdLoader extends AdPositionQueue {
         Activity activity = activityRef.get();
         Logger.debug("FullScreenVideoBiddingAdLoader", "load ad =" + position + ", index =" + index);
 
-        provider.load(activity, position, timeout, new OnAuFullScreenVideoAdListener() {
+        provider.load(activity, position, orientation, new OnAuFullScreenVideoAdListener() {
             @Override
             public void onVideoAdLoaded() {
                 Logger.debug("FullScreenVideoBiddingAdLoader", currentPosition.toString(), "");

@@ -30,7 +30,7 @@ public class FullScreenVideoHandler extends Observable implements Observer {
 
     private long startTime;
     private Activity activity;
-    private int timeout;
+    private int orientation;
     private int maxPrice = 0;
     private int secondPrice = 0;
 
@@ -38,9 +38,9 @@ public class FullScreenVideoHandler extends Observable implements Observer {
         this.meta = meta;
     }
 
-    public void load(Activity activity, int timeout, OnAuFullScreenVideoAdListener listener) {
+    public void load(Activity activity, int orientation, OnAuFullScreenVideoAdListener listener) {
         this.activity = activity;
-        this.timeout = timeout;
+        this.orientation = orientation;
 
         callback = new ListenerDispatcher();
         callback.setDelegate(listener);
@@ -83,7 +83,7 @@ public class FullScreenVideoHandler extends Observable implements Observer {
     }
 
     private void loadBidding() {
-        biddingLoader.load(activity, timeout, new OnAuFullScreenVideoLoadListener() {
+        biddingLoader.load(activity, orientation, new OnAuFullScreenVideoLoadListener() {
             @Override
             public void onResult(List<FullScreenVideoProvider> adProviderList) {
                 Logger.debug("FullScreenVideoAdHandler", "biding size = " + adProviderList.size());
@@ -94,7 +94,7 @@ public class FullScreenVideoHandler extends Observable implements Observer {
     }
 
     private void loadWaterfall() {
-        waterfallLoader.load(activity, timeout, new OnAuFullScreenVideoLoadListener() {
+        waterfallLoader.load(activity, orientation, new OnAuFullScreenVideoLoadListener() {
             @Override
             public void onResult(List<FullScreenVideoProvider> adProviderList) {
                 Logger.debug("FullScreenVideoAdHandler", "waterfall size = " + adProviderList.size());

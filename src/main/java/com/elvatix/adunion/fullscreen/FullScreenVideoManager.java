@@ -26,7 +26,7 @@ public class FullScreenVideoManager extends AdSupport {
      */
     private Map<String, OnAuFullScreenVideoAdListener> listeners = new HashMap<>();
 
-    public void load(final Activity activity, final String positionId, int timeout,
+    public void load(final Activity activity, final String positionId, int orientation,
         final OnAuFullScreenVideoAdListener listener) {
         // 保存外部传递的callback到内部
         listeners.put(positionId, listener);
@@ -59,7 +59,7 @@ public class FullScreenVideoManager extends AdSupport {
         }
 
         // 加载广告,传递真正的listener
-        handler.load(activity, timeout, listeners.get(positionId));
+        handler.load(activity, orientation, listeners.get(positionId));
     }
 
     public void show(Activity activity, String positionId) {

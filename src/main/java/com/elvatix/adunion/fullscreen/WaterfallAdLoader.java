@@ -24,10 +24,10 @@ public class WaterfallAdLoader extends AdPositionQueue {
         super(list);
     }
 
-    public void load(Activity activity, int timeout, OnAuFullScreenVideoLoadListener listener) {
+    public void load(Activity activity, int orientation, OnAuFullScreenVideoLoadListener listener) {
         activityRef = new WeakReference<>(activity);
 
-        this.timeout = timeout;
+        this.orientation = orientation;
         this.loadListener = listener;
         this.loadedAds.clear();
 
@@ -63,7 +63,7 @@ public class WaterfallAdLoader extends AdPositionQueue {
         Activity activity = activityRef.get();
         Logger.debug("FullScreenVideoWaterFallAdLoader", "load ad =" + position + ", index =" + index);
 
-        provider.load(activity, position, timeout, new OnAuFullScreenVideoAdListener() {
+        provider.load(activity, position, orientation, new OnAuFullScreenVideoAdListener() {
             @Override
             public void onVideoAdLoaded() {
                 Logger.debug("FullScreenVideoWaterFallAdLoader", currentPosition.toString(), "");

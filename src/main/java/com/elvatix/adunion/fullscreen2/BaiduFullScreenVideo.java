@@ -120,7 +120,7 @@ public class BaiduFullScreenVideo extends BaseFullScreenVideo {
         @Override
         public void onVideoDownloadSuccess() {
             Logger.log("BaiduFullScreenVideoAd", "onVideoDownloadSuccess, isReady=" + fullScreenVideoAd.isReady());
-            long duration = System.currentTimeMillis() - timeout;
+            long duration = System.currentTimeMillis() - requestStartTime;
             AdStatReporter.reportType6RequestSuccess(adPosition, duration, getBidPrice());
             // The dispatcher ecpm is the price used in stats: the configured ecpm for category 1,
             // otherwise the live bid.
@@ -137,7 +137,7 @@ public class BaiduFullScreenVideo extends BaseFullScreenVideo {
             Logger.log("BaiduFullScreenVideoAd", "onVideoDownloadFailed");
             String msg = ErrorMessages.getLoadFailedMessage("Full Screen Video", "视频缓存失败，请重新加载");
             Logger.log("BaiduFullScreenVideoAd", msg);
-            long duration = System.currentTimeMillis() - timeout;
+            long duration = System.currentTimeMillis() - requestStartTime;
             AdStatReporter.reportType6RequestError(adPosition, duration);
             listener.onVideoAdFailed(msg);
         }

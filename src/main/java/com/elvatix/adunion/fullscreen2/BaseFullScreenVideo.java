@@ -30,7 +30,7 @@ public abstract class BaseFullScreenVideo extends ThrottledAction implements Ful
     }
 
     @Override
-    public void load(final Activity activity, final AdPosition adPosition, final int landscape, final OnAuFullScreenVideoAdListener onAuFullScreenVideoAdListener) {
+    public void load(final Activity activity, final AdPosition adPosition, final int orientation, final OnAuFullScreenVideoAdListener onAuFullScreenVideoAdListener) {
         // The delegate and position are set before any early return, so the throttle and
         // missing-SDK failures still reach the caller.
         listener.setDelegate(onAuFullScreenVideoAdListener);
@@ -38,7 +38,7 @@ public abstract class BaseFullScreenVideo extends ThrottledAction implements Ful
 
         this.adPosition = adPosition;
         this.activity = activity;
-        this.screenOrientation = landscape;
+        this.screenOrientation = orientation;
 
         // While the position is cooling down, the failure goes straight to the caller's listener
         // and not through the dispatcher, so ready is left as it was.
@@ -57,9 +57,9 @@ public abstract class BaseFullScreenVideo extends ThrottledAction implements Ful
         InitializeManager.initialize(adPosition, new AdCallback() {
             @Override
             public void onReady() {
-                // timeout holds the start time of the request. Load callbacks subtract it from the
+                // requestStartTime holds the start time of the request. Load callbacks subtract it from the
                 // current time to get the request duration they report.
-                timeout = System.currentTimeMillis();
+                requestStartTime = System.currentTimeMillis();
                 doLoad();
             }
 

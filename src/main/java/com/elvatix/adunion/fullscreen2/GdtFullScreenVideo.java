@@ -70,7 +70,7 @@ public class GdtFullScreenVideo extends BaseFullScreenVideo implements UnifiedIn
     @Override
     public void onRenderSuccess() {
         Logger.log("GDTFullScreenVideoAd", "onRenderSuccess");
-        long duration = System.currentTimeMillis() - timeout;
+        long duration = System.currentTimeMillis() - requestStartTime;
         AdStatReporter.reportType6RequestSuccess(adPosition, duration, getBidPrice());
         if (adPosition.category == 1) {
             listener.setEcpm(adPosition.ecpm);
@@ -143,8 +143,8 @@ public class GdtFullScreenVideo extends BaseFullScreenVideo implements UnifiedIn
 
     @Override
     public void onNoAD(AdError adError) {
-        // Duration is measured from the init-ready time stored in timeout.
-        long duration = System.currentTimeMillis() - timeout;
+        // Duration is measured from the init-ready time stored in requestStartTime.
+        long duration = System.currentTimeMillis() - requestStartTime;
         AdStatReporter.reportType6RequestError(adPosition, duration);
         if (adError != null) {
             String msg = ErrorMessages.formatLoadFailedMessage("Full Screen Video", adError.getErrorCode(), adError.getErrorMsg());

@@ -37,7 +37,7 @@ public class KuaishouFullScreenVideo extends BaseFullScreenVideo {
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
-                long duration = System.currentTimeMillis() - timeout;
+                long duration = System.currentTimeMillis() - requestStartTime;
                 AdStatReporter.reportType6RequestError(adPosition, duration);
 
                 String errorMsg = ErrorMessages.formatLoadFailedMessage("Full Screen Video", code, msg);
@@ -54,7 +54,7 @@ public class KuaishouFullScreenVideo extends BaseFullScreenVideo {
                 if (adList != null && adList.size() > 0) {
                     // Only the first ad in the list is used.
                     fullScreenVideoAd = adList.get(0);
-                    long duration = System.currentTimeMillis() - timeout;
+                    long duration = System.currentTimeMillis() - requestStartTime;
                     AdStatReporter.reportType6RequestSuccess(adPosition, duration, getBidPrice());
                     if (adPosition.category == 1) {
                         listener.setEcpm(adPosition.ecpm);

@@ -45,9 +45,9 @@ public class TouTiaoFullScreenVideo extends BaseFullScreenVideo {
             public void onError(int code, String message) {
                 String errorMessage = ErrorMessages.formatLoadFailedMessage("Full Screen Video", code, message);
                 Logger.debug(TAG, errorMessage);
-                // costTime assumes timeout holds the request start time in milliseconds; the same
+                // costTime is measured from requestStartTime, in milliseconds; the same
                 // subtraction is used on success.
-                long costTime = System.currentTimeMillis() - timeout;
+                long costTime = System.currentTimeMillis() - requestStartTime;
                 AdStatReporter.reportType6RequestError(adPosition, costTime);
                 listener.onVideoAdFailed(errorMessage);
             }
@@ -97,7 +97,7 @@ public class TouTiaoFullScreenVideo extends BaseFullScreenVideo {
 
             @Override
             public void onFullScreenVideoCached(TTFullScreenVideoAd ttFullScreenVideoAd) {
-                long costTime = System.currentTimeMillis() - timeout;
+                long costTime = System.currentTimeMillis() - requestStartTime;
                 AdStatReporter.reportType6RequestSuccess(adPosition, costTime, getBidPrice());
                 // category 1 uses the configured ecpm instead of the bid price
                 if (adPosition.category == 1) {

@@ -32,10 +32,10 @@ public class RewardVideoBiddingAdLoader extends AdPositionQueue {
 
 
     /** 依次加载所有的bidding广告位, 每个广告位都加载完成(成功或失败)后，才返回结果 */
-    public void load(Activity activity, int timeout, OnAuRewardVideoLoadListener listener) {
+    public void load(Activity activity, int orientation, OnAuRewardVideoLoadListener listener) {
         Logger.log(TAG, "需要加载的biding广告位的数量是 total = " + count);
         activityRef = new WeakReference<>(activity);
-        this.timeout = timeout;
+        this.orientation = orientation;
         this.loadListener = listener;
         // Clearing before a new run keeps adapters from an earlier load out of this result list.
         loadedAds.clear();
@@ -72,7 +72,7 @@ public class RewardVideoBiddingAdLoader extends AdPositionQueue {
         if (activityRef != null && activityRef.get() != null) {
             Activity activity = activityRef.get();
             Logger.log(TAG, "load ad =" + position + ", index =" + index);
-            adapter.loadAd(activity, position, timeout, new OnAuRewardVideoAdListener() {
+            adapter.loadAd(activity, position, orientation, new OnAuRewardVideoAdListener() {
                 @Override
                 public void onVideoAdLoaded() {
                     Logger.log(TAG, currentPosition.toString(), "加载成功");

@@ -31,8 +31,8 @@ public class RewardVideoWaterFallAdLoader extends AdPositionQueue {
         super(positions);
     }
 
-    public void load(Activity activity, int timeout, OnAuRewardVideoLoadListener listener) {
-        this.timeout = timeout;
+    public void load(Activity activity, int orientation, OnAuRewardVideoLoadListener listener) {
+        this.orientation = orientation;
         this.activityRef = new WeakReference<>(activity);
         this.loadListener = listener;
 
@@ -68,7 +68,7 @@ public class RewardVideoWaterFallAdLoader extends AdPositionQueue {
         if (activityRef != null && activityRef.get() != null) {
             Activity activity = activityRef.get();
             Logger.log(TAG, "load ad =" + position + ", index =" + index);
-            adapter.loadAd(activity, position, timeout, new OnAuRewardVideoAdListener() {
+            adapter.loadAd(activity, position, orientation, new OnAuRewardVideoAdListener() {
                 @Override
                 public void onVideoAdLoaded() {
                     Logger.log(TAG, currentPosition.toString(), "加载成功");

@@ -36,7 +36,7 @@ public abstract class AbstractBannerAd extends ThrottledAction implements Banner
                 public void onReady() {
                     // Holds the request start time; subclasses subtract it to report request cost
                     // in milliseconds.
-                    timeout = System.currentTimeMillis();
+                    requestStartTime = System.currentTimeMillis();
                     requestAd();
                 }
 

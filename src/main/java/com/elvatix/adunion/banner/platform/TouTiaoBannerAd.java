@@ -52,7 +52,7 @@ public class TouTiaoBannerAd extends AbstractBannerAd {
         adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                long cost = System.currentTimeMillis() - timeout;
+                long cost = System.currentTimeMillis() - requestStartTime;
                 AdStatReporter.reportType1RequestError(position, cost);
 
                 String msg = ErrorMessages.formatLoadFailedMessage("Banner", code, message);
@@ -92,7 +92,7 @@ public class TouTiaoBannerAd extends AbstractBannerAd {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                long cost = System.currentTimeMillis() - timeout;
+                long cost = System.currentTimeMillis() - requestStartTime;
                 AdStatReporter.reportType1RequestError(position, cost);
 
                 String result = ErrorMessages.formatLoadFailedMessage("Banner", code, msg);
@@ -105,7 +105,7 @@ public class TouTiaoBannerAd extends AbstractBannerAd {
                 // Set only on render success; getView returns null until then.
                 adView = view;
 
-                long cost = System.currentTimeMillis() - timeout;
+                long cost = System.currentTimeMillis() - requestStartTime;
                 // getBidPrice always returns 0 in this class, so the reported price is 0, and the
                 // bid price is 0 too outside category 1.
                 AdStatReporter.reportType1RequestSuccess(position, cost, getBidPrice());

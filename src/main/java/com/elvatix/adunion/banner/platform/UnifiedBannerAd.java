@@ -43,7 +43,7 @@ public class UnifiedBannerAd extends AbstractBannerAd implements UnifiedBannerAD
 
     @Override
     public void onNoAD(AdError adError) {
-        long cost = System.currentTimeMillis() - timeout;
+        long cost = System.currentTimeMillis() - requestStartTime;
         AdStatReporter.reportType1RequestError(position, cost);
 
         // The cost is still reported for a null error, but the listener is not notified in that
@@ -63,7 +63,7 @@ public class UnifiedBannerAd extends AbstractBannerAd implements UnifiedBannerAD
         ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
-                long cost = System.currentTimeMillis() - timeout;
+                long cost = System.currentTimeMillis() - requestStartTime;
                 // A request started at 1000 ms and received at 1350 ms reports a cost of 350.
                 AdStatReporter.reportType1RequestSuccess(position, cost, getBidPrice());
 

@@ -1,7 +1,7 @@
 package com.elvatix.adunion.core.base;
 
 public abstract class ThrottledAction {
-    protected long timeout;
+    protected long requestStartTime;
     protected long lastCheckTime = 0;
 
     protected abstract String getTag();

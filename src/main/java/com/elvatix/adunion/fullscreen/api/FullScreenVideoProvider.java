@@ -16,10 +16,10 @@ public interface FullScreenVideoProvider extends AdController {
      *
      * @param activity                    activity
      * @param adPosition                  ad position
-     * @param landscape                   screen orientation
+     * @param orientation                 screen orientation
      * @param onAuFullScreenVideoAdListener callback
      */
-    void load(final Activity activity, final AdPosition adPosition, final int landscape, final OnAuFullScreenVideoAdListener onAuFullScreenVideoAdListener);
+    void load(final Activity activity, final AdPosition adPosition, final int orientation, final OnAuFullScreenVideoAdListener onAuFullScreenVideoAdListener);
 
     /**
      * set ad callback listener

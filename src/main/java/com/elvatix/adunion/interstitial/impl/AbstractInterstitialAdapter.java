@@ -51,7 +51,7 @@ public abstract class AbstractInterstitialAdapter extends ThrottledAction implem
 				public void onReady() {
 					// Stamps the request start once init is ready; every adapter's cost time is
 					// measured from this value.
-					timeout = System.currentTimeMillis();
+					requestStartTime = System.currentTimeMillis();
 					doLoad();
 				}
 

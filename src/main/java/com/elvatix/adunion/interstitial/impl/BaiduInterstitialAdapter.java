@@ -56,7 +56,7 @@ public class BaiduInterstitialAdapter extends AbstractInterstitialAdapter {
 				String errorMessage = ErrorMessages.formatLoadFailedMessage("Interstitial", code, msg);
 				Logger.logAll(new String[]{"BaiduInterstitial", errorMessage});
 				// Elapsed time since the ready stamp, e.g. stamp 1000 and now 1350 gives 350 ms.
-				long costTime = System.currentTimeMillis() - timeout;
+				long costTime = System.currentTimeMillis() - requestStartTime;
 				AdStatReporter.reportType3RequestError(adPosition, costTime);
 				listenerDispatcher.onInterstitialLoadFailed(errorMessage);
 			}
@@ -65,7 +65,7 @@ public class BaiduInterstitialAdapter extends AbstractInterstitialAdapter {
 			public void onNoAd(int code, String msg) {
 				String errorMessage = ErrorMessages.formatLoadFailedMessage("Interstitial", code, msg);
 				Logger.logAll(new String[]{"BaiduInterstitial", errorMessage});
-				long costTime = System.currentTimeMillis() - timeout;
+				long costTime = System.currentTimeMillis() - requestStartTime;
 				AdStatReporter.reportType3RequestError(adPosition, costTime);
 				listenerDispatcher.onInterstitialLoadFailed(errorMessage);
 			}
@@ -86,7 +86,7 @@ public class BaiduInterstitialAdapter extends AbstractInterstitialAdapter {
 				// Loaded is signalled only once the creative is cached, not on onADLoaded, so show
 				// is not attempted before the material exists.
 				Logger.debug("BaiduInterstitial", "onAdCacheSuccess");
-				long costTime = System.currentTimeMillis() - timeout;
+				long costTime = System.currentTimeMillis() - requestStartTime;
 				AdStatReporter.reportType3RequestSuccess(adPosition, costTime, getBidPrice());
 
 				// category 1 uses the configured ecpm, others the ad's own price
@@ -105,7 +105,7 @@ public class BaiduInterstitialAdapter extends AbstractInterstitialAdapter {
 				Logger.debug("BaiduInterstitial", "onAdCacheFailed");
 				String errorMessage = ErrorMessages.getLoadFailedMessage("Interstitial", "onAdCacheFailed");
 				Logger.logAll(new String[]{"BaiduInterstitial", errorMessage});
-				long costTime = System.currentTimeMillis() - timeout;
+				long costTime = System.currentTimeMillis() - requestStartTime;
 				AdStatReporter.reportType3RequestError(adPosition, costTime);
 				listenerDispatcher.onInterstitialLoadFailed(errorMessage);
 			}

@@ -45,7 +45,7 @@ public class GdtInterstitialAdapter extends AbstractInterstitialAdapter {
 				@Override
 				public void onRenderSuccess() {
 					// 广告素材加载完成
-					long costTime = System.currentTimeMillis() - timeout;
+					long costTime = System.currentTimeMillis() - requestStartTime;
 					AdStatReporter.reportType3RequestSuccess(adPosition, costTime, getBidPrice());
 					if (adPosition.category == 1) {
 						listenerDispatcher.setEcpm(adPosition.ecpm);
@@ -73,7 +73,7 @@ public class GdtInterstitialAdapter extends AbstractInterstitialAdapter {
 
 				@Override
 				public void onNoAD(AdError adError) {
-					long costTime = System.currentTimeMillis() - timeout;
+					long costTime = System.currentTimeMillis() - requestStartTime;
 					AdStatReporter.reportType3RequestError(adPosition, costTime);
 					String errorMessage;
 					// A null error still resets the flag but sends no failure to the app.

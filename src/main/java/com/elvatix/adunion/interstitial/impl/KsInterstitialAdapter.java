@@ -39,7 +39,7 @@ public class KsInterstitialAdapter extends AbstractInterstitialAdapter {
 			@Override
 			public void onError(int code, String msg) {
 				// 拉取素材失败回调
-				long costTime = System.currentTimeMillis() - timeout;
+				long costTime = System.currentTimeMillis() - requestStartTime;
 				AdStatReporter.reportType3RequestError(adPosition, costTime);
 				String error = ErrorMessages.formatLoadFailedMessage("Interstitial", code, msg);
 				listenerDispatcher.onInterstitialLoadFailed(error);
@@ -60,7 +60,7 @@ public class KsInterstitialAdapter extends AbstractInterstitialAdapter {
 					// Must bind before the loaded signal, or early show events would be missed.
 					bindInteractionListener();
 					// 拉取素材成功回调
-					long costTime = System.currentTimeMillis() - timeout;
+					long costTime = System.currentTimeMillis() - requestStartTime;
 					AdStatReporter.reportType3RequestSuccess(adPosition, costTime, getBidPrice());
 
 					if (adPosition.category == 1) {

@@ -32,7 +32,7 @@ public class TouTiaoInterstitialAdapter extends AbstractInterstitialAdapter {
 		adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
 			@Override
 			public void onError(int code, String message) {
-				long costTime = System.currentTimeMillis() - timeout;
+				long costTime = System.currentTimeMillis() - requestStartTime;
 				AdStatReporter.reportType3RequestError(adPosition, costTime);
 				listenerDispatcher.onInterstitialLoadFailed(ErrorMessages.formatLoadFailedMessage("Interstitial", code, message));
 			}
@@ -72,7 +72,7 @@ public class TouTiaoInterstitialAdapter extends AbstractInterstitialAdapter {
 			@Override
 			public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
 				interstitialAd = ad;
-				long costTime = System.currentTimeMillis() - timeout;
+				long costTime = System.currentTimeMillis() - requestStartTime;
 				AdStatReporter.reportType3RequestSuccess(adPosition, costTime, getBidPrice());
 				listenerDispatcher.setEcpm(adPosition.category == 1 ? adPosition.ecpm : getBidPrice());
 				listenerDispatcher.onInterstitialLoaded();

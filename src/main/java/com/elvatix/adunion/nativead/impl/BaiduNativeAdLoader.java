@@ -61,8 +61,8 @@ public class BaiduNativeAdLoader extends BaseNativeAdLoader {
 
             @Override
             public void onNativeFail(int reason, String message, ExpressResponse response) {
-                // Both failure paths report elapsed time since the ready callback set timeout.
-                final long requestWasteTime = System.currentTimeMillis() - timeout;
+                // Both failure paths report elapsed time since the ready callback set requestStartTime.
+                final long requestWasteTime = System.currentTimeMillis() - requestStartTime;
                 AdStatReporter.reportType4RequestError(position, requestWasteTime);
 
                 Logger.log("BaiduNativeAd", "onLoadFail reason:" + message + "errorCode:" + reason);
@@ -72,7 +72,7 @@ public class BaiduNativeAdLoader extends BaseNativeAdLoader {
 
             @Override
             public void onNoAd(int reason, String message, ExpressResponse response) {
-                final long requestWasteTime = System.currentTimeMillis() - timeout;
+                final long requestWasteTime = System.currentTimeMillis() - requestStartTime;
                 AdStatReporter.reportType4RequestError(position, requestWasteTime);
 
                 Logger.log("BaiduNativeAd", "onNoAd reason:" + message);
@@ -121,7 +121,7 @@ public class BaiduNativeAdLoader extends BaseNativeAdLoader {
 
             @Override
             public void onAdRenderSuccess(View view, float width, float high) {
-                final long requestWasteTime = System.currentTimeMillis() - timeout;
+                final long requestWasteTime = System.currentTimeMillis() - requestStartTime;
                 // The success statistic is sent after rendering, so it includes render time, not
                 // just the network request.
                 AdStatReporter.reportType4RequestSuccess(position, requestWasteTime, getBidPrice());
@@ -140,7 +140,7 @@ public class BaiduNativeAdLoader extends BaseNativeAdLoader {
             @Override
             public void onAdRenderFail(View view, String reason, int errorCode) {
 
-                final long requestWasteTime = System.currentTimeMillis() - timeout;
+                final long requestWasteTime = System.currentTimeMillis() - requestStartTime;
                 AdStatReporter.reportType4RequestError(position, requestWasteTime);
 
                 Logger.log("BaiduNativeAd", "onAdRenderFail: " + reason + errorCode);

@@ -53,7 +53,7 @@ public abstract class BaseNativeAdLoader extends ThrottledAction implements Nati
             public void onReady() {
                 // Marks the request start; callbacks subtract this from the current time to report
                 // how long the request took.
-                timeout = System.currentTimeMillis();
+                requestStartTime = System.currentTimeMillis();
                 startLoad();
             }
 

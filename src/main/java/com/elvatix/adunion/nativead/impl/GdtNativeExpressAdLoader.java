@@ -76,7 +76,7 @@ public class GdtNativeExpressAdLoader extends BaseNativeAdLoader implements Nati
 
     @Override
     public void onNoAD(AdError adError) {
-        final long requestWasteTime = System.currentTimeMillis() - timeout;
+        final long requestWasteTime = System.currentTimeMillis() - requestStartTime;
         AdStatReporter.reportType4RequestError(position, requestWasteTime);
 
         // A null error still reaches the caller, as an unknown-error message.
@@ -176,7 +176,7 @@ public class GdtNativeExpressAdLoader extends BaseNativeAdLoader implements Nati
 
     @Override
     public void onRenderFail(NativeExpressADView nativeExpressADView) {
-        final long requestWasteTime = System.currentTimeMillis() - timeout;
+        final long requestWasteTime = System.currentTimeMillis() - requestStartTime;
         AdStatReporter.reportType4RequestError(position, requestWasteTime);
 
         String errorMessage = ErrorMessages.getLoadFailedMessage("Native", "native ad render fail");
@@ -187,7 +187,7 @@ public class GdtNativeExpressAdLoader extends BaseNativeAdLoader implements Nati
     @Override
     public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
 
-        final long requestWasteTime = System.currentTimeMillis() - timeout;
+        final long requestWasteTime = System.currentTimeMillis() - requestStartTime;
         AdStatReporter.reportType4RequestSuccess(position, requestWasteTime, getBidPrice());
 
         if (position.category == 1) {

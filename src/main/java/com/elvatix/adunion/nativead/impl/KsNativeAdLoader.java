@@ -39,7 +39,7 @@ public class KsNativeAdLoader extends BaseNativeAdLoader {
         KsAdSDK.getLoadManager().loadConfigFeedAd(buildScene(size), new KsLoadManager.FeedAdListener() {
             @Override
             public void onError(int code, String msg) {
-                final long requestWasteTime = System.currentTimeMillis() - timeout;
+                final long requestWasteTime = System.currentTimeMillis() - requestStartTime;
                 AdStatReporter.reportType4RequestError(position, requestWasteTime);
 
                 listenerWrapper.onNativeAdError(ErrorMessages.formatLoadFailedMessage("Native", code, msg));
@@ -93,7 +93,7 @@ public class KsNativeAdLoader extends BaseNativeAdLoader {
         });
         // Loaded and success statistics are reported right away, because this SDK has no separate
         // render step.
-        long requestWasteTime = System.currentTimeMillis() - timeout;
+        long requestWasteTime = System.currentTimeMillis() - requestStartTime;
         AdStatReporter.reportType4RequestSuccess(position, requestWasteTime, getBidPrice());
         if (position.category == 1) {
             listenerWrapper.setEcpm(position.ecpm);

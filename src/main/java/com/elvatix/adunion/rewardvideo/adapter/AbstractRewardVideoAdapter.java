@@ -45,9 +45,9 @@ public abstract class AbstractRewardVideoAdapter extends ThrottledAction impleme
         InitializeManager.initialize(position, new AdCallback() {
             @Override
             public void onReady() {
-                // The inherited timeout field is reused as the load start time; subclasses compute
+                // The inherited requestStartTime field holds the load start time; subclasses compute
                 // costTime as now minus this value.
-                timeout = System.currentTimeMillis();
+                requestStartTime = System.currentTimeMillis();
                 startLoad();
             }
 

@@ -38,7 +38,7 @@ public class KuaishouRewardVideoAdapter extends AbstractRewardVideoAdapter {
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
-                long costTime = System.currentTimeMillis() - timeout;
+                long costTime = System.currentTimeMillis() - requestStartTime;
                 AdStatReporter.reportType5RequestError(adPosition, costTime);
 
                 adCallback.onVideoAdFailed(ErrorMessages.formatLoadFailedMessage("Reward Video", code, msg));
@@ -109,7 +109,7 @@ public class KuaishouRewardVideoAdapter extends AbstractRewardVideoAdapter {
 
             });
             // Cost and ecpm are recorded only for an enabled ad, just before signalling success.
-            long costTime = System.currentTimeMillis() - timeout;
+            long costTime = System.currentTimeMillis() - requestStartTime;
             AdStatReporter.reportType5RequestSuccess(adPosition, costTime, getBidPrice());
             if (adPosition.category == 1) {
                 adCallback.setEcpm(adPosition.ecpm);
@@ -118,7 +118,7 @@ public class KuaishouRewardVideoAdapter extends AbstractRewardVideoAdapter {
             }
             adCallback.onVideoAdLoaded();
         } else {
-            long costTime = System.currentTimeMillis() - timeout;
+            long costTime = System.currentTimeMillis() - requestStartTime;
             AdStatReporter.reportType5RequestError(adPosition, costTime);
             adCallback.onVideoAdFailed(ErrorMessages.getLoadFailedMessage("Reward Video", "AD not enabled"));
         }

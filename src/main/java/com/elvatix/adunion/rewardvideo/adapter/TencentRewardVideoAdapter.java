@@ -41,7 +41,7 @@ public class TencentRewardVideoAdapter extends AbstractRewardVideoAdapter implem
 
     @Override
     public void onVideoCached() {
-        long costTime = System.currentTimeMillis() - timeout;
+        long costTime = System.currentTimeMillis() - requestStartTime;
         AdStatReporter.reportType5RequestSuccess(adPosition, costTime, getBidPrice());
         // Fixed-price positions use their configured ecpm; others use the ecpm reported by the
         // SDK.
@@ -91,7 +91,7 @@ public class TencentRewardVideoAdapter extends AbstractRewardVideoAdapter implem
 
     @Override
     public void onError(AdError adError) {
-        long costTime = System.currentTimeMillis() - timeout;
+        long costTime = System.currentTimeMillis() - requestStartTime;
         AdStatReporter.reportType5RequestError(adPosition, costTime);
         // A null error is still reported as a failure, so the loader chain always advances.
         if (adError != null) {

@@ -7,10 +7,6 @@ import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.listener.OnAuRewardVideoAdListener;
 
 public interface RewardVideoAdapter extends AdController {
-    /**
-     * The third argument is named orientation here, but the loaders pass their timeout value in
-     * this position.
-     */
     void loadAd(Activity activity, AdPosition adPosition, int orientation, OnAuRewardVideoAdListener listener);
 
     void setListener(OnAuRewardVideoAdListener listener);

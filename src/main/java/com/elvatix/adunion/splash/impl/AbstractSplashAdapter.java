@@ -56,7 +56,7 @@ public abstract class AbstractSplashAdapter extends ThrottledAction implements S
             public void onReady() {
                 // Records when the load starts. Load callbacks subtract this from the current time
                 // to report the request duration.
-                timeout = System.currentTimeMillis();
+                requestStartTime = System.currentTimeMillis();
                 loadAd();
             }
 

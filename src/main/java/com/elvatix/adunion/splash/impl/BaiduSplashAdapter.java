@@ -66,7 +66,7 @@ public class BaiduSplashAdapter extends AbstractSplashAdapter {
             @Override
             public void onADLoaded() {
                 log("BaiduSplash", "onADLoaded");
-                long duration = System.currentTimeMillis() - timeout;
+                long duration = System.currentTimeMillis() - requestStartTime;
                 AdStatReporter.reportType2RequestSuccess(adPosition, duration, getBidPrice());
                 // category 为 1 时使用广告位配置的 ecpm，否则使用广告返回的价格
                 if (adPosition.category == 1) {
@@ -80,7 +80,7 @@ public class BaiduSplashAdapter extends AbstractSplashAdapter {
 
             @Override
             public void onAdFailed(String reason) {
-                long duration = System.currentTimeMillis() - timeout;
+                long duration = System.currentTimeMillis() - requestStartTime;
                 AdStatReporter.reportType2RequestError(adPosition, duration);
                 String message = ErrorMessages.getLoadFailedMessage("Splash", reason);
                 Logger.log("BaiduSplash", "onAdFailed: " + message);

@@ -37,7 +37,7 @@ public class GdtSplashAdapter extends AbstractSplashAdapter {
                 String message = ErrorMessages
                         .formatLoadFailedMessage("Splash", adError.getErrorCode(), adError.getErrorMsg());
                 Logger.log("GdtSplash", message);
-                long duration = System.currentTimeMillis() - timeout;
+                long duration = System.currentTimeMillis() - requestStartTime;
                 AdStatReporter.reportType2RequestError(adPosition, duration);
                 dispatcher.onSplashLoadFailed(message);
             }
@@ -64,7 +64,7 @@ public class GdtSplashAdapter extends AbstractSplashAdapter {
             // The long argument is unused; the duration is measured from the load start.
             @Override
             public void onADLoaded(long l) {
-                long duration = System.currentTimeMillis() - timeout;
+                long duration = System.currentTimeMillis() - requestStartTime;
                 AdStatReporter.reportType2RequestSuccess(adPosition, duration, getBidPrice());
                 // category 为 1 时使用广告位配置的 ecpm，否则使用广告返回的价格
                 if (adPosition.category == 1) {

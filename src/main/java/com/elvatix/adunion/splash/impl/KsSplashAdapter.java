@@ -44,7 +44,7 @@ public class KsSplashAdapter extends AbstractSplashAdapter {
 
                 @Override
                 public void onError(int errorCode, String errorMsg) {
-                    long duration = System.currentTimeMillis() - timeout;
+                    long duration = System.currentTimeMillis() - requestStartTime;
                     AdStatReporter.reportType2RequestError(adPosition, duration);
                     dispatcher.onSplashLoadFailed(ErrorMessages
                                                         .formatLoadFailedMessage("Splash", errorCode, errorMsg));
@@ -60,7 +60,7 @@ public class KsSplashAdapter extends AbstractSplashAdapter {
                     // Stored before getBidPrice runs, because getBidPrice returns 0 while splashAd
                     // is null.
                     splashAd = splashScreenAd;
-                    long duration = System.currentTimeMillis() - timeout;
+                    long duration = System.currentTimeMillis() - requestStartTime;
                     AdStatReporter.reportType2RequestSuccess(adPosition, duration, getBidPrice());
                     // category 为 1 时使用广告位配置的 ecpm，否则使用广告返回的价格
                     if (adPosition.category == 1) {

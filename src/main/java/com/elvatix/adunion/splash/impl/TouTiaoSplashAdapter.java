@@ -48,7 +48,7 @@ public class TouTiaoSplashAdapter extends AbstractSplashAdapter {
         adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int code, String message) {
-                long duration = System.currentTimeMillis() - timeout;
+                long duration = System.currentTimeMillis() - requestStartTime;
                 AdStatReporter.reportType2RequestError(adPosition, duration);
                 String msg = ErrorMessages.formatLoadFailedMessage("Splash", code, message);
                 Logger.log("TouTiaoSplash", msg);
@@ -71,7 +71,7 @@ public class TouTiaoSplashAdapter extends AbstractSplashAdapter {
                 }
 
                 splashAd = ad;
-                long duration = System.currentTimeMillis() - timeout;
+                long duration = System.currentTimeMillis() - requestStartTime;
                 AdStatReporter.reportType2RequestSuccess(adPosition, duration, getBidPrice());
 
                 // category 为 1 时使用广告位配置的 ecpm，否则使用广告返回的价格
