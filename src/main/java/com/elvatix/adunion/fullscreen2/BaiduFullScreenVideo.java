@@ -111,7 +111,7 @@ public class BaiduFullScreenVideo extends BaseFullScreenVideo {
     }
 
     @Override
-    protected String getTag() {
+    protected String getSdkClassName() {
         return "com.baidu.mobads.sdk.api.FullScreenVideoAd";
     }
 

@@ -47,10 +47,10 @@ public abstract class BaseFullScreenVideo extends ThrottledAction implements Ful
             return;
         }
 
-        // getTag names the SDK class. If it is absent at runtime, the load fails here instead of
+        // getSdkClassName names the SDK class. If it is absent at runtime, the load fails here instead of
         // crashing on the first SDK call.
-        if (ClassUtils.isClassMissing(getTag())) {
-            listener.onVideoAdFailed(ErrorMessages.getLoadFailedMessage("Full Screen Video", ErrorMessages.getSdkNotFoundMessage(getTag())));
+        if (ClassUtils.isClassMissing(getSdkClassName())) {
+            listener.onVideoAdFailed(ErrorMessages.getLoadFailedMessage("Full Screen Video", ErrorMessages.getSdkNotFoundMessage(getSdkClassName())));
             return;
         }
 

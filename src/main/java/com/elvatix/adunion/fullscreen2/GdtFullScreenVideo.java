@@ -213,7 +213,7 @@ public class GdtFullScreenVideo extends BaseFullScreenVideo implements UnifiedIn
     }
 
     @Override
-    protected String getTag() {
+    protected String getSdkClassName() {
         return "com.qq.e.ads.interstitial2.UnifiedInterstitialAD";
     }
 }

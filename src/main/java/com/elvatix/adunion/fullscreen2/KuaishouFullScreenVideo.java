@@ -165,7 +165,7 @@ public class KuaishouFullScreenVideo extends BaseFullScreenVideo {
     }
 
     @Override
-    protected String getTag() {
+    protected String getSdkClassName() {
         return "com.kwad.sdk.api.KsFullScreenVideoAd";
     }
 }

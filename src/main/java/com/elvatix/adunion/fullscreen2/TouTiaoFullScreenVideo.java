@@ -121,8 +121,8 @@ public class TouTiaoFullScreenVideo extends BaseFullScreenVideo {
     }
 
     @Override
-    protected String getTag() {
-        // Tag is the class name of the network's TTAdNative.
+    protected String getSdkClassName() {
+        // The class checked is the network's TTAdNative.
         return "com.bytedance.sdk.openadsdk.TTAdNative";
     }
 

@@ -28,8 +28,8 @@ public abstract class AbstractBannerAd extends ThrottledAction implements Banner
         // the wrapper.
         if (checkThrottle(position.coolingTime)) {
             listener.onBannerFailed(ErrorMessages.getRequestIntervalMessage(position.coolingTime));
-        } else if (ClassUtils.isClassMissing(getTag())) {
-            adListener.onBannerFailed(ErrorMessages.getLoadFailedMessage("Banner", ErrorMessages.getSdkNotFoundMessage(getTag())));
+        } else if (ClassUtils.isClassMissing(getSdkClassName())) {
+            adListener.onBannerFailed(ErrorMessages.getLoadFailedMessage("Banner", ErrorMessages.getSdkNotFoundMessage(getSdkClassName())));
         } else {
             InitializeManager.initialize(position, new AdCallback() {
                 @Override

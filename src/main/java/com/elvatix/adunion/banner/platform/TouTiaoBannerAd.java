@@ -186,7 +186,7 @@ public class TouTiaoBannerAd extends AbstractBannerAd {
     }
 
     @Override
-    protected String getTag() {
+    protected String getSdkClassName() {
         return "com.bytedance.sdk.openadsdk.TTAdNative";
     }
 

@@ -145,7 +145,7 @@ public class UnifiedBannerAd extends AbstractBannerAd implements UnifiedBannerAD
     }
 
     @Override
-    protected String getTag() {
+    protected String getSdkClassName() {
         return "com.qq.e.ads.banner2.UnifiedBannerView";
     }
 }

@@ -42,9 +42,9 @@ public abstract class AbstractInterstitialAdapter extends ThrottledAction implem
 		// here.
 		if (checkThrottle(position.coolingTime)) {
 			listener.onInterstitialLoadFailed(ErrorMessages.getRequestIntervalMessage(position.coolingTime));
-		} else if (ClassUtils.isClassMissing(getTag())) {
+		} else if (ClassUtils.isClassMissing(getSdkClassName())) {
 			listenerDispatcher.onInterstitialLoadFailed(
-					ErrorMessages.getLoadFailedMessage("Interstitial", ErrorMessages.getSdkNotFoundMessage(getTag())));
+					ErrorMessages.getLoadFailedMessage("Interstitial", ErrorMessages.getSdkNotFoundMessage(getSdkClassName())));
 		} else {
 			InitializeManager.initialize(position, new AdCallback() {
 				@Override

@@ -137,9 +137,9 @@ public class BaiduInterstitialAdapter extends AbstractInterstitialAdapter {
 	@Override
 	public void show() {
 		// Same SDK presence check as load, because show can be called without a successful load.
-		if (ClassUtils.isClassMissing(getTag())) {
+		if (ClassUtils.isClassMissing(getSdkClassName())) {
 			listenerDispatcher.onInterstitialLoadFailed(
-					ErrorMessages.getLoadFailedMessage("Interstitial", ErrorMessages.getSdkNotFoundMessage(getTag())));
+					ErrorMessages.getLoadFailedMessage("Interstitial", ErrorMessages.getSdkNotFoundMessage(getSdkClassName())));
 			return;
 		}
 
@@ -152,7 +152,7 @@ public class BaiduInterstitialAdapter extends AbstractInterstitialAdapter {
 	}
 
 	@Override
-	protected String getTag() {
+	protected String getSdkClassName() {
 		return "com.baidu.mobads.sdk.api.ExpressInterstitialAd";
 	}
 

@@ -126,9 +126,9 @@ public class GdtInterstitialAdapter extends AbstractInterstitialAdapter {
 
 	@Override
 	public void show() {
-		if (ClassUtils.isClassMissing(getTag())) {
+		if (ClassUtils.isClassMissing(getSdkClassName())) {
 			listenerDispatcher.onInterstitialLoadFailed(
-					ErrorMessages.getLoadFailedMessage("Interstitial", ErrorMessages.getSdkNotFoundMessage(getTag())));
+					ErrorMessages.getLoadFailedMessage("Interstitial", ErrorMessages.getSdkNotFoundMessage(getSdkClassName())));
 			return;
 		}
 
@@ -149,7 +149,7 @@ public class GdtInterstitialAdapter extends AbstractInterstitialAdapter {
 	}
 
 	@Override
-	protected String getTag() {
+	protected String getSdkClassName() {
 		return "com.qq.e.ads.interstitial2.UnifiedInterstitialAD";
 	}
 

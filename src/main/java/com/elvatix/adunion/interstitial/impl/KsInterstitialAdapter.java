@@ -141,7 +141,7 @@ public class KsInterstitialAdapter extends AbstractInterstitialAdapter {
 	}
 
 	@Override
-	protected String getTag() {
+	protected String getSdkClassName() {
 		return "com.kwad.sdk.api.KsInterstitialAd";
 	}
 

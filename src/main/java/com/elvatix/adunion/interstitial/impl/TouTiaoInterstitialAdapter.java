@@ -92,7 +92,7 @@ public class TouTiaoInterstitialAdapter extends AbstractInterstitialAdapter {
 	}
 
 	@Override
-	protected String getTag() {
+	protected String getSdkClassName() {
 		return "com.bytedance.sdk.openadsdk.TTAdNative";
 	}
 

@@ -236,7 +236,7 @@ public class BaiduNativeAdLoader extends BaseNativeAdLoader {
     }
 
     @Override
-    protected String getTag() {
+    protected String getSdkClassName() {
         return "com.baidu.mobads.sdk.api.BaiduNativeManager";
     }
 }

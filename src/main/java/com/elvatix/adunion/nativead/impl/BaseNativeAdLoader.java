@@ -42,9 +42,9 @@ public abstract class BaseNativeAdLoader extends ThrottledAction implements Nati
             return;
         }
         //依赖的sdk不存在，请求错误
-        if (ClassUtils.isClassMissing(getTag())) {
+        if (ClassUtils.isClassMissing(getSdkClassName())) {
             listenerWrapper.onNativeAdError(ErrorMessages.getLoadFailedMessage("Native",
-                    ErrorMessages.getSdkNotFoundMessage(getTag())));
+                    ErrorMessages.getSdkNotFoundMessage(getSdkClassName())));
             return;
         }
 

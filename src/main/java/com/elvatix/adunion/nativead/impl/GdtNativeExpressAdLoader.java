@@ -271,7 +271,7 @@ public class GdtNativeExpressAdLoader extends BaseNativeAdLoader implements Nati
     }
 
     @Override
-    protected String getTag() {
+    protected String getSdkClassName() {
         return "com.qq.e.ads.nativ.NativeExpressAD";
     }
 }

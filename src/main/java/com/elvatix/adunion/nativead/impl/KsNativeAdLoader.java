@@ -166,7 +166,7 @@ public class KsNativeAdLoader extends BaseNativeAdLoader {
     }
 
     @Override
-    protected String getTag() {
+    protected String getSdkClassName() {
         return "com.kwad.sdk.api.KsFeedAd";
     }
 }

@@ -38,8 +38,8 @@ public abstract class AbstractRewardVideoAdapter extends ThrottledAction impleme
         }
         // Checks whether the channel SDK class is present, so a missing SDK fails the load instead
         // of throwing at runtime.
-        if (ClassUtils.isClassMissing(getTag())) {
-            adCallback.onVideoAdFailed(ErrorMessages.getLoadFailedMessage("Reward Video", ErrorMessages.getSdkNotFoundMessage(getTag())));
+        if (ClassUtils.isClassMissing(getSdkClassName())) {
+            adCallback.onVideoAdFailed(ErrorMessages.getLoadFailedMessage("Reward Video", ErrorMessages.getSdkNotFoundMessage(getSdkClassName())));
             return;
         }
         InitializeManager.initialize(position, new AdCallback() {

@@ -133,7 +133,7 @@ public class BaiduRewardVideoAdapter extends AbstractRewardVideoAdapter {
     }
 
     @Override
-    protected String getTag() {
+    protected String getSdkClassName() {
         return "com.baidu.mobads.sdk.api.RewardVideoAd";
     }
 

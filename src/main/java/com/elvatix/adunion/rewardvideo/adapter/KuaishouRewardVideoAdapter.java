@@ -144,7 +144,7 @@ public class KuaishouRewardVideoAdapter extends AbstractRewardVideoAdapter {
     }
 
     @Override
-    protected String getTag() {
+    protected String getSdkClassName() {
         return "com.kwad.sdk.api.KsRewardVideoAd";
     }
 

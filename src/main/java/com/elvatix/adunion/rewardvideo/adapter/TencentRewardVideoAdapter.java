@@ -20,7 +20,7 @@ public class TencentRewardVideoAdapter extends AbstractRewardVideoAdapter implem
     private RewardVideoAD rewardVideoAd;
 
     @Override
-    protected String getTag() {
+    protected String getSdkClassName() {
         return "com.qq.e.ads.rewardvideo.RewardVideoAD";
     }
 

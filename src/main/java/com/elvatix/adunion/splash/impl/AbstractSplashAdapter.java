@@ -43,11 +43,11 @@ public abstract class AbstractSplashAdapter extends ThrottledAction implements S
             return;
         }
 
-        // getTag names a class of the network SDK. If that class is absent, the load fails without
+        // getSdkClassName names a class of the network SDK. If that class is absent, the load fails without
         // initialising the SDK.
-        if (ClassUtils.isClassMissing(getTag())) {
+        if (ClassUtils.isClassMissing(getSdkClassName())) {
             dispatcher.onSplashLoadFailed(ErrorMessages.getLoadFailedMessage("Splash", ErrorMessages
-                    .getSdkNotFoundMessage(getTag())));
+                    .getSdkNotFoundMessage(getSdkClassName())));
             return;
         }
 

@@ -217,7 +217,7 @@ public class BaiduSplashAdapter extends AbstractSplashAdapter {
     }
 
     @Override
-    protected String getTag() {
+    protected String getSdkClassName() {
         // Checked by isClassMissing before the SDK is initialised.
         return "com.baidu.mobads.sdk.api.SplashAd";
     }

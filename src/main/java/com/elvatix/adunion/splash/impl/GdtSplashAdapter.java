@@ -125,7 +125,7 @@ public class GdtSplashAdapter extends AbstractSplashAdapter {
     }
 
     @Override
-    protected String getTag() {
+    protected String getSdkClassName() {
         return "com.qq.e.ads.splash.SplashAD";
     }
 }

@@ -184,7 +184,7 @@ public class KsSplashAdapter extends AbstractSplashAdapter {
     }
 
     @Override
-    protected String getTag() {
+    protected String getSdkClassName() {
         return "com.kwad.sdk.api.KsSplashScreenAd";
     }
 }

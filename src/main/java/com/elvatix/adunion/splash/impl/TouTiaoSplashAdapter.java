@@ -122,7 +122,7 @@ public class TouTiaoSplashAdapter extends AbstractSplashAdapter {
     }
 
     @Override
-    protected String getTag() {
+    protected String getSdkClassName() {
         return "com.bytedance.sdk.openadsdk.TTAdNative";
     }
 
