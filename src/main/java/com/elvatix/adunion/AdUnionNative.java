@@ -78,7 +78,7 @@ public class AdUnionNative {
             }
         }
         if (loader == null) {
-            AdStatReporter.reportWaterfallType4RequestError(auPositionId, System.currentTimeMillis() - startTime);
+            AdStatReporter.reportWaterfallNativeRequestError(auPositionId, System.currentTimeMillis() - startTime);
             fail(lastError);
             return;
         }
@@ -88,7 +88,7 @@ public class AdUnionNative {
             @Override
             public void onNativeAdLoaded(View view) {
                 current.setListener(listener);
-                AdStatReporter.reportWaterfallType4RequestSuccess(position, System.currentTimeMillis() - startTime, position.ecpm);
+                AdStatReporter.reportWaterfallNativeRequestSuccess(position, System.currentTimeMillis() - startTime, position.ecpm);
                 listener.onNativeAdLoaded(view);
             }
 

@@ -93,7 +93,7 @@ public class AdUnionRewardVideo {
         }
         long costTime = System.currentTimeMillis() - startTime;
         if (best == null) {
-            AdStatReporter.reportWaterfallType5RequestError(meta.auPositionId, costTime);
+            AdStatReporter.reportWaterfallRewardVideoRequestError(meta.auPositionId, costTime);
             listener.onVideoAdFailed("");
             return;
         }
@@ -129,7 +129,7 @@ public class AdUnionRewardVideo {
                 listener.onVideoAdComplete();
             }
         });
-        AdStatReporter.reportWaterfallType5RequestSuccess(best.getPosition(), costTime, maxPrice);
+        AdStatReporter.reportWaterfallRewardVideoRequestSuccess(best.getPosition(), costTime, maxPrice);
         listener.onVideoAdLoaded();
     }
 

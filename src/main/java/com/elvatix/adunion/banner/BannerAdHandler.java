@@ -92,7 +92,7 @@ public class BannerAdHandler extends Observable implements Observer {
         if (loadFlag.get() >= 2) {
             if (loadedBannerAdList.isEmpty()) {
                 long duration = System.currentTimeMillis() - startTime;
-                AdStatReporter.reportWaterfallType1RequestError(adPositionMeta.auPositionId, duration);
+                AdStatReporter.reportWaterfallBannerRequestError(adPositionMeta.auPositionId, duration);
                 delegate.onBannerFailed("");
                 return;
             }
@@ -152,11 +152,11 @@ public class BannerAdHandler extends Observable implements Observer {
         if (winBannerAd != null) {
             winBannerAd.setListener(delegate);
             long duration = System.currentTimeMillis() - startTime;
-            AdStatReporter.reportWaterfallType1RequestSuccess(winBannerAd.getPosition(), duration, eCPM);
+            AdStatReporter.reportWaterfallBannerRequestSuccess(winBannerAd.getPosition(), duration, eCPM);
             delegate.onBannerLoaded(winBannerAd.getView());
         } else {
             long duration = System.currentTimeMillis() - startTime;
-            AdStatReporter.reportWaterfallType1RequestError(adPositionMeta.auPositionId, duration);
+            AdStatReporter.reportWaterfallBannerRequestError(adPositionMeta.auPositionId, duration);
             delegate.onBannerFailed("");
         }
     }

@@ -46,7 +46,7 @@ public class BannerListenerWrapper extends BaseAdSlot implements OnAuBannerAdLis
         Logger.d(TAG, "Banner ad clicked");
         if (enabled){
             //广告位有效的情况下,才发送
-            AdStatReporter.reportType1Click(position, ecpm);
+            AdStatReporter.reportBannerClick(position, ecpm);
         }
         if (delegate != null) delegate.onBannerClicked();
     }
@@ -56,7 +56,7 @@ public class BannerListenerWrapper extends BaseAdSlot implements OnAuBannerAdLis
         Logger.d(TAG, "Banner ad show");
         if (enabled){
             //广告位有效的情况下,才发送
-            AdStatReporter.reportType1Show(position, ecpm);
+            AdStatReporter.reportBannerShow(position, ecpm);
         }
         if (delegate != null) delegate.onBannerShow();
     }

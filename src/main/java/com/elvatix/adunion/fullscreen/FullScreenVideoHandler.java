@@ -126,7 +126,7 @@ public class FullScreenVideoHandler extends Observable implements Observer {
                 long currentTime = System.currentTimeMillis() - startTime;
 
                 //瀑布流请求错误
-                AdStatReporter.reportWaterfallType6RequestError(meta.auPositionId, currentTime);
+                AdStatReporter.reportWaterfallFullScreenVideoRequestError(meta.auPositionId, currentTime);
 
                 callback.onVideoAdFailed("");
             } else {
@@ -252,7 +252,7 @@ public class FullScreenVideoHandler extends Observable implements Observer {
             long currentTime = System.currentTimeMillis() - startTime;
 
             //瀑布流成功请求处理
-            AdStatReporter.reportWaterfallType6RequestSuccess(best.getPosition(), currentTime, maxPrice);
+            AdStatReporter.reportWaterfallFullScreenVideoRequestSuccess(best.getPosition(), currentTime, maxPrice);
 
             // 分发最终加载完成事件
             callback.onVideoAdLoaded();
@@ -261,7 +261,7 @@ public class FullScreenVideoHandler extends Observable implements Observer {
             long currentTime = System.currentTimeMillis() - startTime;
 
             //瀑布流请求错误
-            AdStatReporter.reportWaterfallType6RequestError(meta.auPositionId, currentTime);
+            AdStatReporter.reportWaterfallFullScreenVideoRequestError(meta.auPositionId, currentTime);
 
             callback.onVideoAdFailed("");
         }

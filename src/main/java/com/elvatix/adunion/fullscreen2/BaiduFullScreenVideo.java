@@ -121,7 +121,7 @@ public class BaiduFullScreenVideo extends BaseFullScreenVideo {
         public void onVideoDownloadSuccess() {
             Logger.log("BaiduFullScreenVideoAd", "onVideoDownloadSuccess, isReady=" + fullScreenVideoAd.isReady());
             long duration = System.currentTimeMillis() - requestStartTime;
-            AdStatReporter.reportType6RequestSuccess(adPosition, duration, getBidPrice());
+            AdStatReporter.reportFullScreenVideoRequestSuccess(adPosition, duration, getBidPrice());
             // The dispatcher ecpm is the price used in stats: the configured ecpm for category 1,
             // otherwise the live bid.
             if (adPosition.category == 1) {
@@ -138,7 +138,7 @@ public class BaiduFullScreenVideo extends BaseFullScreenVideo {
             String msg = ErrorMessages.getLoadFailedMessage("Full Screen Video", "视频缓存失败，请重新加载");
             Logger.log("BaiduFullScreenVideoAd", msg);
             long duration = System.currentTimeMillis() - requestStartTime;
-            AdStatReporter.reportType6RequestError(adPosition, duration);
+            AdStatReporter.reportFullScreenVideoRequestError(adPosition, duration);
             listener.onVideoAdFailed(msg);
         }
 

@@ -71,7 +71,7 @@ public class GdtFullScreenVideo extends BaseFullScreenVideo implements UnifiedIn
     public void onRenderSuccess() {
         Logger.log("GDTFullScreenVideoAd", "onRenderSuccess");
         long duration = System.currentTimeMillis() - requestStartTime;
-        AdStatReporter.reportType6RequestSuccess(adPosition, duration, getBidPrice());
+        AdStatReporter.reportFullScreenVideoRequestSuccess(adPosition, duration, getBidPrice());
         if (adPosition.category == 1) {
             listener.setEcpm(adPosition.ecpm);
         } else {
@@ -145,7 +145,7 @@ public class GdtFullScreenVideo extends BaseFullScreenVideo implements UnifiedIn
     public void onNoAD(AdError adError) {
         // Duration is measured from the init-ready time stored in requestStartTime.
         long duration = System.currentTimeMillis() - requestStartTime;
-        AdStatReporter.reportType6RequestError(adPosition, duration);
+        AdStatReporter.reportFullScreenVideoRequestError(adPosition, duration);
         if (adError != null) {
             String msg = ErrorMessages.formatLoadFailedMessage("Full Screen Video", adError.getErrorCode(), adError.getErrorMsg());
             Logger.log("GDTFullScreenVideoAd", msg);

@@ -38,7 +38,7 @@ public class KuaishouFullScreenVideo extends BaseFullScreenVideo {
             @Override
             public void onError(int code, String msg) {
                 long duration = System.currentTimeMillis() - requestStartTime;
-                AdStatReporter.reportType6RequestError(adPosition, duration);
+                AdStatReporter.reportFullScreenVideoRequestError(adPosition, duration);
 
                 String errorMsg = ErrorMessages.formatLoadFailedMessage("Full Screen Video", code, msg);
                 listener.onVideoAdFailed(errorMsg);
@@ -55,7 +55,7 @@ public class KuaishouFullScreenVideo extends BaseFullScreenVideo {
                     // Only the first ad in the list is used.
                     fullScreenVideoAd = adList.get(0);
                     long duration = System.currentTimeMillis() - requestStartTime;
-                    AdStatReporter.reportType6RequestSuccess(adPosition, duration, getBidPrice());
+                    AdStatReporter.reportFullScreenVideoRequestSuccess(adPosition, duration, getBidPrice());
                     if (adPosition.category == 1) {
                         listener.setEcpm(adPosition.ecpm);
                     } else {

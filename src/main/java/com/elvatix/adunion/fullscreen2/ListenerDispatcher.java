@@ -50,7 +50,7 @@ public class ListenerDispatcher extends BaseAdSlot implements OnAuFullScreenVide
     @Override
     public void onVideoAdShow() {
         Logger.log("au4399-fullscreen-video", "full screen video ad show");
-        if(enabled){AdStatReporter.reportType6Show(position,ecpm);}
+        if(enabled){AdStatReporter.reportFullScreenVideoShow(position,ecpm);}
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -80,7 +80,7 @@ public class ListenerDispatcher extends BaseAdSlot implements OnAuFullScreenVide
     @Override
     public void onAdVideoBarClick() {
         Logger.log("au4399-fullscreen-video", "full screen video ad clicked");
-        if(enabled){AdStatReporter.reportType6Click(position,ecpm);}
+        if(enabled){AdStatReporter.reportFullScreenVideoClick(position,ecpm);}
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -111,9 +111,9 @@ public class ListenerDispatcher extends BaseAdSlot implements OnAuFullScreenVide
         // completed=true leads to the not-complete report, and false leads to the reward report.
         // The networks pass true on skip and false on play end.
         if(completed&&enabled){
-            AdStatReporter.reportType6VideoNotComplete(position, ecpm);
+            AdStatReporter.reportFullScreenVideoNotComplete(position, ecpm);
         }else if(enabled){
-            AdStatReporter.reportType6VideoReward(position, ecpm);
+            AdStatReporter.reportFullScreenVideoReward(position, ecpm);
         }
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override

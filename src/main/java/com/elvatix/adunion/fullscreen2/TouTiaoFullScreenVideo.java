@@ -48,7 +48,7 @@ public class TouTiaoFullScreenVideo extends BaseFullScreenVideo {
                 // costTime is measured from requestStartTime, in milliseconds; the same
                 // subtraction is used on success.
                 long costTime = System.currentTimeMillis() - requestStartTime;
-                AdStatReporter.reportType6RequestError(adPosition, costTime);
+                AdStatReporter.reportFullScreenVideoRequestError(adPosition, costTime);
                 listener.onVideoAdFailed(errorMessage);
             }
 
@@ -98,7 +98,7 @@ public class TouTiaoFullScreenVideo extends BaseFullScreenVideo {
             @Override
             public void onFullScreenVideoCached(TTFullScreenVideoAd ttFullScreenVideoAd) {
                 long costTime = System.currentTimeMillis() - requestStartTime;
-                AdStatReporter.reportType6RequestSuccess(adPosition, costTime, getBidPrice());
+                AdStatReporter.reportFullScreenVideoRequestSuccess(adPosition, costTime, getBidPrice());
                 // category 1 uses the configured ecpm instead of the bid price
                 if (adPosition.category == 1) {
                     listener.setEcpm(adPosition.ecpm);

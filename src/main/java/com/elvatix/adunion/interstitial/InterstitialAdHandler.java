@@ -91,7 +91,7 @@ public class InterstitialAdHandler extends Observable implements Observer {
             if (loadedAds.isEmpty()) {
                 //数据请求失败
                 long duration = System.currentTimeMillis() - startTime;
-                AdStatReporter.reportWaterfallType3RequestError(positionMeta.auPositionId, duration);
+                AdStatReporter.reportWaterfallInterstitialRequestError(positionMeta.auPositionId, duration);
                 listener.onInterstitialLoadFailed("");
             } else {
                 selectWinner();
@@ -148,11 +148,11 @@ public class InterstitialAdHandler extends Observable implements Observer {
             //竞胜者
             winningAd.setListener(listener);
             long duration = System.currentTimeMillis() - startTime;
-            AdStatReporter.reportWaterfallType3RequestSuccess(winningAd.getPosition(), duration,topEcpm);
+            AdStatReporter.reportWaterfallInterstitialRequestSuccess(winningAd.getPosition(), duration,topEcpm);
             listener.onInterstitialLoaded();
         } else {
           long duration = System.currentTimeMillis() - startTime;
-          AdStatReporter.reportWaterfallType3RequestError(positionMeta.auPositionId, duration);
+          AdStatReporter.reportWaterfallInterstitialRequestError(positionMeta.auPositionId, duration);
           listener.onInterstitialLoadFailed("");
         }
     }

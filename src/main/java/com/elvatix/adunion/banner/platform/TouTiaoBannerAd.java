@@ -53,7 +53,7 @@ public class TouTiaoBannerAd extends AbstractBannerAd {
             @Override
             public void onError(int code, String message) {
                 long cost = System.currentTimeMillis() - requestStartTime;
-                AdStatReporter.reportType1RequestError(position, cost);
+                AdStatReporter.reportBannerRequestError(position, cost);
 
                 String msg = ErrorMessages.formatLoadFailedMessage("Banner", code, message);
                 Logger.log(TAG, msg);
@@ -93,7 +93,7 @@ public class TouTiaoBannerAd extends AbstractBannerAd {
             @Override
             public void onRenderFail(View view, String msg, int code) {
                 long cost = System.currentTimeMillis() - requestStartTime;
-                AdStatReporter.reportType1RequestError(position, cost);
+                AdStatReporter.reportBannerRequestError(position, cost);
 
                 String result = ErrorMessages.formatLoadFailedMessage("Banner", code, msg);
                 Logger.log(TAG, result);
@@ -108,7 +108,7 @@ public class TouTiaoBannerAd extends AbstractBannerAd {
                 long cost = System.currentTimeMillis() - requestStartTime;
                 // getBidPrice always returns 0 in this class, so the reported price is 0, and the
                 // bid price is 0 too outside category 1.
-                AdStatReporter.reportType1RequestSuccess(position, cost, getBidPrice());
+                AdStatReporter.reportBannerRequestSuccess(position, cost, getBidPrice());
 
                 // 类别为1时使用配置的ecpm，否则使用平台返回的ecpm
                 if (position.category == 1) {

@@ -44,7 +44,7 @@ public class UnifiedBannerAd extends AbstractBannerAd implements UnifiedBannerAD
     @Override
     public void onNoAD(AdError adError) {
         long cost = System.currentTimeMillis() - requestStartTime;
-        AdStatReporter.reportType1RequestError(position, cost);
+        AdStatReporter.reportBannerRequestError(position, cost);
 
         // The cost is still reported for a null error, but the listener is not notified in that
         // case.
@@ -65,7 +65,7 @@ public class UnifiedBannerAd extends AbstractBannerAd implements UnifiedBannerAD
             public void run() {
                 long cost = System.currentTimeMillis() - requestStartTime;
                 // A request started at 1000 ms and received at 1350 ms reports a cost of 350.
-                AdStatReporter.reportType1RequestSuccess(position, cost, getBidPrice());
+                AdStatReporter.reportBannerRequestSuccess(position, cost, getBidPrice());
 
                 // 类别为1时使用配置的ecpm，否则使用平台返回的ecpm
                 if (position.category == 1) {

@@ -15,7 +15,7 @@ import java.util.Map;
  * report methods. They differ only in the adType string sent with the event.
  */
 public class AdStatReporter {
-    public static void reportType5RequestSuccess(AdPosition ad, long requestTime, int ecpm) {
+    public static void reportRewardVideoRequestSuccess(AdPosition ad, long requestTime, int ecpm) {
         // For category 1 the ecpm comes from the config (ad.ecpm) and the ecpm argument is
         // ignored. For any other category the caller-supplied ecpm is reported.
         if (ad.category == 1) {
@@ -27,12 +27,12 @@ public class AdStatReporter {
         }
     }
 
-    public static void reportType5RequestError(AdPosition ad, long requestTime) {
+    public static void reportRewardVideoRequestError(AdPosition ad, long requestTime) {
         // Errors always report ecpm 0, whatever the category.
         sendAdEvent("5", ad.platformName, ad.positionId, requestTime + "", "req_error", ad.category + "", ad.auPositionId, 0);
     }
 
-    public static void reportType5Show(AdPosition ad, int ecpm) {
+    public static void reportRewardVideoShow(AdPosition ad, int ecpm) {
         if (ad.category == 1) {
             // The category is sent as text, for example "1".
             sendAdEvent("5", ad.platformName, ad.positionId, "0", "show", ad.category + "", ad.auPositionId, ad.ecpm);
@@ -41,7 +41,7 @@ public class AdStatReporter {
         }
     }
 
-    public static void reportType5Click(AdPosition ad, int ecpm) {
+    public static void reportRewardVideoClick(AdPosition ad, int ecpm) {
         if (ad.category == 1) {
             sendAdEvent("5", ad.platformName, ad.positionId, "0", "click", ad.category + "", ad.auPositionId, ad.ecpm);
         } else {
@@ -49,7 +49,7 @@ public class AdStatReporter {
         }
     }
 
-    public static void reportType5VideoNotComplete(AdPosition ad, int ecpm) {
+    public static void reportRewardVideoNotComplete(AdPosition ad, int ecpm) {
         if (ad.category == 1) {
             sendAdEvent("5", ad.platformName, ad.positionId, "0", "video_not_complete", ad.category + "", ad.auPositionId, ad.ecpm);
         } else {
@@ -57,7 +57,7 @@ public class AdStatReporter {
         }
     }
 
-    public static void reportType5VideoReward(AdPosition ad, int ecpm) {
+    public static void reportRewardVideoReward(AdPosition ad, int ecpm) {
         if (ad.category == 1) {
             sendAdEvent("5", ad.platformName, ad.positionId, "0", "video_reward", ad.category + "", ad.auPositionId, ad.ecpm);
         } else {
@@ -65,7 +65,7 @@ public class AdStatReporter {
         }
     }
 
-    public static void reportType6RequestSuccess(AdPosition ad, long requestTime, int ecpm) {
+    public static void reportFullScreenVideoRequestSuccess(AdPosition ad, long requestTime, int ecpm) {
         if (ad.category == 1) {
             sendAdEvent("6", ad.platformName, ad.positionId, requestTime + "", "req_suc", ad.category + "", ad.auPositionId, ad.ecpm);
         } else {
@@ -73,11 +73,11 @@ public class AdStatReporter {
         }
     }
 
-    public static void reportType6RequestError(AdPosition ad, long requestTime) {
+    public static void reportFullScreenVideoRequestError(AdPosition ad, long requestTime) {
         sendAdEvent("6", ad.platformName, ad.positionId, requestTime + "", "req_error", ad.category + "", ad.auPositionId, 0);
     }
 
-    public static void reportType6Show(AdPosition ad, int ecpm) {
+    public static void reportFullScreenVideoShow(AdPosition ad, int ecpm) {
         if (ad.category == 1) {
             sendAdEvent("6", ad.platformName, ad.positionId, "0", "show", ad.category + "", ad.auPositionId, ad.ecpm);
         } else {
@@ -85,7 +85,7 @@ public class AdStatReporter {
         }
     }
 
-    public static void reportType6Click(AdPosition ad, int ecpm) {
+    public static void reportFullScreenVideoClick(AdPosition ad, int ecpm) {
         if (ad.category == 1) {
             sendAdEvent("6", ad.platformName, ad.positionId, "0", "click", ad.category + "", ad.auPositionId, ad.ecpm);
         } else {
@@ -93,7 +93,7 @@ public class AdStatReporter {
         }
     }
 
-    public static void reportType6VideoNotComplete(AdPosition ad, int ecpm) {
+    public static void reportFullScreenVideoNotComplete(AdPosition ad, int ecpm) {
         if (ad.category == 1) {
             sendAdEvent("6", ad.platformName, ad.positionId, "0", "video_not_complete", ad.category + "", ad.auPositionId, ad.ecpm);
         } else {
@@ -101,7 +101,7 @@ public class AdStatReporter {
         }
     }
 
-    public static void reportType6VideoReward(AdPosition ad, int ecpm) {
+    public static void reportFullScreenVideoReward(AdPosition ad, int ecpm) {
         if (ad.category == 1) {
             sendAdEvent("6", ad.platformName, ad.positionId, "0", "video_reward", ad.category + "", ad.auPositionId, ad.ecpm);
         } else {
@@ -109,7 +109,7 @@ public class AdStatReporter {
         }
     }
 
-    public static void reportType4RequestSuccess(AdPosition ad, long requestTime, int ecpm) {
+    public static void reportNativeRequestSuccess(AdPosition ad, long requestTime, int ecpm) {
         if (ad.category == 1) {
             sendAdEvent("4", ad.platformName, ad.positionId, requestTime + "", "req_suc", ad.category + "", ad.auPositionId, ad.ecpm);
         } else {
@@ -117,11 +117,11 @@ public class AdStatReporter {
         }
     }
 
-    public static void reportType4RequestError(AdPosition ad, long requestTime) {
+    public static void reportNativeRequestError(AdPosition ad, long requestTime) {
         sendAdEvent("4", ad.platformName, ad.positionId, requestTime + "", "req_error", ad.category + "", ad.auPositionId, 0);
     }
 
-    public static void reportType4Show(AdPosition ad, int ecpm) {
+    public static void reportNativeShow(AdPosition ad, int ecpm) {
         if (ad.category == 1) {
             sendAdEvent("4", ad.platformName, ad.positionId, "0", "show", ad.category + "", ad.auPositionId, ad.ecpm);
         } else {
@@ -129,7 +129,7 @@ public class AdStatReporter {
         }
     }
 
-    public static void reportType4Click(AdPosition ad, int ecpm) {
+    public static void reportNativeClick(AdPosition ad, int ecpm) {
         if (ad.category == 1) {
             sendAdEvent("4", ad.platformName, ad.positionId, "0", "click", ad.category + "", ad.auPositionId, ad.ecpm);
         } else {
@@ -137,7 +137,7 @@ public class AdStatReporter {
         }
     }
 
-    public static void reportType3RequestSuccess(AdPosition ad, long requestTime, int ecpm) {
+    public static void reportInterstitialRequestSuccess(AdPosition ad, long requestTime, int ecpm) {
         if (ad.category == 1) {
             sendAdEvent("3", ad.platformName, ad.positionId, requestTime + "", "req_suc", ad.category + "", ad.auPositionId, ad.ecpm);
         } else {
@@ -145,11 +145,11 @@ public class AdStatReporter {
         }
     }
 
-    public static void reportType3RequestError(AdPosition ad, long requestTime) {
+    public static void reportInterstitialRequestError(AdPosition ad, long requestTime) {
         sendAdEvent("3", ad.platformName, ad.positionId, requestTime + "", "req_error", ad.category + "", ad.auPositionId, 0);
     }
 
-    public static void reportType3Show(AdPosition ad, int ecpm) {
+    public static void reportInterstitialShow(AdPosition ad, int ecpm) {
         if (ad.category == 1) {
             sendAdEvent("3", ad.platformName, ad.positionId, "0", "show", ad.category + "", ad.auPositionId, ad.ecpm);
         } else {
@@ -157,7 +157,7 @@ public class AdStatReporter {
         }
     }
 
-    public static void reportType3Click(AdPosition ad, int ecpm) {
+    public static void reportInterstitialClick(AdPosition ad, int ecpm) {
         if (ad.category == 1) {
             sendAdEvent("3", ad.platformName, ad.positionId, "0", "click", ad.category + "", ad.auPositionId, ad.ecpm);
         } else {
@@ -165,7 +165,7 @@ public class AdStatReporter {
         }
     }
 
-    public static void reportType2RequestSuccess(AdPosition ad, long requestTime, int ecpm) {
+    public static void reportSplashRequestSuccess(AdPosition ad, long requestTime, int ecpm) {
         if (ad.category == 1) {
             sendAdEvent("2", ad.platformName, ad.positionId, requestTime + "", "req_suc", ad.category + "", ad.auPositionId, ad.ecpm);
         } else {
@@ -173,11 +173,11 @@ public class AdStatReporter {
         }
     }
 
-    public static void reportType2RequestError(AdPosition ad, long requestTime) {
+    public static void reportSplashRequestError(AdPosition ad, long requestTime) {
         sendAdEvent("2", ad.platformName, ad.positionId, requestTime + "", "req_error", ad.category + "", ad.auPositionId, 0);
     }
 
-    public static void reportType2Show(AdPosition ad, int ecpm) {
+    public static void reportSplashShow(AdPosition ad, int ecpm) {
         if (ad.category == 1) {
             sendAdEvent("2", ad.platformName, ad.positionId, "0", "show", ad.category + "", ad.auPositionId, ad.ecpm);
         } else {
@@ -185,7 +185,7 @@ public class AdStatReporter {
         }
     }
 
-    public static void reportType2Click(AdPosition ad, int ecpm) {
+    public static void reportSplashClick(AdPosition ad, int ecpm) {
         if (ad.category == 1) {
             sendAdEvent("2", ad.platformName, ad.positionId, "0", "click", ad.category + "", ad.auPositionId, ad.ecpm);
         } else {
@@ -193,7 +193,7 @@ public class AdStatReporter {
         }
     }
 
-    public static void reportType1RequestSuccess(AdPosition ad, long requestTime, int ecpm) {
+    public static void reportBannerRequestSuccess(AdPosition ad, long requestTime, int ecpm) {
         if (ad.category == 1) {
             sendAdEvent("1", ad.platformName, ad.positionId, requestTime + "", "req_suc", ad.category + "", ad.auPositionId, ad.ecpm);
         } else {
@@ -201,11 +201,11 @@ public class AdStatReporter {
         }
     }
 
-    public static void reportType1RequestError(AdPosition ad, long requestTime) {
+    public static void reportBannerRequestError(AdPosition ad, long requestTime) {
         sendAdEvent("1", ad.platformName, ad.positionId, requestTime + "", "req_error", ad.category + "", ad.auPositionId, 0);
     }
 
-    public static void reportType1Show(AdPosition ad, int ecpm) {
+    public static void reportBannerShow(AdPosition ad, int ecpm) {
         if (ad.category == 1) {
             sendAdEvent("1", ad.platformName, ad.positionId, "0", "show", ad.category + "", ad.auPositionId, ad.ecpm);
         } else {
@@ -213,7 +213,7 @@ public class AdStatReporter {
         }
     }
 
-    public static void reportType1Click(AdPosition ad, int ecpm) {
+    public static void reportBannerClick(AdPosition ad, int ecpm) {
         if (ad.category == 1) {
             sendAdEvent("1", ad.platformName, ad.positionId, "0", "click", ad.category + "", ad.auPositionId, ad.ecpm);
         } else {
@@ -255,13 +255,13 @@ public class AdStatReporter {
         StatSender.sendStatRequest(url);
     }
 
-    public static void reportWaterfallType5RequestSuccess(AdPosition ad, long requestTime, int ecpm) {
+    public static void reportWaterfallRewardVideoRequestSuccess(AdPosition ad, long requestTime, int ecpm) {
         Logger.d("StatApiUtils", "statAllAdVideoLoadSuccess");
         // The waterfall path reports the caller ecpm regardless of category, unlike sendAdEvent.
         sendWaterfallEvent("5", ad.platformName, requestTime + "", "req_suc", ad.category + "", ad.auPositionId, ecpm);
     }
 
-    public static void reportWaterfallType5RequestError(String adPositionId, long requestTime) {
+    public static void reportWaterfallRewardVideoRequestError(String adPositionId, long requestTime) {
         // The tag and message are the same as in the success method, so a log entry does not tell
         // error from success.
         Logger.d("StatApiUtils", "statAllAdVideoLoadSuccess");
@@ -269,43 +269,43 @@ public class AdStatReporter {
         sendWaterfallEvent("5", "", requestTime + "", "req_error", "", adPositionId, 0);
     }
 
-    public static void reportWaterfallType6RequestSuccess(AdPosition ad, long requestTime, int ecpm) {
+    public static void reportWaterfallFullScreenVideoRequestSuccess(AdPosition ad, long requestTime, int ecpm) {
         sendWaterfallEvent("6", ad.platformName, requestTime + "", "req_suc", ad.category + "", ad.auPositionId, ecpm);
     }
 
-    public static void reportWaterfallType6RequestError(String adPositionId, long requestTime) {
+    public static void reportWaterfallFullScreenVideoRequestError(String adPositionId, long requestTime) {
         sendWaterfallEvent("6", "", requestTime + "", "req_error", "", adPositionId, 0);
     }
 
-    public static void reportWaterfallType4RequestSuccess(AdPosition ad, long requestTime, int ecpm) {
+    public static void reportWaterfallNativeRequestSuccess(AdPosition ad, long requestTime, int ecpm) {
         sendWaterfallEvent("4", ad.platformName, requestTime + "", "req_suc", ad.category + "", ad.auPositionId, ecpm);
     }
 
-    public static void reportWaterfallType4RequestError(String adPositionId, long requestTime) {
+    public static void reportWaterfallNativeRequestError(String adPositionId, long requestTime) {
         sendWaterfallEvent("4", "", requestTime + "", "req_error", "", adPositionId, 0);
     }
 
-    public static void reportWaterfallType3RequestSuccess(AdPosition ad, long requestTime, int ecpm) {
+    public static void reportWaterfallInterstitialRequestSuccess(AdPosition ad, long requestTime, int ecpm) {
         sendWaterfallEvent("3", ad.platformName, requestTime + "", "req_suc", ad.category + "", ad.auPositionId, ecpm);
     }
 
-    public static void reportWaterfallType3RequestError(String adPositionId, long requestTime) {
+    public static void reportWaterfallInterstitialRequestError(String adPositionId, long requestTime) {
         sendWaterfallEvent("3", "", requestTime + "", "req_error", "", adPositionId, 0);
     }
 
-    public static void reportWaterfallType2RequestSuccess(AdPosition ad, long requestTime, int ecpm) {
+    public static void reportWaterfallSplashRequestSuccess(AdPosition ad, long requestTime, int ecpm) {
         sendWaterfallEvent("2", ad.platformName, requestTime + "", "req_suc", ad.category + "", ad.auPositionId, ecpm);
     }
 
-    public static void reportWaterfallType2RequestError(String adPositionId, long requestTime) {
+    public static void reportWaterfallSplashRequestError(String adPositionId, long requestTime) {
         sendWaterfallEvent("2", "", requestTime + "", "req_error", "", adPositionId, 0);
     }
 
-    public static void reportWaterfallType1RequestSuccess(AdPosition ad, long requestTime, int ecpm) {
+    public static void reportWaterfallBannerRequestSuccess(AdPosition ad, long requestTime, int ecpm) {
         sendWaterfallEvent("1", ad.platformName, requestTime + "", "req_suc", ad.category + "", ad.auPositionId, ecpm);
     }
 
-    public static void reportWaterfallType1RequestError(String adPositionId, long requestTime) {
+    public static void reportWaterfallBannerRequestError(String adPositionId, long requestTime) {
         sendWaterfallEvent("1", "", requestTime + "", "req_error", "", adPositionId, 0);
     }
 

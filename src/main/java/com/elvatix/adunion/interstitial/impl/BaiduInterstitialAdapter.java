@@ -57,7 +57,7 @@ public class BaiduInterstitialAdapter extends AbstractInterstitialAdapter {
 				Logger.logAll(new String[]{"BaiduInterstitial", errorMessage});
 				// Elapsed time since the ready stamp, e.g. stamp 1000 and now 1350 gives 350 ms.
 				long costTime = System.currentTimeMillis() - requestStartTime;
-				AdStatReporter.reportType3RequestError(adPosition, costTime);
+				AdStatReporter.reportInterstitialRequestError(adPosition, costTime);
 				listenerDispatcher.onInterstitialLoadFailed(errorMessage);
 			}
 
@@ -66,7 +66,7 @@ public class BaiduInterstitialAdapter extends AbstractInterstitialAdapter {
 				String errorMessage = ErrorMessages.formatLoadFailedMessage("Interstitial", code, msg);
 				Logger.logAll(new String[]{"BaiduInterstitial", errorMessage});
 				long costTime = System.currentTimeMillis() - requestStartTime;
-				AdStatReporter.reportType3RequestError(adPosition, costTime);
+				AdStatReporter.reportInterstitialRequestError(adPosition, costTime);
 				listenerDispatcher.onInterstitialLoadFailed(errorMessage);
 			}
 
@@ -87,7 +87,7 @@ public class BaiduInterstitialAdapter extends AbstractInterstitialAdapter {
 				// is not attempted before the material exists.
 				Logger.debug("BaiduInterstitial", "onAdCacheSuccess");
 				long costTime = System.currentTimeMillis() - requestStartTime;
-				AdStatReporter.reportType3RequestSuccess(adPosition, costTime, getBidPrice());
+				AdStatReporter.reportInterstitialRequestSuccess(adPosition, costTime, getBidPrice());
 
 				// category 1 uses the configured ecpm, others the ad's own price
 				if (adPosition.category == 1) {
@@ -106,7 +106,7 @@ public class BaiduInterstitialAdapter extends AbstractInterstitialAdapter {
 				String errorMessage = ErrorMessages.getLoadFailedMessage("Interstitial", "onAdCacheFailed");
 				Logger.logAll(new String[]{"BaiduInterstitial", errorMessage});
 				long costTime = System.currentTimeMillis() - requestStartTime;
-				AdStatReporter.reportType3RequestError(adPosition, costTime);
+				AdStatReporter.reportInterstitialRequestError(adPosition, costTime);
 				listenerDispatcher.onInterstitialLoadFailed(errorMessage);
 			}
 

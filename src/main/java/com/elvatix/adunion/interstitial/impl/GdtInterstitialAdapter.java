@@ -46,7 +46,7 @@ public class GdtInterstitialAdapter extends AbstractInterstitialAdapter {
 				public void onRenderSuccess() {
 					// 广告素材加载完成
 					long costTime = System.currentTimeMillis() - requestStartTime;
-					AdStatReporter.reportType3RequestSuccess(adPosition, costTime, getBidPrice());
+					AdStatReporter.reportInterstitialRequestSuccess(adPosition, costTime, getBidPrice());
 					if (adPosition.category == 1) {
 						listenerDispatcher.setEcpm(adPosition.ecpm);
 					} else {
@@ -74,7 +74,7 @@ public class GdtInterstitialAdapter extends AbstractInterstitialAdapter {
 				@Override
 				public void onNoAD(AdError adError) {
 					long costTime = System.currentTimeMillis() - requestStartTime;
-					AdStatReporter.reportType3RequestError(adPosition, costTime);
+					AdStatReporter.reportInterstitialRequestError(adPosition, costTime);
 					String errorMessage;
 					// A null error still resets the flag but sends no failure to the app.
 					if (adError != null) {

@@ -67,7 +67,7 @@ public class InterstitialListenerDispatcher extends BaseAdSlot implements OnAuIn
         if (enabled) {
             // Uses the ecpm the adapter set at load time; if it was never set, the report carries
             // whatever the slot already holds.
-            AdStatReporter.reportType3Show(position, ecpm);
+            AdStatReporter.reportInterstitialShow(position, ecpm);
         }
 
         ThreadUtils.runOnUiThread(new Runnable() {
@@ -84,7 +84,7 @@ public class InterstitialListenerDispatcher extends BaseAdSlot implements OnAuIn
     public void onInterstitialClicked() {
         Logger.log("au4399-interstitial", "Interstitial ad clicked");
         if (enabled) {
-            AdStatReporter.reportType3Click(position, ecpm);
+            AdStatReporter.reportInterstitialClick(position, ecpm);
         }
 
         ThreadUtils.runOnUiThread(new Runnable() {

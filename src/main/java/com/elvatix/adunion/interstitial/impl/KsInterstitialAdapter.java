@@ -40,7 +40,7 @@ public class KsInterstitialAdapter extends AbstractInterstitialAdapter {
 			public void onError(int code, String msg) {
 				// 拉取素材失败回调
 				long costTime = System.currentTimeMillis() - requestStartTime;
-				AdStatReporter.reportType3RequestError(adPosition, costTime);
+				AdStatReporter.reportInterstitialRequestError(adPosition, costTime);
 				String error = ErrorMessages.formatLoadFailedMessage("Interstitial", code, msg);
 				listenerDispatcher.onInterstitialLoadFailed(error);
 			}
@@ -61,7 +61,7 @@ public class KsInterstitialAdapter extends AbstractInterstitialAdapter {
 					bindInteractionListener();
 					// 拉取素材成功回调
 					long costTime = System.currentTimeMillis() - requestStartTime;
-					AdStatReporter.reportType3RequestSuccess(adPosition, costTime, getBidPrice());
+					AdStatReporter.reportInterstitialRequestSuccess(adPosition, costTime, getBidPrice());
 
 					if (adPosition.category == 1) {
 						listenerDispatcher.setEcpm(adPosition.ecpm);

@@ -33,7 +33,7 @@ public class TouTiaoInterstitialAdapter extends AbstractInterstitialAdapter {
 			@Override
 			public void onError(int code, String message) {
 				long costTime = System.currentTimeMillis() - requestStartTime;
-				AdStatReporter.reportType3RequestError(adPosition, costTime);
+				AdStatReporter.reportInterstitialRequestError(adPosition, costTime);
 				listenerDispatcher.onInterstitialLoadFailed(ErrorMessages.formatLoadFailedMessage("Interstitial", code, message));
 			}
 
@@ -73,7 +73,7 @@ public class TouTiaoInterstitialAdapter extends AbstractInterstitialAdapter {
 			public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
 				interstitialAd = ad;
 				long costTime = System.currentTimeMillis() - requestStartTime;
-				AdStatReporter.reportType3RequestSuccess(adPosition, costTime, getBidPrice());
+				AdStatReporter.reportInterstitialRequestSuccess(adPosition, costTime, getBidPrice());
 				listenerDispatcher.setEcpm(adPosition.category == 1 ? adPosition.ecpm : getBidPrice());
 				listenerDispatcher.onInterstitialLoaded();
 			}

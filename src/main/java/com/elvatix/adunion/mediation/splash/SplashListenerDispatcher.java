@@ -56,14 +56,14 @@ public class SplashListenerDispatcher extends BaseAdSlot implements OnAuSplashAd
     @Override
     public void onSplashExposure() {
         Logger.log("au4399-splash", "splash ad exposure");
-        if (enabled) AdStatReporter.reportType2Show(position, ecpm);
+        if (enabled) AdStatReporter.reportSplashShow(position, ecpm);
         post(() -> listener.onSplashExposure());
     }
 
     @Override
     public void onSplashClicked() {
         Logger.log("au4399-splash", "splash ad clicked");
-        if (enabled) AdStatReporter.reportType2Click(position, ecpm);
+        if (enabled) AdStatReporter.reportSplashClick(position, ecpm);
         post(() -> listener.onSplashClicked());
     }
 

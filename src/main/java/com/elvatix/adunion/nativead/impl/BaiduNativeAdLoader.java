@@ -63,7 +63,7 @@ public class BaiduNativeAdLoader extends BaseNativeAdLoader {
             public void onNativeFail(int reason, String message, ExpressResponse response) {
                 // Both failure paths report elapsed time since the ready callback set requestStartTime.
                 final long requestWasteTime = System.currentTimeMillis() - requestStartTime;
-                AdStatReporter.reportType4RequestError(position, requestWasteTime);
+                AdStatReporter.reportNativeRequestError(position, requestWasteTime);
 
                 Logger.log("BaiduNativeAd", "onLoadFail reason:" + message + "errorCode:" + reason);
                 listenerWrapper.onNativeAdError(
@@ -73,7 +73,7 @@ public class BaiduNativeAdLoader extends BaseNativeAdLoader {
             @Override
             public void onNoAd(int reason, String message, ExpressResponse response) {
                 final long requestWasteTime = System.currentTimeMillis() - requestStartTime;
-                AdStatReporter.reportType4RequestError(position, requestWasteTime);
+                AdStatReporter.reportNativeRequestError(position, requestWasteTime);
 
                 Logger.log("BaiduNativeAd", "onNoAd reason:" + message);
                 listenerWrapper.onNativeAdError(
@@ -124,7 +124,7 @@ public class BaiduNativeAdLoader extends BaseNativeAdLoader {
                 final long requestWasteTime = System.currentTimeMillis() - requestStartTime;
                 // The success statistic is sent after rendering, so it includes render time, not
                 // just the network request.
-                AdStatReporter.reportType4RequestSuccess(position, requestWasteTime, getBidPrice());
+                AdStatReporter.reportNativeRequestSuccess(position, requestWasteTime, getBidPrice());
 
                 Logger.log("BaiduNativeAd", "onAdRenderSuccess: " + width + ", " + high);
                 // Category 1 uses the configured ecpm for reporting; any other category uses the
@@ -141,7 +141,7 @@ public class BaiduNativeAdLoader extends BaseNativeAdLoader {
             public void onAdRenderFail(View view, String reason, int errorCode) {
 
                 final long requestWasteTime = System.currentTimeMillis() - requestStartTime;
-                AdStatReporter.reportType4RequestError(position, requestWasteTime);
+                AdStatReporter.reportNativeRequestError(position, requestWasteTime);
 
                 Logger.log("BaiduNativeAd", "onAdRenderFail: " + reason + errorCode);
                 listenerWrapper.onNativeAdError(

@@ -77,7 +77,7 @@ public class GdtNativeExpressAdLoader extends BaseNativeAdLoader implements Nati
     @Override
     public void onNoAD(AdError adError) {
         final long requestWasteTime = System.currentTimeMillis() - requestStartTime;
-        AdStatReporter.reportType4RequestError(position, requestWasteTime);
+        AdStatReporter.reportNativeRequestError(position, requestWasteTime);
 
         // A null error still reaches the caller, as an unknown-error message.
         if(adError!=null){
@@ -177,7 +177,7 @@ public class GdtNativeExpressAdLoader extends BaseNativeAdLoader implements Nati
     @Override
     public void onRenderFail(NativeExpressADView nativeExpressADView) {
         final long requestWasteTime = System.currentTimeMillis() - requestStartTime;
-        AdStatReporter.reportType4RequestError(position, requestWasteTime);
+        AdStatReporter.reportNativeRequestError(position, requestWasteTime);
 
         String errorMessage = ErrorMessages.getLoadFailedMessage("Native", "native ad render fail");
         Logger.log("GdtNativeExpressAd", errorMessage);
@@ -188,7 +188,7 @@ public class GdtNativeExpressAdLoader extends BaseNativeAdLoader implements Nati
     public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
 
         final long requestWasteTime = System.currentTimeMillis() - requestStartTime;
-        AdStatReporter.reportType4RequestSuccess(position, requestWasteTime, getBidPrice());
+        AdStatReporter.reportNativeRequestSuccess(position, requestWasteTime, getBidPrice());
 
         if (position.category == 1) {
             listenerWrapper.setEcpm(position.ecpm);

@@ -40,7 +40,7 @@ public class KsNativeAdLoader extends BaseNativeAdLoader {
             @Override
             public void onError(int code, String msg) {
                 final long requestWasteTime = System.currentTimeMillis() - requestStartTime;
-                AdStatReporter.reportType4RequestError(position, requestWasteTime);
+                AdStatReporter.reportNativeRequestError(position, requestWasteTime);
 
                 listenerWrapper.onNativeAdError(ErrorMessages.formatLoadFailedMessage("Native", code, msg));
             }
@@ -94,7 +94,7 @@ public class KsNativeAdLoader extends BaseNativeAdLoader {
         // Loaded and success statistics are reported right away, because this SDK has no separate
         // render step.
         long requestWasteTime = System.currentTimeMillis() - requestStartTime;
-        AdStatReporter.reportType4RequestSuccess(position, requestWasteTime, getBidPrice());
+        AdStatReporter.reportNativeRequestSuccess(position, requestWasteTime, getBidPrice());
         if (position.category == 1) {
             listenerWrapper.setEcpm(position.ecpm);
         } else {

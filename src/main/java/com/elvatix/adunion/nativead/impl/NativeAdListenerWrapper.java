@@ -74,7 +74,7 @@ public class NativeAdListenerWrapper extends BaseAdSlot implements AuNativeAdLis
         // The enabled, position and ecpm values come from BaseAdSlot; statistics are reported only
         // when enabled.
         if (enabled) {
-            AdStatReporter.reportType4Show(position, ecpm);
+            AdStatReporter.reportNativeShow(position, ecpm);
         }
 
         ThreadUtils.runOnUiThread(new Runnable() {
@@ -91,7 +91,7 @@ public class NativeAdListenerWrapper extends BaseAdSlot implements AuNativeAdLis
     public void onNativeAdClicked() {
         Logger.log("au4399-native", "native ad click");
         if (enabled) {
-            AdStatReporter.reportType4Click(position, ecpm);
+            AdStatReporter.reportNativeClick(position, ecpm);
         }
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override

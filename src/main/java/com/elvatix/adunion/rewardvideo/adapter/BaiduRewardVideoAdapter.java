@@ -142,7 +142,7 @@ public class BaiduRewardVideoAdapter extends AbstractRewardVideoAdapter {
         public void onVideoDownloadSuccess() {
             // Elapsed time since InitializeManager became ready, measured in milliseconds.
             long costTime = System.currentTimeMillis() - requestStartTime;
-            AdStatReporter.reportType5RequestSuccess(adPosition, costTime, getBidPrice());
+            AdStatReporter.reportRewardVideoRequestSuccess(adPosition, costTime, getBidPrice());
             Logger.log(TAG, "onVideoDownloadSuccess,isReady=" + rewardVideoAd.isReady());
             // Fixed-price positions report their configured ecpm; bidding positions report the
             // price returned by the SDK.
@@ -160,7 +160,7 @@ public class BaiduRewardVideoAdapter extends AbstractRewardVideoAdapter {
         public void onVideoDownloadFailed() {
             Logger.log(TAG, "onVideoDownloadFailed");
             long costTime = System.currentTimeMillis() - requestStartTime;
-            AdStatReporter.reportType5RequestError(adPosition, costTime);
+            AdStatReporter.reportRewardVideoRequestError(adPosition, costTime);
 
             String errorMessage = ErrorMessages.getLoadFailedMessage("Reward Video", "视频缓存失败，请重新加载");
             Logger.log(TAG, errorMessage);
@@ -211,7 +211,7 @@ public class BaiduRewardVideoAdapter extends AbstractRewardVideoAdapter {
         @Override
         public void onAdFailed(String arg0) {
             long costTime = System.currentTimeMillis() - requestStartTime;
-            AdStatReporter.reportType5RequestError(adPosition, costTime);
+            AdStatReporter.reportRewardVideoRequestError(adPosition, costTime);
             String errorMessage = ErrorMessages.getLoadFailedMessage("Reward Video", arg0);
             Logger.log(TAG, errorMessage);
             adCallback.onVideoAdFailed(errorMessage);

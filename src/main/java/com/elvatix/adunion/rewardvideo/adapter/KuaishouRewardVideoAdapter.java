@@ -39,7 +39,7 @@ public class KuaishouRewardVideoAdapter extends AbstractRewardVideoAdapter {
             @Override
             public void onError(int code, String msg) {
                 long costTime = System.currentTimeMillis() - requestStartTime;
-                AdStatReporter.reportType5RequestError(adPosition, costTime);
+                AdStatReporter.reportRewardVideoRequestError(adPosition, costTime);
 
                 adCallback.onVideoAdFailed(ErrorMessages.formatLoadFailedMessage("Reward Video", code, msg));
             }
@@ -110,7 +110,7 @@ public class KuaishouRewardVideoAdapter extends AbstractRewardVideoAdapter {
             });
             // Cost and ecpm are recorded only for an enabled ad, just before signalling success.
             long costTime = System.currentTimeMillis() - requestStartTime;
-            AdStatReporter.reportType5RequestSuccess(adPosition, costTime, getBidPrice());
+            AdStatReporter.reportRewardVideoRequestSuccess(adPosition, costTime, getBidPrice());
             if (adPosition.category == 1) {
                 adCallback.setEcpm(adPosition.ecpm);
             } else {
@@ -119,7 +119,7 @@ public class KuaishouRewardVideoAdapter extends AbstractRewardVideoAdapter {
             adCallback.onVideoAdLoaded();
         } else {
             long costTime = System.currentTimeMillis() - requestStartTime;
-            AdStatReporter.reportType5RequestError(adPosition, costTime);
+            AdStatReporter.reportRewardVideoRequestError(adPosition, costTime);
             adCallback.onVideoAdFailed(ErrorMessages.getLoadFailedMessage("Reward Video", "AD not enabled"));
         }
     }

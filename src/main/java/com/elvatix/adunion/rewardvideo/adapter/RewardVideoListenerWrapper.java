@@ -50,20 +50,20 @@ public class RewardVideoListenerWrapper extends BaseAdSlot implements OnAuReward
     @Override
     public void onVideoAdShow() {
         rewarded = false;
-        if (enabled) AdStatReporter.reportType5Show(position, ecpm);
+        if (enabled) AdStatReporter.reportRewardVideoShow(position, ecpm);
         post(() -> listener.onVideoAdShow());
     }
 
     @Override
     public void onVideoAdClosed() {
         ready.set(false);
-        if (enabled && !rewarded) AdStatReporter.reportType5VideoNotComplete(position, ecpm);
+        if (enabled && !rewarded) AdStatReporter.reportRewardVideoNotComplete(position, ecpm);
         post(() -> listener.onVideoAdClosed());
     }
 
     @Override
     public void onVideoAdClicked() {
-        if (enabled) AdStatReporter.reportType5Click(position, ecpm);
+        if (enabled) AdStatReporter.reportRewardVideoClick(position, ecpm);
         post(() -> listener.onVideoAdClicked());
     }
 
@@ -76,7 +76,7 @@ public class RewardVideoListenerWrapper extends BaseAdSlot implements OnAuReward
     @Override
     public void onVideoAdComplete() {
         rewarded = true;
-        if (enabled) AdStatReporter.reportType5VideoReward(position, ecpm);
+        if (enabled) AdStatReporter.reportRewardVideoReward(position, ecpm);
         post(() -> listener.onVideoAdComplete());
     }
 }

@@ -42,7 +42,7 @@ public class TencentRewardVideoAdapter extends AbstractRewardVideoAdapter implem
     @Override
     public void onVideoCached() {
         long costTime = System.currentTimeMillis() - requestStartTime;
-        AdStatReporter.reportType5RequestSuccess(adPosition, costTime, getBidPrice());
+        AdStatReporter.reportRewardVideoRequestSuccess(adPosition, costTime, getBidPrice());
         // Fixed-price positions use their configured ecpm; others use the ecpm reported by the
         // SDK.
         if (adPosition.category == 1) {
@@ -92,7 +92,7 @@ public class TencentRewardVideoAdapter extends AbstractRewardVideoAdapter implem
     @Override
     public void onError(AdError adError) {
         long costTime = System.currentTimeMillis() - requestStartTime;
-        AdStatReporter.reportType5RequestError(adPosition, costTime);
+        AdStatReporter.reportRewardVideoRequestError(adPosition, costTime);
         // A null error is still reported as a failure, so the loader chain always advances.
         if (adError != null) {
             String errorMes = ErrorMessages.formatLoadFailedMessage("Reward Video", adError.getErrorCode(), adError.getErrorMsg());

@@ -67,7 +67,7 @@ public class BaiduSplashAdapter extends AbstractSplashAdapter {
             public void onADLoaded() {
                 log("BaiduSplash", "onADLoaded");
                 long duration = System.currentTimeMillis() - requestStartTime;
-                AdStatReporter.reportType2RequestSuccess(adPosition, duration, getBidPrice());
+                AdStatReporter.reportSplashRequestSuccess(adPosition, duration, getBidPrice());
                 // category 为 1 时使用广告位配置的 ecpm，否则使用广告返回的价格
                 if (adPosition.category == 1) {
                     dispatcher.setEcpm(adPosition.ecpm);
@@ -81,7 +81,7 @@ public class BaiduSplashAdapter extends AbstractSplashAdapter {
             @Override
             public void onAdFailed(String reason) {
                 long duration = System.currentTimeMillis() - requestStartTime;
-                AdStatReporter.reportType2RequestError(adPosition, duration);
+                AdStatReporter.reportSplashRequestError(adPosition, duration);
                 String message = ErrorMessages.getLoadFailedMessage("Splash", reason);
                 Logger.log("BaiduSplash", "onAdFailed: " + message);
                 dispatcher.onSplashLoadFailed(message);

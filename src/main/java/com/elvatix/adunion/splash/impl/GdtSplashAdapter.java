@@ -38,7 +38,7 @@ public class GdtSplashAdapter extends AbstractSplashAdapter {
                         .formatLoadFailedMessage("Splash", adError.getErrorCode(), adError.getErrorMsg());
                 Logger.log("GdtSplash", message);
                 long duration = System.currentTimeMillis() - requestStartTime;
-                AdStatReporter.reportType2RequestError(adPosition, duration);
+                AdStatReporter.reportSplashRequestError(adPosition, duration);
                 dispatcher.onSplashLoadFailed(message);
             }
 
@@ -65,7 +65,7 @@ public class GdtSplashAdapter extends AbstractSplashAdapter {
             @Override
             public void onADLoaded(long l) {
                 long duration = System.currentTimeMillis() - requestStartTime;
-                AdStatReporter.reportType2RequestSuccess(adPosition, duration, getBidPrice());
+                AdStatReporter.reportSplashRequestSuccess(adPosition, duration, getBidPrice());
                 // category 为 1 时使用广告位配置的 ecpm，否则使用广告返回的价格
                 if (adPosition.category == 1) {
                     dispatcher.setEcpm(adPosition.ecpm);

@@ -45,7 +45,7 @@ public class KsSplashAdapter extends AbstractSplashAdapter {
                 @Override
                 public void onError(int errorCode, String errorMsg) {
                     long duration = System.currentTimeMillis() - requestStartTime;
-                    AdStatReporter.reportType2RequestError(adPosition, duration);
+                    AdStatReporter.reportSplashRequestError(adPosition, duration);
                     dispatcher.onSplashLoadFailed(ErrorMessages
                                                         .formatLoadFailedMessage("Splash", errorCode, errorMsg));
 
@@ -61,7 +61,7 @@ public class KsSplashAdapter extends AbstractSplashAdapter {
                     // is null.
                     splashAd = splashScreenAd;
                     long duration = System.currentTimeMillis() - requestStartTime;
-                    AdStatReporter.reportType2RequestSuccess(adPosition, duration, getBidPrice());
+                    AdStatReporter.reportSplashRequestSuccess(adPosition, duration, getBidPrice());
                     // category 为 1 时使用广告位配置的 ecpm，否则使用广告返回的价格
                     if (adPosition.category == 1) {
                         dispatcher.setEcpm(adPosition.ecpm);

@@ -49,7 +49,7 @@ public class TouTiaoSplashAdapter extends AbstractSplashAdapter {
             @Override
             public void onError(int code, String message) {
                 long duration = System.currentTimeMillis() - requestStartTime;
-                AdStatReporter.reportType2RequestError(adPosition, duration);
+                AdStatReporter.reportSplashRequestError(adPosition, duration);
                 String msg = ErrorMessages.formatLoadFailedMessage("Splash", code, message);
                 Logger.log("TouTiaoSplash", msg);
                 dispatcher.onSplashLoadFailed(msg);
@@ -72,7 +72,7 @@ public class TouTiaoSplashAdapter extends AbstractSplashAdapter {
 
                 splashAd = ad;
                 long duration = System.currentTimeMillis() - requestStartTime;
-                AdStatReporter.reportType2RequestSuccess(adPosition, duration, getBidPrice());
+                AdStatReporter.reportSplashRequestSuccess(adPosition, duration, getBidPrice());
 
                 // category 为 1 时使用广告位配置的 ecpm，否则使用广告返回的价格
                 if (adPosition.category == 1) {
