@@ -42,11 +42,11 @@ public class BaiduFullScreenVideo extends BaseFullScreenVideo {
     @Override
     public int getBidPrice() {
         // 获取竞价结果
-        String aecpm = fullScreenVideoAd.getECPMLevel();
-        if (!TextUtils.isEmpty(aecpm)) {
+        String ecpmLevel = fullScreenVideoAd.getECPMLevel();
+        if (!TextUtils.isEmpty(ecpmLevel)) {
             // The SDK returns eCPM as a string. An empty value gives 0, but a non-numeric value
             // throws NumberFormatException.
-            return Integer.parseInt(aecpm);
+            return Integer.parseInt(ecpmLevel);
         } else {
             return 0;
         }

@@ -40,8 +40,7 @@ public class KuaishouFullScreenVideo extends BaseFullScreenVideo {
                 long duration = System.currentTimeMillis() - requestStartTime;
                 AdStatReporter.reportFullScreenVideoRequestError(adPosition, duration);
 
-                String errorMsg = ErrorMessages.formatLoadFailedMessage("Full Screen Video", code, msg);
-                listener.onVideoAdFailed(errorMsg);
+                listener.onVideoAdFailed(ErrorMessages.formatLoadFailedMessage("Full Screen Video", code, msg));
             }
 
             @Override

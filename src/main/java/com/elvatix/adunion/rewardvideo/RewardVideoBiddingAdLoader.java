@@ -21,9 +21,7 @@ public class RewardVideoBiddingAdLoader extends AdPositionQueue {
     private static final String TAG = "RewardVideoBiddingAdLoader";
 
     private WeakReference<Activity> activityRef;
-    private List<RewardVideoAdapter> loadedAds = new ArrayList<
-
->();
+    private List<RewardVideoAdapter> loadedAds = new ArrayList<>();
     private OnAuRewardVideoLoadListener loadListener;
 
     public RewardVideoBiddingAdLoader(List<AdPosition> positions) {

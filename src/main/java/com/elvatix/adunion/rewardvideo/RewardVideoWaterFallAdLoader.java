@@ -22,9 +22,7 @@ public class RewardVideoWaterFallAdLoader extends AdPositionQueue {
 
     private WeakReference<Activity> activityRef;
 
-    private List<RewardVideoAdapter> loadedAds = new ArrayList<
-
-            >();
+    private List<RewardVideoAdapter> loadedAds = new ArrayList<>();
     private OnAuRewardVideoLoadListener loadListener;
 
     public RewardVideoWaterFallAdLoader(List<AdPosition> positions) {

@@ -196,7 +196,7 @@ public class TouTiaoBannerAd extends AbstractBannerAd {
     }
 
     @Override
-    public void setWinner(int price, int secondPrice, String bidId) {
+    public void setWinner(int price, int secondPrice, String winPlatform) {
     }
 
     @Override

@@ -21,8 +21,7 @@ public class UnifiedBannerAd extends AbstractBannerAd implements UnifiedBannerAD
 
     @Override
     protected void requestAd() {
-        UnifiedBannerView bannerView = createBannerView();
-        bannerView.loadAD();
+        createBannerView().loadAD();
     }
 
     private UnifiedBannerView createBannerView() {
@@ -109,7 +108,7 @@ public class UnifiedBannerAd extends AbstractBannerAd implements UnifiedBannerAD
     }
 
     @Override
-    public void setWinner(int price, int secondPrice, String bidId) {
+    public void setWinner(int price, int secondPrice, String winPlatform) {
         // Category 1 uses a configured price, so no win notice is sent to the SDK.
         if (getAdType() == 1 || bannerView == null) return;
 

@@ -58,7 +58,7 @@ class AdPositionCache {
                     String secret = userObject.optString("channelSecret");
                     PlatformData platformData = new PlatformData(channelId, appId, secret);
                     platforms.put(channelId, platformData);
-                    Logger.d("apiservice", "platformData=" + platformData.toString());
+                    Logger.d("apiservice", "platformData=" + platformData);
                 }
             }
         }
@@ -83,7 +83,7 @@ class AdPositionCache {
         while (keys.hasNext()) {
             // Every key under an ad type is taken as a position id. Values that are not objects
             // are skipped silently.
-            String auPositionId = String.valueOf(keys.next());
+            String auPositionId = keys.next();
             JSONObject auPositionJson = channelAdInfo.optJSONObject(auPositionId);
             if (auPositionJson != null) {
                 // A missing list becomes an empty list, never null, so AdPositionMeta always gets

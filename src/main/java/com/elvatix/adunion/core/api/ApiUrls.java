@@ -2,7 +2,7 @@ package com.elvatix.adunion.core.api;
 
 public final class ApiUrls {
     /**
-     * This is never changed in the code shown, so without the adunion.server setting URLs use https and the production host.
+     * This is never changed, so without the adunion.server setting URLs use https and the production host.
      */
     private static boolean useTestServer = false;
 

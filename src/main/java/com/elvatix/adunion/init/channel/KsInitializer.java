@@ -60,10 +60,10 @@ public class KsInitializer implements SdkInitializer {
                     }
 
                     @Override
-                    public void onFail(int i, String s) {
+                    public void onFail(int code, String msg) {
                         // Failure details are only logged; the listener gets a bare release.
                         notifyFailure();
-                        Logger.debug("KsInitialize", "start fail msg: " + s);
+                        Logger.debug("KsInitialize", "start fail msg: " + msg);
                     }
                 }).build());
     }

@@ -175,11 +175,9 @@ public class BaiduInterstitialAdapter extends AbstractInterstitialAdapter {
 		}
 		LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<>();
 		linkedHashMap.put("ecpm", highestLossPrice);
-		String adnCode = PlatformCodeMapper.getPlatformCode(adnId);
-		linkedHashMap.put("adn", adnCode);
-		long currentTimemills = System.currentTimeMillis();
+		linkedHashMap.put("adn", PlatformCodeMapper.getPlatformCode(adnId));
 		// Seconds, e.g. 1700000000123 ms becomes 1700000000.
-		linkedHashMap.put("ad_time", currentTimemills / 1000); // 广告返回的时间戳，单位是S
+		linkedHashMap.put("ad_time", System.currentTimeMillis() / 1000); // 广告返回的时间戳，单位是S
 		linkedHashMap.put("bid_t", 3);
 		BiddingListener biddingListener = new BiddingListener() {
 			@Override
@@ -200,14 +198,11 @@ public class BaiduInterstitialAdapter extends AbstractInterstitialAdapter {
 		}
 		LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<>();
 		linkedHashMap.put("ecpm", bidResult.price);
-		String adn = PlatformCodeMapper.getPlatformCode(bidResult.platform);
-		linkedHashMap.put("adn", adn);
-		long currentTimemills = System.currentTimeMillis();
-		linkedHashMap.put("ad_time", currentTimemills / 1000); // 广告返回的时间戳，单位是S
+		linkedHashMap.put("adn", PlatformCodeMapper.getPlatformCode(bidResult.platform));
+		linkedHashMap.put("ad_time", System.currentTimeMillis() / 1000); // 广告返回的时间戳，单位是S
 		linkedHashMap.put("bid_t", 3);
 		// No own price is reported with reason 900, a positive one with 203.
-		String reason = getBidPrice() <= 0 ? "900" : "203";
-		linkedHashMap.put("reason", reason);
+		linkedHashMap.put("reason", getBidPrice() <= 0 ? "900" : "203");
 		BiddingListener biddingListener = new BiddingListener() {
 			@Override
 			public void onBiddingResult(boolean isSuccess, String msg, HashMap<String, Object> spparamExt) {

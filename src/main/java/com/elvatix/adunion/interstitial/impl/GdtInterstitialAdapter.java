@@ -156,8 +156,7 @@ public class GdtInterstitialAdapter extends AbstractInterstitialAdapter {
 	@Override
 	public int getBidPrice() {
 		// Throws if called before the first load creates the object.
-		int eCpm = gdtInterstitialAd.getECPM();
-		return eCpm;
+		return gdtInterstitialAd.getECPM();
 	}
 
 	@Override

@@ -41,8 +41,7 @@ public class KsInterstitialAdapter extends AbstractInterstitialAdapter {
 				// 拉取素材失败回调
 				long costTime = System.currentTimeMillis() - requestStartTime;
 				AdStatReporter.reportInterstitialRequestError(adPosition, costTime);
-				String error = ErrorMessages.formatLoadFailedMessage("Interstitial", code, msg);
-				listenerDispatcher.onInterstitialLoadFailed(error);
+				listenerDispatcher.onInterstitialLoadFailed(ErrorMessages.formatLoadFailedMessage("Interstitial", code, msg));
 			}
 
 			@Override

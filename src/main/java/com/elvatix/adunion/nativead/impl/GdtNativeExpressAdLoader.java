@@ -109,7 +109,7 @@ public class GdtNativeExpressAdLoader extends BaseNativeAdLoader implements Nati
     }
 
     @Override
-    public void onVideoReady(NativeExpressADView nativeExpressADView, long l) {
+    public void onVideoReady(NativeExpressADView nativeExpressADView, long videoDuration) {
         //ignore
     }
 
@@ -130,7 +130,7 @@ public class GdtNativeExpressAdLoader extends BaseNativeAdLoader implements Nati
     }
 
     @Override
-    public void onVideoError(NativeExpressADView nativeExpressADView, com.qq.e.comm.util.AdError adError) {
+    public void onVideoError(NativeExpressADView nativeExpressADView, AdError adError) {
         //ignore
     }
 

@@ -110,9 +110,7 @@ public class BaiduRewardVideoAdapter extends AbstractRewardVideoAdapter {
         map.put("bid_t", 3);
 
         //reason为竞败原因: 203 with a positive bid of its own, 900 with none
-        String reason = getBidPrice() > 0 ? "203" : "900";
-
-        map.put("reason", reason);
+        map.put("reason", getBidPrice() > 0 ? "203" : "900");
         BiddingListener listener = new BiddingListener() {
             @Override
             public void onBiddingResult(boolean win, String msg, HashMap<String, Object> hashMap) {
@@ -181,8 +179,8 @@ public class BaiduRewardVideoAdapter extends AbstractRewardVideoAdapter {
         }
 
         @Override
-        public void onAdSkip(float arg0) {
-            Logger.log(TAG, "onSkip: " + arg0);
+        public void onAdSkip(float playScale) {
+            Logger.log(TAG, "onSkip: " + playScale);
         }
 
         @Override
@@ -203,16 +201,16 @@ public class BaiduRewardVideoAdapter extends AbstractRewardVideoAdapter {
         }
 
         @Override
-        public void onAdClose(float arg0) {
-            Logger.log(TAG, "onAdClose" + arg0);
+        public void onAdClose(float playScale) {
+            Logger.log(TAG, "onAdClose" + playScale);
             adCallback.onVideoAdClosed();
         }
 
         @Override
-        public void onAdFailed(String arg0) {
+        public void onAdFailed(String reason) {
             long costTime = System.currentTimeMillis() - requestStartTime;
             AdStatReporter.reportRewardVideoRequestError(adPosition, costTime);
-            String errorMessage = ErrorMessages.getLoadFailedMessage("Reward Video", arg0);
+            String errorMessage = ErrorMessages.getLoadFailedMessage("Reward Video", reason);
             Logger.log(TAG, errorMessage);
             adCallback.onVideoAdFailed(errorMessage);
         }

@@ -104,7 +104,7 @@ public class KuaishouRewardVideoAdapter extends AbstractRewardVideoAdapter {
                 }
 
                 @Override
-                public void onVideoSkipToEnd(long l) {
+                public void onVideoSkipToEnd(long playDuration) {
                 }
 
             });

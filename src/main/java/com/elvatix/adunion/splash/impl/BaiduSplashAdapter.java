@@ -153,15 +153,15 @@ public class BaiduSplashAdapter extends AbstractSplashAdapter {
     public int getBidPrice() {
         // The level arrives as a string. Null or empty gives 0, "350" gives 350, and a non-numeric
         // value throws NumberFormatException.
-        final String ECPMLevel = splashAd.getECPMLevel();
-        if (!TextUtils.isEmpty(ECPMLevel)) {
-            return Integer.parseInt(ECPMLevel);
+        final String ecpmLevel = splashAd.getECPMLevel();
+        if (!TextUtils.isEmpty(ecpmLevel)) {
+            return Integer.parseInt(ecpmLevel);
         }
         return 0;
     }
 
     @Override
-    public void setWinner(int adEcpm, int winEcpm, String adType) {
+    public void setWinner(int adEcpm, int winEcpm, String winPlatform) {
         // Category 1 positions use the configured ecpm, so no bidding result is sent.
         if (getAdType() == 1) {
             return;
@@ -170,7 +170,7 @@ public class BaiduSplashAdapter extends AbstractSplashAdapter {
         LinkedHashMap<String, Object> biddingKeys = new LinkedHashMap<>();
         // ecpm is the winning price and adn is the code of the winning platform.
         biddingKeys.put("ecpm", winEcpm);
-        biddingKeys.put("adn", PlatformCodeMapper.getPlatformCode((adType)));
+        biddingKeys.put("adn", PlatformCodeMapper.getPlatformCode(winPlatform));
         // Seconds since the epoch.
         biddingKeys.put("ad_time", System.currentTimeMillis() / 1000);
         biddingKeys.put("bid_t", 3);
@@ -196,15 +196,15 @@ public class BaiduSplashAdapter extends AbstractSplashAdapter {
         biddingKeys.put("adn", PlatformCodeMapper.getPlatformCode(bidResult.platform));
         biddingKeys.put("ad_time", System.currentTimeMillis() / 1000);
         biddingKeys.put("bid_t", 3);
-        String _reason = "";
+        String reason = "";
         int bidPrice = getBidPrice();
         // No price of its own (an empty level gives 0) gives "900"; a positive price gives "203".
         if (bidPrice <= 0) {
-            _reason = "900";
+            reason = "900";
         } else {
-            _reason = "203";
+            reason = "203";
         }
-        biddingKeys.put("reason", _reason);
+        biddingKeys.put("reason", reason);
         BiddingListener bidslistener = new BiddingListener() {
             @Override
             public void onBiddingResult(boolean isSuccess, String msg, HashMap<String, Object> extra) {

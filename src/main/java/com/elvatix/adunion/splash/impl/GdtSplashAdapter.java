@@ -63,7 +63,7 @@ public class GdtSplashAdapter extends AbstractSplashAdapter {
 
             // The long argument is unused; the duration is measured from the load start.
             @Override
-            public void onADLoaded(long l) {
+            public void onADLoaded(long expireTimestamp) {
                 long duration = System.currentTimeMillis() - requestStartTime;
                 AdStatReporter.reportSplashRequestSuccess(adPosition, duration, getBidPrice());
                 // category 为 1 时使用广告位配置的 ecpm，否则使用广告返回的价格
@@ -85,7 +85,7 @@ public class GdtSplashAdapter extends AbstractSplashAdapter {
     }
 
     @Override
-    public void setWinner(int ecpm, int actualPrice, String type) {
+    public void setWinner(int ecpm, int actualPrice, String winPlatform) {
         if (getAdType() == 1) {
             return;
         }

@@ -156,7 +156,7 @@ public class KsSplashAdapter extends AbstractSplashAdapter {
     }
 
     @Override
-    public void setWinner(int adEcpm, int winEcpm, String adType) {
+    public void setWinner(int adEcpm, int winEcpm, String winPlatform) {
         // Nothing is reported for category 1 positions or when no ad has loaded.
         if (getAdType() != 1 && splashAd != null) {
             splashAd.setBidEcpm(adEcpm, winEcpm);

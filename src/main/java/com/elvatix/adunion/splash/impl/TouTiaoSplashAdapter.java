@@ -85,12 +85,12 @@ public class TouTiaoSplashAdapter extends AbstractSplashAdapter {
                 // Interaction callbacks are attached at load time, before showAd adds the view.
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         dispatcher.onSplashClicked();
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         dispatcher.onSplashExposure();
                     }
 
@@ -131,7 +131,7 @@ public class TouTiaoSplashAdapter extends AbstractSplashAdapter {
      * category 1 get ecpm 0.
      */
     @Override
-    public void setWinner(int adEcpm, int winEcpm, String adType) {
+    public void setWinner(int adEcpm, int winEcpm, String winPlatform) {
     }
 
     @Override
