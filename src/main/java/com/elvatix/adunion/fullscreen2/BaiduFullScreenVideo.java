@@ -42,11 +42,11 @@ public class BaiduFullScreenVideo extends BaseFullScreenVideo {
     @Override
     public int getBidPrice() {
         // 获取竞价结果
-        String aecpm = fullScreenVideoAd.getECPMLevel();
-        if (!TextUtils.isEmpty(aecpm)) {
+        String ecpmLevel = fullScreenVideoAd.getECPMLevel();
+        if (!TextUtils.isEmpty(ecpmLevel)) {
             // The SDK returns eCPM as a string. An empty value gives 0, but a non-numeric value
             // throws NumberFormatException.
-            return Integer.parseInt(aecpm);
+            return Integer.parseInt(ecpmLevel);
         } else {
             return 0;
         }
@@ -111,7 +111,7 @@ public class BaiduFullScreenVideo extends BaseFullScreenVideo {
     }
 
     @Override
-    protected String getTag() {
+    protected String getSdkClassName() {
         return "com.baidu.mobads.sdk.api.FullScreenVideoAd";
     }
 
@@ -120,14 +120,14 @@ public class BaiduFullScreenVideo extends BaseFullScreenVideo {
         @Override
         public void onVideoDownloadSuccess() {
             Logger.log("BaiduFullScreenVideoAd", "onVideoDownloadSuccess, isReady=" + fullScreenVideoAd.isReady());
-            long duration = System.currentTimeMillis() - timeout;
-            AdStatReporter.reportType6RequestSuccess(adPosition, duration, getBidPrice());
-            // The dispatcher index is the price used in stats: the configured ecpm for category 1,
+            long duration = System.currentTimeMillis() - requestStartTime;
+            AdStatReporter.reportFullScreenVideoRequestSuccess(adPosition, duration, getBidPrice());
+            // The dispatcher ecpm is the price used in stats: the configured ecpm for category 1,
             // otherwise the live bid.
             if (adPosition.category == 1) {
-                listener.setIndex(adPosition.ecpm);
+                listener.setEcpm(adPosition.ecpm);
             } else {
-                listener.setIndex(getBidPrice());
+                listener.setEcpm(getBidPrice());
             }
             listener.onVideoAdLoaded();
         }
@@ -137,8 +137,8 @@ public class BaiduFullScreenVideo extends BaseFullScreenVideo {
             Logger.log("BaiduFullScreenVideoAd", "onVideoDownloadFailed");
             String msg = ErrorMessages.getLoadFailedMessage("Full Screen Video", "视频缓存失败，请重新加载");
             Logger.log("BaiduFullScreenVideoAd", msg);
-            long duration = System.currentTimeMillis() - timeout;
-            AdStatReporter.reportType6RequestError(adPosition, duration);
+            long duration = System.currentTimeMillis() - requestStartTime;
+            AdStatReporter.reportFullScreenVideoRequestError(adPosition, duration);
             listener.onVideoAdFailed(msg);
         }
 

@@ -70,12 +70,12 @@ public class GdtFullScreenVideo extends BaseFullScreenVideo implements UnifiedIn
     @Override
     public void onRenderSuccess() {
         Logger.log("GDTFullScreenVideoAd", "onRenderSuccess");
-        long duration = System.currentTimeMillis() - timeout;
-        AdStatReporter.reportType6RequestSuccess(adPosition, duration, getBidPrice());
+        long duration = System.currentTimeMillis() - requestStartTime;
+        AdStatReporter.reportFullScreenVideoRequestSuccess(adPosition, duration, getBidPrice());
         if (adPosition.category == 1) {
-            listener.setIndex(adPosition.ecpm);
+            listener.setEcpm(adPosition.ecpm);
         } else {
-            listener.setIndex(getBidPrice());
+            listener.setEcpm(getBidPrice());
         }
         listener.onVideoAdLoaded();
     }
@@ -95,7 +95,7 @@ public class GdtFullScreenVideo extends BaseFullScreenVideo implements UnifiedIn
     }
 
     @Override
-    public void onVideoReady(long l) {
+    public void onVideoReady(long videoDuration) {
     }
 
     @Override
@@ -143,9 +143,9 @@ public class GdtFullScreenVideo extends BaseFullScreenVideo implements UnifiedIn
 
     @Override
     public void onNoAD(AdError adError) {
-        // Duration is measured from the init-ready time stored in timeout.
-        long duration = System.currentTimeMillis() - timeout;
-        AdStatReporter.reportType6RequestError(adPosition, duration);
+        // Duration is measured from the init-ready time stored in requestStartTime.
+        long duration = System.currentTimeMillis() - requestStartTime;
+        AdStatReporter.reportFullScreenVideoRequestError(adPosition, duration);
         if (adError != null) {
             String msg = ErrorMessages.formatLoadFailedMessage("Full Screen Video", adError.getErrorCode(), adError.getErrorMsg());
             Logger.log("GDTFullScreenVideoAd", msg);
@@ -213,7 +213,7 @@ public class GdtFullScreenVideo extends BaseFullScreenVideo implements UnifiedIn
     }
 
     @Override
-    protected String getTag() {
+    protected String getSdkClassName() {
         return "com.qq.e.ads.interstitial2.UnifiedInterstitialAD";
     }
 }

@@ -37,11 +37,10 @@ public class KuaishouFullScreenVideo extends BaseFullScreenVideo {
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
-                long duration = System.currentTimeMillis() - timeout;
-                AdStatReporter.reportType6RequestError(adPosition, duration);
+                long duration = System.currentTimeMillis() - requestStartTime;
+                AdStatReporter.reportFullScreenVideoRequestError(adPosition, duration);
 
-                String errorMsg = ErrorMessages.formatLoadFailedMessage("Full Screen Video", code, msg);
-                listener.onVideoAdFailed(errorMsg);
+                listener.onVideoAdFailed(ErrorMessages.formatLoadFailedMessage("Full Screen Video", code, msg));
             }
 
             @Override
@@ -54,12 +53,12 @@ public class KuaishouFullScreenVideo extends BaseFullScreenVideo {
                 if (adList != null && adList.size() > 0) {
                     // Only the first ad in the list is used.
                     fullScreenVideoAd = adList.get(0);
-                    long duration = System.currentTimeMillis() - timeout;
-                    AdStatReporter.reportType6RequestSuccess(adPosition, duration, getBidPrice());
+                    long duration = System.currentTimeMillis() - requestStartTime;
+                    AdStatReporter.reportFullScreenVideoRequestSuccess(adPosition, duration, getBidPrice());
                     if (adPosition.category == 1) {
-                        listener.setIndex(adPosition.ecpm);
+                        listener.setEcpm(adPosition.ecpm);
                     } else {
-                        listener.setIndex(getBidPrice());
+                        listener.setEcpm(getBidPrice());
                     }
                     listener.onVideoAdLoaded();
                     // Listeners are bound after the loaded event is dispatched. If the ad is not
@@ -165,7 +164,7 @@ public class KuaishouFullScreenVideo extends BaseFullScreenVideo {
     }
 
     @Override
-    protected String getTag() {
+    protected String getSdkClassName() {
         return "com.kwad.sdk.api.KsFullScreenVideoAd";
     }
 }

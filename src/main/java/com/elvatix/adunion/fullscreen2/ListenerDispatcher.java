@@ -1,6 +1,6 @@
 package com.elvatix.adunion.fullscreen2;
 
-import com.elvatix.adunion.base.AdSlot2;
+import com.elvatix.adunion.base.BaseAdSlot;
 import com.elvatix.adunion.core.api.AdStatReporter;
 import com.elvatix.adunion.listener.OnAuFullScreenVideoAdListener;
 import com.elvatix.library.util.Logger;
@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Wraps the caller's listener. It tracks ready state, sends stats when enabled, and always
  * forwards callbacks on the main thread.
  */
-public class ListenerDispatcher extends AdSlot2 implements OnAuFullScreenVideoAdListener {
+public class ListenerDispatcher extends BaseAdSlot implements OnAuFullScreenVideoAdListener {
 
     private OnAuFullScreenVideoAdListener delegate;
 
@@ -50,7 +50,7 @@ public class ListenerDispatcher extends AdSlot2 implements OnAuFullScreenVideoAd
     @Override
     public void onVideoAdShow() {
         Logger.log("au4399-fullscreen-video", "full screen video ad show");
-        if(enabled){AdStatReporter.reportType6Show(position,index);}
+        if(enabled){AdStatReporter.reportFullScreenVideoShow(position,ecpm);}
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -80,7 +80,7 @@ public class ListenerDispatcher extends AdSlot2 implements OnAuFullScreenVideoAd
     @Override
     public void onAdVideoBarClick() {
         Logger.log("au4399-fullscreen-video", "full screen video ad clicked");
-        if(enabled){AdStatReporter.reportType6Click(position,index);}
+        if(enabled){AdStatReporter.reportFullScreenVideoClick(position,ecpm);}
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -111,9 +111,9 @@ public class ListenerDispatcher extends AdSlot2 implements OnAuFullScreenVideoAd
         // completed=true leads to the not-complete report, and false leads to the reward report.
         // The networks pass true on skip and false on play end.
         if(completed&&enabled){
-            AdStatReporter.reportType6VideoNotComplete(position, index);
+            AdStatReporter.reportFullScreenVideoNotComplete(position, ecpm);
         }else if(enabled){
-            AdStatReporter.reportType6VideoReward(position, index);
+            AdStatReporter.reportFullScreenVideoReward(position, ecpm);
         }
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override

@@ -19,7 +19,7 @@ import com.elvatix.library.util.Logger;
 import java.util.List;
 
 public class TouTiaoBannerAd extends AbstractBannerAd {
-    private static final String TAG = "c";
+    private static final String TAG = "TouTiaoBannerAd";
 
     private View adView;
     private TTAdNative adNative = null;
@@ -52,8 +52,8 @@ public class TouTiaoBannerAd extends AbstractBannerAd {
         adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                long cost = System.currentTimeMillis() - timeout;
-                AdStatReporter.reportType1RequestError(position, cost);
+                long cost = System.currentTimeMillis() - requestStartTime;
+                AdStatReporter.reportBannerRequestError(position, cost);
 
                 String msg = ErrorMessages.formatLoadFailedMessage("Banner", code, message);
                 Logger.log(TAG, msg);
@@ -92,8 +92,8 @@ public class TouTiaoBannerAd extends AbstractBannerAd {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                long cost = System.currentTimeMillis() - timeout;
-                AdStatReporter.reportType1RequestError(position, cost);
+                long cost = System.currentTimeMillis() - requestStartTime;
+                AdStatReporter.reportBannerRequestError(position, cost);
 
                 String result = ErrorMessages.formatLoadFailedMessage("Banner", code, msg);
                 Logger.log(TAG, result);
@@ -105,16 +105,16 @@ public class TouTiaoBannerAd extends AbstractBannerAd {
                 // Set only on render success; getView returns null until then.
                 adView = view;
 
-                long cost = System.currentTimeMillis() - timeout;
+                long cost = System.currentTimeMillis() - requestStartTime;
                 // getBidPrice always returns 0 in this class, so the reported price is 0, and the
                 // bid price is 0 too outside category 1.
-                AdStatReporter.reportType1RequestSuccess(position, cost, getBidPrice());
+                AdStatReporter.reportBannerRequestSuccess(position, cost, getBidPrice());
 
                 // 类别为1时使用配置的ecpm，否则使用平台返回的ecpm
                 if (position.category == 1) {
-                    adListener.setIndex(position.ecpm);
+                    adListener.setEcpm(position.ecpm);
                 } else {
-                    adListener.setIndex(getBidPrice());
+                    adListener.setEcpm(getBidPrice());
                 }
 
                 adListener.onBannerLoaded(view);
@@ -186,7 +186,7 @@ public class TouTiaoBannerAd extends AbstractBannerAd {
     }
 
     @Override
-    protected String getTag() {
+    protected String getSdkClassName() {
         return "com.bytedance.sdk.openadsdk.TTAdNative";
     }
 
@@ -196,7 +196,7 @@ public class TouTiaoBannerAd extends AbstractBannerAd {
     }
 
     @Override
-    public void setWinner(int price, int secondPrice, String bidId) {
+    public void setWinner(int price, int secondPrice, String winPlatform) {
     }
 
     @Override

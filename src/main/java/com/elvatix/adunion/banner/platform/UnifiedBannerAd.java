@@ -16,13 +16,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class UnifiedBannerAd extends AbstractBannerAd implements UnifiedBannerADListener {
-    private static final String TAG = "b";
+    private static final String TAG = "UnifiedBannerAd";
     private UnifiedBannerView bannerView = null;
 
     @Override
     protected void requestAd() {
-        UnifiedBannerView bannerView = createBannerView();
-        bannerView.loadAD();
+        createBannerView().loadAD();
     }
 
     private UnifiedBannerView createBannerView() {
@@ -43,8 +42,8 @@ public class UnifiedBannerAd extends AbstractBannerAd implements UnifiedBannerAD
 
     @Override
     public void onNoAD(AdError adError) {
-        long cost = System.currentTimeMillis() - timeout;
-        AdStatReporter.reportType1RequestError(position, cost);
+        long cost = System.currentTimeMillis() - requestStartTime;
+        AdStatReporter.reportBannerRequestError(position, cost);
 
         // The cost is still reported for a null error, but the listener is not notified in that
         // case.
@@ -63,15 +62,15 @@ public class UnifiedBannerAd extends AbstractBannerAd implements UnifiedBannerAD
         ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
-                long cost = System.currentTimeMillis() - timeout;
+                long cost = System.currentTimeMillis() - requestStartTime;
                 // A request started at 1000 ms and received at 1350 ms reports a cost of 350.
-                AdStatReporter.reportType1RequestSuccess(position, cost, getBidPrice());
+                AdStatReporter.reportBannerRequestSuccess(position, cost, getBidPrice());
 
                 // 类别为1时使用配置的ecpm，否则使用平台返回的ecpm
                 if (position.category == 1) {
-                    adListener.setIndex(position.ecpm);
+                    adListener.setEcpm(position.ecpm);
                 } else {
-                    adListener.setIndex(getBidPrice());
+                    adListener.setEcpm(getBidPrice());
                 }
 
                 adListener.onBannerLoaded(bannerView);
@@ -109,7 +108,7 @@ public class UnifiedBannerAd extends AbstractBannerAd implements UnifiedBannerAD
     }
 
     @Override
-    public void setWinner(int price, int secondPrice, String bidId) {
+    public void setWinner(int price, int secondPrice, String winPlatform) {
         // Category 1 uses a configured price, so no win notice is sent to the SDK.
         if (getAdType() == 1 || bannerView == null) return;
 
@@ -145,7 +144,7 @@ public class UnifiedBannerAd extends AbstractBannerAd implements UnifiedBannerAD
     }
 
     @Override
-    protected String getTag() {
+    protected String getSdkClassName() {
         return "com.qq.e.ads.banner2.UnifiedBannerView";
     }
 }

@@ -42,16 +42,16 @@ public abstract class AbstractInterstitialAdapter extends ThrottledAction implem
 		// here.
 		if (checkThrottle(position.coolingTime)) {
 			listener.onInterstitialLoadFailed(ErrorMessages.getRequestIntervalMessage(position.coolingTime));
-		} else if (ClassUtils.isClassMissing(getTag())) {
+		} else if (ClassUtils.isClassMissing(getSdkClassName())) {
 			listenerDispatcher.onInterstitialLoadFailed(
-					ErrorMessages.getLoadFailedMessage("Interstitial", ErrorMessages.getSdkNotFoundMessage(getTag())));
+					ErrorMessages.getLoadFailedMessage("Interstitial", ErrorMessages.getSdkNotFoundMessage(getSdkClassName())));
 		} else {
 			InitializeManager.initialize(position, new AdCallback() {
 				@Override
 				public void onReady() {
 					// Stamps the request start once init is ready; every adapter's cost time is
 					// measured from this value.
-					timeout = System.currentTimeMillis();
+					requestStartTime = System.currentTimeMillis();
 					doLoad();
 				}
 

@@ -56,8 +56,8 @@ public class BaiduInterstitialAdapter extends AbstractInterstitialAdapter {
 				String errorMessage = ErrorMessages.formatLoadFailedMessage("Interstitial", code, msg);
 				Logger.logAll(new String[]{"BaiduInterstitial", errorMessage});
 				// Elapsed time since the ready stamp, e.g. stamp 1000 and now 1350 gives 350 ms.
-				long costTime = System.currentTimeMillis() - timeout;
-				AdStatReporter.reportType3RequestError(adPosition, costTime);
+				long costTime = System.currentTimeMillis() - requestStartTime;
+				AdStatReporter.reportInterstitialRequestError(adPosition, costTime);
 				listenerDispatcher.onInterstitialLoadFailed(errorMessage);
 			}
 
@@ -65,8 +65,8 @@ public class BaiduInterstitialAdapter extends AbstractInterstitialAdapter {
 			public void onNoAd(int code, String msg) {
 				String errorMessage = ErrorMessages.formatLoadFailedMessage("Interstitial", code, msg);
 				Logger.logAll(new String[]{"BaiduInterstitial", errorMessage});
-				long costTime = System.currentTimeMillis() - timeout;
-				AdStatReporter.reportType3RequestError(adPosition, costTime);
+				long costTime = System.currentTimeMillis() - requestStartTime;
+				AdStatReporter.reportInterstitialRequestError(adPosition, costTime);
 				listenerDispatcher.onInterstitialLoadFailed(errorMessage);
 			}
 
@@ -86,16 +86,16 @@ public class BaiduInterstitialAdapter extends AbstractInterstitialAdapter {
 				// Loaded is signalled only once the creative is cached, not on onADLoaded, so show
 				// is not attempted before the material exists.
 				Logger.debug("BaiduInterstitial", "onAdCacheSuccess");
-				long costTime = System.currentTimeMillis() - timeout;
-				AdStatReporter.reportType3RequestSuccess(adPosition, costTime, getBidPrice());
+				long costTime = System.currentTimeMillis() - requestStartTime;
+				AdStatReporter.reportInterstitialRequestSuccess(adPosition, costTime, getBidPrice());
 
 				// category 1 uses the configured ecpm, others the ad's own price
 				if (adPosition.category == 1) {
-					// The index must be set before onInterstitialLoaded, because show and click
+					// The ecpm must be set before onInterstitialLoaded, because show and click
 					// reports read it.
-					listenerDispatcher.setIndex(adPosition.ecpm);
+					listenerDispatcher.setEcpm(adPosition.ecpm);
 				} else {
-					listenerDispatcher.setIndex(getBidPrice());
+					listenerDispatcher.setEcpm(getBidPrice());
 				}
 				listenerDispatcher.onInterstitialLoaded();
 			}
@@ -105,8 +105,8 @@ public class BaiduInterstitialAdapter extends AbstractInterstitialAdapter {
 				Logger.debug("BaiduInterstitial", "onAdCacheFailed");
 				String errorMessage = ErrorMessages.getLoadFailedMessage("Interstitial", "onAdCacheFailed");
 				Logger.logAll(new String[]{"BaiduInterstitial", errorMessage});
-				long costTime = System.currentTimeMillis() - timeout;
-				AdStatReporter.reportType3RequestError(adPosition, costTime);
+				long costTime = System.currentTimeMillis() - requestStartTime;
+				AdStatReporter.reportInterstitialRequestError(adPosition, costTime);
 				listenerDispatcher.onInterstitialLoadFailed(errorMessage);
 			}
 
@@ -137,9 +137,9 @@ public class BaiduInterstitialAdapter extends AbstractInterstitialAdapter {
 	@Override
 	public void show() {
 		// Same SDK presence check as load, because show can be called without a successful load.
-		if (ClassUtils.isClassMissing(getTag())) {
+		if (ClassUtils.isClassMissing(getSdkClassName())) {
 			listenerDispatcher.onInterstitialLoadFailed(
-					ErrorMessages.getLoadFailedMessage("Interstitial", ErrorMessages.getSdkNotFoundMessage(getTag())));
+					ErrorMessages.getLoadFailedMessage("Interstitial", ErrorMessages.getSdkNotFoundMessage(getSdkClassName())));
 			return;
 		}
 
@@ -152,7 +152,7 @@ public class BaiduInterstitialAdapter extends AbstractInterstitialAdapter {
 	}
 
 	@Override
-	protected String getTag() {
+	protected String getSdkClassName() {
 		return "com.baidu.mobads.sdk.api.ExpressInterstitialAd";
 	}
 
@@ -175,11 +175,9 @@ public class BaiduInterstitialAdapter extends AbstractInterstitialAdapter {
 		}
 		LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<>();
 		linkedHashMap.put("ecpm", highestLossPrice);
-		String adnCode = PlatformCodeMapper.getPlatformCode(adnId);
-		linkedHashMap.put("adn", adnCode);
-		long currentTimemills = System.currentTimeMillis();
+		linkedHashMap.put("adn", PlatformCodeMapper.getPlatformCode(adnId));
 		// Seconds, e.g. 1700000000123 ms becomes 1700000000.
-		linkedHashMap.put("ad_time", currentTimemills / 1000); // 广告返回的时间戳，单位是S
+		linkedHashMap.put("ad_time", System.currentTimeMillis() / 1000); // 广告返回的时间戳，单位是S
 		linkedHashMap.put("bid_t", 3);
 		BiddingListener biddingListener = new BiddingListener() {
 			@Override
@@ -200,14 +198,11 @@ public class BaiduInterstitialAdapter extends AbstractInterstitialAdapter {
 		}
 		LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<>();
 		linkedHashMap.put("ecpm", bidResult.price);
-		String adn = PlatformCodeMapper.getPlatformCode(bidResult.platform);
-		linkedHashMap.put("adn", adn);
-		long currentTimemills = System.currentTimeMillis();
-		linkedHashMap.put("ad_time", currentTimemills / 1000); // 广告返回的时间戳，单位是S
+		linkedHashMap.put("adn", PlatformCodeMapper.getPlatformCode(bidResult.platform));
+		linkedHashMap.put("ad_time", System.currentTimeMillis() / 1000); // 广告返回的时间戳，单位是S
 		linkedHashMap.put("bid_t", 3);
 		// No own price is reported with reason 900, a positive one with 203.
-		String reason = getBidPrice() <= 0 ? "900" : "203";
-		linkedHashMap.put("reason", reason);
+		linkedHashMap.put("reason", getBidPrice() <= 0 ? "900" : "203");
 		BiddingListener biddingListener = new BiddingListener() {
 			@Override
 			public void onBiddingResult(boolean isSuccess, String msg, HashMap<String, Object> spparamExt) {

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class GdtInterstitialAdapter extends AbstractInterstitialAdapter {
 
-	private static final String TAG = "c";
+	private static final String TAG = "GdtInterstitial";
 	private UnifiedInterstitialAD gdtInterstitialAd;
 
 	private AtomicBoolean adLoaded = new AtomicBoolean(false);
@@ -45,12 +45,12 @@ public class GdtInterstitialAdapter extends AbstractInterstitialAdapter {
 				@Override
 				public void onRenderSuccess() {
 					// 广告素材加载完成
-					long costTime = System.currentTimeMillis() - timeout;
-					AdStatReporter.reportType3RequestSuccess(adPosition, costTime, getBidPrice());
+					long costTime = System.currentTimeMillis() - requestStartTime;
+					AdStatReporter.reportInterstitialRequestSuccess(adPosition, costTime, getBidPrice());
 					if (adPosition.category == 1) {
-						listenerDispatcher.setIndex(adPosition.ecpm);
+						listenerDispatcher.setEcpm(adPosition.ecpm);
 					} else {
-						listenerDispatcher.setIndex(getBidPrice());
+						listenerDispatcher.setEcpm(getBidPrice());
 					}
 					listenerDispatcher.onInterstitialLoaded();
 					// Set after the dispatcher callback is queued; a show in between sees adLoaded
@@ -73,8 +73,8 @@ public class GdtInterstitialAdapter extends AbstractInterstitialAdapter {
 
 				@Override
 				public void onNoAD(AdError adError) {
-					long costTime = System.currentTimeMillis() - timeout;
-					AdStatReporter.reportType3RequestError(adPosition, costTime);
+					long costTime = System.currentTimeMillis() - requestStartTime;
+					AdStatReporter.reportInterstitialRequestError(adPosition, costTime);
 					String errorMessage;
 					// A null error still resets the flag but sends no failure to the app.
 					if (adError != null) {
@@ -126,9 +126,9 @@ public class GdtInterstitialAdapter extends AbstractInterstitialAdapter {
 
 	@Override
 	public void show() {
-		if (ClassUtils.isClassMissing(getTag())) {
+		if (ClassUtils.isClassMissing(getSdkClassName())) {
 			listenerDispatcher.onInterstitialLoadFailed(
-					ErrorMessages.getLoadFailedMessage("Interstitial", ErrorMessages.getSdkNotFoundMessage(getTag())));
+					ErrorMessages.getLoadFailedMessage("Interstitial", ErrorMessages.getSdkNotFoundMessage(getSdkClassName())));
 			return;
 		}
 
@@ -149,15 +149,14 @@ public class GdtInterstitialAdapter extends AbstractInterstitialAdapter {
 	}
 
 	@Override
-	protected String getTag() {
+	protected String getSdkClassName() {
 		return "com.qq.e.ads.interstitial2.UnifiedInterstitialAD";
 	}
 
 	@Override
 	public int getBidPrice() {
 		// Throws if called before the first load creates the object.
-		int eCpm = gdtInterstitialAd.getECPM();
-		return eCpm;
+		return gdtInterstitialAd.getECPM();
 	}
 
 	@Override

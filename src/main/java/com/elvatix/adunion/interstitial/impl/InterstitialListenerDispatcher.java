@@ -1,6 +1,6 @@
 package com.elvatix.adunion.interstitial.impl;
 
-import com.elvatix.adunion.base.AdSlot2;
+import com.elvatix.adunion.base.BaseAdSlot;
 import com.elvatix.adunion.core.api.AdStatReporter;
 import com.elvatix.adunion.listener.OnAuInterstitialAdListener;
 import com.elvatix.library.util.Logger;
@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Forwards SDK events to the app listener on the UI thread, keeps the loaded flag, and reports
  * show and click stats only when enabled.
  */
-public class InterstitialListenerDispatcher extends AdSlot2 implements OnAuInterstitialAdListener {
+public class InterstitialListenerDispatcher extends BaseAdSlot implements OnAuInterstitialAdListener {
     protected AtomicBoolean loaded = new AtomicBoolean(false);
 
     private OnAuInterstitialAdListener externalListener;
@@ -65,9 +65,9 @@ public class InterstitialListenerDispatcher extends AdSlot2 implements OnAuInter
     public void onInterstitialShow() {
         Logger.log("au4399-interstitial", "Interstitial ad show");
         if (enabled) {
-            // Uses the index the adapter set at load time; if it was never set, the report carries
+            // Uses the ecpm the adapter set at load time; if it was never set, the report carries
             // whatever the slot already holds.
-            AdStatReporter.reportType3Show(position, index);
+            AdStatReporter.reportInterstitialShow(position, ecpm);
         }
 
         ThreadUtils.runOnUiThread(new Runnable() {
@@ -84,7 +84,7 @@ public class InterstitialListenerDispatcher extends AdSlot2 implements OnAuInter
     public void onInterstitialClicked() {
         Logger.log("au4399-interstitial", "Interstitial ad clicked");
         if (enabled) {
-            AdStatReporter.reportType3Click(position, index);
+            AdStatReporter.reportInterstitialClick(position, ecpm);
         }
 
         ThreadUtils.runOnUiThread(new Runnable() {

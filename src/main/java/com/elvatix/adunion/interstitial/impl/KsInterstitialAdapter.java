@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class KsInterstitialAdapter extends AbstractInterstitialAdapter {
 
-	private static final String TAG = "e";
+	private static final String TAG = "KsInterstitial";
 
 	private KsInterstitialAd ksInterstitialAd;
 
@@ -39,10 +39,9 @@ public class KsInterstitialAdapter extends AbstractInterstitialAdapter {
 			@Override
 			public void onError(int code, String msg) {
 				// 拉取素材失败回调
-				long costTime = System.currentTimeMillis() - timeout;
-				AdStatReporter.reportType3RequestError(adPosition, costTime);
-				String error = ErrorMessages.formatLoadFailedMessage("Interstitial", code, msg);
-				listenerDispatcher.onInterstitialLoadFailed(error);
+				long costTime = System.currentTimeMillis() - requestStartTime;
+				AdStatReporter.reportInterstitialRequestError(adPosition, costTime);
+				listenerDispatcher.onInterstitialLoadFailed(ErrorMessages.formatLoadFailedMessage("Interstitial", code, msg));
 			}
 
 			@Override
@@ -60,13 +59,13 @@ public class KsInterstitialAdapter extends AbstractInterstitialAdapter {
 					// Must bind before the loaded signal, or early show events would be missed.
 					bindInteractionListener();
 					// 拉取素材成功回调
-					long costTime = System.currentTimeMillis() - timeout;
-					AdStatReporter.reportType3RequestSuccess(adPosition, costTime, getBidPrice());
+					long costTime = System.currentTimeMillis() - requestStartTime;
+					AdStatReporter.reportInterstitialRequestSuccess(adPosition, costTime, getBidPrice());
 
 					if (adPosition.category == 1) {
-						listenerDispatcher.setIndex(adPosition.ecpm);
+						listenerDispatcher.setEcpm(adPosition.ecpm);
 					} else {
-						listenerDispatcher.setIndex(getBidPrice());
+						listenerDispatcher.setEcpm(getBidPrice());
 					}
 					listenerDispatcher.onInterstitialLoaded();
 				} else {
@@ -141,7 +140,7 @@ public class KsInterstitialAdapter extends AbstractInterstitialAdapter {
 	}
 
 	@Override
-	protected String getTag() {
+	protected String getSdkClassName() {
 		return "com.kwad.sdk.api.KsInterstitialAd";
 	}
 

@@ -61,9 +61,9 @@ public class BaiduNativeAdLoader extends BaseNativeAdLoader {
 
             @Override
             public void onNativeFail(int reason, String message, ExpressResponse response) {
-                // Both failure paths report elapsed time since the ready callback set timeout.
-                final long requestWasteTime = System.currentTimeMillis() - timeout;
-                AdStatReporter.reportType4RequestError(position, requestWasteTime);
+                // Both failure paths report elapsed time since the ready callback set requestStartTime.
+                final long requestWasteTime = System.currentTimeMillis() - requestStartTime;
+                AdStatReporter.reportNativeRequestError(position, requestWasteTime);
 
                 Logger.log("BaiduNativeAd", "onLoadFail reason:" + message + "errorCode:" + reason);
                 listenerWrapper.onNativeAdError(
@@ -72,8 +72,8 @@ public class BaiduNativeAdLoader extends BaseNativeAdLoader {
 
             @Override
             public void onNoAd(int reason, String message, ExpressResponse response) {
-                final long requestWasteTime = System.currentTimeMillis() - timeout;
-                AdStatReporter.reportType4RequestError(position, requestWasteTime);
+                final long requestWasteTime = System.currentTimeMillis() - requestStartTime;
+                AdStatReporter.reportNativeRequestError(position, requestWasteTime);
 
                 Logger.log("BaiduNativeAd", "onNoAd reason:" + message);
                 listenerWrapper.onNativeAdError(
@@ -121,18 +121,18 @@ public class BaiduNativeAdLoader extends BaseNativeAdLoader {
 
             @Override
             public void onAdRenderSuccess(View view, float width, float high) {
-                final long requestWasteTime = System.currentTimeMillis() - timeout;
+                final long requestWasteTime = System.currentTimeMillis() - requestStartTime;
                 // The success statistic is sent after rendering, so it includes render time, not
                 // just the network request.
-                AdStatReporter.reportType4RequestSuccess(position, requestWasteTime, getBidPrice());
+                AdStatReporter.reportNativeRequestSuccess(position, requestWasteTime, getBidPrice());
 
                 Logger.log("BaiduNativeAd", "onAdRenderSuccess: " + width + ", " + high);
                 // Category 1 uses the configured ecpm for reporting; any other category uses the
                 // live bid price.
                 if (position.category == 1) {
-                    listenerWrapper.setIndex(position.ecpm);
+                    listenerWrapper.setEcpm(position.ecpm);
                 } else {
-                    listenerWrapper.setIndex(getBidPrice());
+                    listenerWrapper.setEcpm(getBidPrice());
                 }
                 listenerWrapper.onNativeAdLoaded(response.getExpressAdView());
             }
@@ -140,8 +140,8 @@ public class BaiduNativeAdLoader extends BaseNativeAdLoader {
             @Override
             public void onAdRenderFail(View view, String reason, int errorCode) {
 
-                final long requestWasteTime = System.currentTimeMillis() - timeout;
-                AdStatReporter.reportType4RequestError(position, requestWasteTime);
+                final long requestWasteTime = System.currentTimeMillis() - requestStartTime;
+                AdStatReporter.reportNativeRequestError(position, requestWasteTime);
 
                 Logger.log("BaiduNativeAd", "onAdRenderFail: " + reason + errorCode);
                 listenerWrapper.onNativeAdError(
@@ -183,7 +183,7 @@ public class BaiduNativeAdLoader extends BaseNativeAdLoader {
 
     @Override
     public void setWinner(int winnerPrice, int loserPrice, String platform) {
-        // Category 1 skips bidding reports, matching the fixed ecpm used as the index.
+        // Category 1 skips bidding reports, matching the fixed ecpm used in the stats.
         if (getAdType() == 1) {
             return;
         }
@@ -236,7 +236,7 @@ public class BaiduNativeAdLoader extends BaseNativeAdLoader {
     }
 
     @Override
-    protected String getTag() {
+    protected String getSdkClassName() {
         return "com.baidu.mobads.sdk.api.BaiduNativeManager";
     }
 }

@@ -76,8 +76,8 @@ public class GdtNativeExpressAdLoader extends BaseNativeAdLoader implements Nati
 
     @Override
     public void onNoAD(AdError adError) {
-        final long requestWasteTime = System.currentTimeMillis() - timeout;
-        AdStatReporter.reportType4RequestError(position, requestWasteTime);
+        final long requestWasteTime = System.currentTimeMillis() - requestStartTime;
+        AdStatReporter.reportNativeRequestError(position, requestWasteTime);
 
         // A null error still reaches the caller, as an unknown-error message.
         if(adError!=null){
@@ -109,7 +109,7 @@ public class GdtNativeExpressAdLoader extends BaseNativeAdLoader implements Nati
     }
 
     @Override
-    public void onVideoReady(NativeExpressADView nativeExpressADView, long l) {
+    public void onVideoReady(NativeExpressADView nativeExpressADView, long videoDuration) {
         //ignore
     }
 
@@ -130,7 +130,7 @@ public class GdtNativeExpressAdLoader extends BaseNativeAdLoader implements Nati
     }
 
     @Override
-    public void onVideoError(NativeExpressADView nativeExpressADView, com.qq.e.comm.util.AdError adError) {
+    public void onVideoError(NativeExpressADView nativeExpressADView, AdError adError) {
         //ignore
     }
 
@@ -176,8 +176,8 @@ public class GdtNativeExpressAdLoader extends BaseNativeAdLoader implements Nati
 
     @Override
     public void onRenderFail(NativeExpressADView nativeExpressADView) {
-        final long requestWasteTime = System.currentTimeMillis() - timeout;
-        AdStatReporter.reportType4RequestError(position, requestWasteTime);
+        final long requestWasteTime = System.currentTimeMillis() - requestStartTime;
+        AdStatReporter.reportNativeRequestError(position, requestWasteTime);
 
         String errorMessage = ErrorMessages.getLoadFailedMessage("Native", "native ad render fail");
         Logger.log("GdtNativeExpressAd", errorMessage);
@@ -187,16 +187,16 @@ public class GdtNativeExpressAdLoader extends BaseNativeAdLoader implements Nati
     @Override
     public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
 
-        final long requestWasteTime = System.currentTimeMillis() - timeout;
-        AdStatReporter.reportType4RequestSuccess(position, requestWasteTime, getBidPrice());
+        final long requestWasteTime = System.currentTimeMillis() - requestStartTime;
+        AdStatReporter.reportNativeRequestSuccess(position, requestWasteTime, getBidPrice());
 
         if (position.category == 1) {
-            listenerWrapper.setIndex(position.ecpm);
+            listenerWrapper.setEcpm(position.ecpm);
         } else {
-            listenerWrapper.setIndex(getBidPrice());
+            listenerWrapper.setEcpm(getBidPrice());
         }
 
-        // The index and success statistic are recorded even when the view is null, but loaded is
+        // The ecpm and success statistic are recorded even when the view is null, but loaded is
         // then not reported.
         if (nativeExpressADView != null) {
             listenerWrapper.onNativeAdLoaded(nativeExpressADView);
@@ -271,7 +271,7 @@ public class GdtNativeExpressAdLoader extends BaseNativeAdLoader implements Nati
     }
 
     @Override
-    protected String getTag() {
+    protected String getSdkClassName() {
         return "com.qq.e.ads.nativ.NativeExpressAD";
     }
 }

@@ -26,7 +26,7 @@ public class KsNativeAdLoader extends BaseNativeAdLoader {
     /**
      * Used only as the log tag.
      */
-    private static final String TAG = "d";
+    private static final String TAG = "KsNativeAd";
     private KsFeedAd feedAd;
 
     @Override
@@ -39,8 +39,8 @@ public class KsNativeAdLoader extends BaseNativeAdLoader {
         KsAdSDK.getLoadManager().loadConfigFeedAd(buildScene(size), new KsLoadManager.FeedAdListener() {
             @Override
             public void onError(int code, String msg) {
-                final long requestWasteTime = System.currentTimeMillis() - timeout;
-                AdStatReporter.reportType4RequestError(position, requestWasteTime);
+                final long requestWasteTime = System.currentTimeMillis() - requestStartTime;
+                AdStatReporter.reportNativeRequestError(position, requestWasteTime);
 
                 listenerWrapper.onNativeAdError(ErrorMessages.formatLoadFailedMessage("Native", code, msg));
             }
@@ -93,12 +93,12 @@ public class KsNativeAdLoader extends BaseNativeAdLoader {
         });
         // Loaded and success statistics are reported right away, because this SDK has no separate
         // render step.
-        long requestWasteTime = System.currentTimeMillis() - timeout;
-        AdStatReporter.reportType4RequestSuccess(position, requestWasteTime, getBidPrice());
+        long requestWasteTime = System.currentTimeMillis() - requestStartTime;
+        AdStatReporter.reportNativeRequestSuccess(position, requestWasteTime, getBidPrice());
         if (position.category == 1) {
-            listenerWrapper.setIndex(position.ecpm);
+            listenerWrapper.setEcpm(position.ecpm);
         } else {
-            listenerWrapper.setIndex(getBidPrice());
+            listenerWrapper.setEcpm(getBidPrice());
         }
         View view = feedAd.getFeedView(activity);
         listenerWrapper.onNativeAdLoaded(view);
@@ -166,7 +166,7 @@ public class KsNativeAdLoader extends BaseNativeAdLoader {
     }
 
     @Override
-    protected String getTag() {
+    protected String getSdkClassName() {
         return "com.kwad.sdk.api.KsFeedAd";
     }
 }

@@ -38,16 +38,16 @@ public abstract class AbstractRewardVideoAdapter extends ThrottledAction impleme
         }
         // Checks whether the channel SDK class is present, so a missing SDK fails the load instead
         // of throwing at runtime.
-        if (ClassUtils.isClassMissing(getTag())) {
-            adCallback.onVideoAdFailed(ErrorMessages.getLoadFailedMessage("Reward Video", ErrorMessages.getSdkNotFoundMessage(getTag())));
+        if (ClassUtils.isClassMissing(getSdkClassName())) {
+            adCallback.onVideoAdFailed(ErrorMessages.getLoadFailedMessage("Reward Video", ErrorMessages.getSdkNotFoundMessage(getSdkClassName())));
             return;
         }
         InitializeManager.initialize(position, new AdCallback() {
             @Override
             public void onReady() {
-                // The inherited timeout field is reused as the load start time; subclasses compute
+                // The inherited requestStartTime field holds the load start time; subclasses compute
                 // costTime as now minus this value.
-                timeout = System.currentTimeMillis();
+                requestStartTime = System.currentTimeMillis();
                 startLoad();
             }
 

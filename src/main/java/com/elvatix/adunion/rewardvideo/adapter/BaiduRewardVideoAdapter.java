@@ -110,9 +110,7 @@ public class BaiduRewardVideoAdapter extends AbstractRewardVideoAdapter {
         map.put("bid_t", 3);
 
         //reason为竞败原因: 203 with a positive bid of its own, 900 with none
-        String reason = getBidPrice() > 0 ? "203" : "900";
-
-        map.put("reason", reason);
+        map.put("reason", getBidPrice() > 0 ? "203" : "900");
         BiddingListener listener = new BiddingListener() {
             @Override
             public void onBiddingResult(boolean win, String msg, HashMap<String, Object> hashMap) {
@@ -133,7 +131,7 @@ public class BaiduRewardVideoAdapter extends AbstractRewardVideoAdapter {
     }
 
     @Override
-    protected String getTag() {
+    protected String getSdkClassName() {
         return "com.baidu.mobads.sdk.api.RewardVideoAd";
     }
 
@@ -141,8 +139,8 @@ public class BaiduRewardVideoAdapter extends AbstractRewardVideoAdapter {
         @Override
         public void onVideoDownloadSuccess() {
             // Elapsed time since InitializeManager became ready, measured in milliseconds.
-            long costTime = System.currentTimeMillis() - timeout;
-            AdStatReporter.reportType5RequestSuccess(adPosition, costTime, getBidPrice());
+            long costTime = System.currentTimeMillis() - requestStartTime;
+            AdStatReporter.reportRewardVideoRequestSuccess(adPosition, costTime, getBidPrice());
             Logger.log(TAG, "onVideoDownloadSuccess,isReady=" + rewardVideoAd.isReady());
             // Fixed-price positions report their configured ecpm; bidding positions report the
             // price returned by the SDK.
@@ -159,8 +157,8 @@ public class BaiduRewardVideoAdapter extends AbstractRewardVideoAdapter {
         @Override
         public void onVideoDownloadFailed() {
             Logger.log(TAG, "onVideoDownloadFailed");
-            long costTime = System.currentTimeMillis() - timeout;
-            AdStatReporter.reportType5RequestError(adPosition, costTime);
+            long costTime = System.currentTimeMillis() - requestStartTime;
+            AdStatReporter.reportRewardVideoRequestError(adPosition, costTime);
 
             String errorMessage = ErrorMessages.getLoadFailedMessage("Reward Video", "视频缓存失败，请重新加载");
             Logger.log(TAG, errorMessage);
@@ -181,8 +179,8 @@ public class BaiduRewardVideoAdapter extends AbstractRewardVideoAdapter {
         }
 
         @Override
-        public void onAdSkip(float arg0) {
-            Logger.log(TAG, "onSkip: " + arg0);
+        public void onAdSkip(float playScale) {
+            Logger.log(TAG, "onSkip: " + playScale);
         }
 
         @Override
@@ -203,16 +201,16 @@ public class BaiduRewardVideoAdapter extends AbstractRewardVideoAdapter {
         }
 
         @Override
-        public void onAdClose(float arg0) {
-            Logger.log(TAG, "onAdClose" + arg0);
+        public void onAdClose(float playScale) {
+            Logger.log(TAG, "onAdClose" + playScale);
             adCallback.onVideoAdClosed();
         }
 
         @Override
-        public void onAdFailed(String arg0) {
-            long costTime = System.currentTimeMillis() - timeout;
-            AdStatReporter.reportType5RequestError(adPosition, costTime);
-            String errorMessage = ErrorMessages.getLoadFailedMessage("Reward Video", arg0);
+        public void onAdFailed(String reason) {
+            long costTime = System.currentTimeMillis() - requestStartTime;
+            AdStatReporter.reportRewardVideoRequestError(adPosition, costTime);
+            String errorMessage = ErrorMessages.getLoadFailedMessage("Reward Video", reason);
             Logger.log(TAG, errorMessage);
             adCallback.onVideoAdFailed(errorMessage);
         }

@@ -38,8 +38,8 @@ public class KuaishouRewardVideoAdapter extends AbstractRewardVideoAdapter {
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
-                long costTime = System.currentTimeMillis() - timeout;
-                AdStatReporter.reportType5RequestError(adPosition, costTime);
+                long costTime = System.currentTimeMillis() - requestStartTime;
+                AdStatReporter.reportRewardVideoRequestError(adPosition, costTime);
 
                 adCallback.onVideoAdFailed(ErrorMessages.formatLoadFailedMessage("Reward Video", code, msg));
             }
@@ -104,13 +104,13 @@ public class KuaishouRewardVideoAdapter extends AbstractRewardVideoAdapter {
                 }
 
                 @Override
-                public void onVideoSkipToEnd(long l) {
+                public void onVideoSkipToEnd(long playDuration) {
                 }
 
             });
             // Cost and ecpm are recorded only for an enabled ad, just before signalling success.
-            long costTime = System.currentTimeMillis() - timeout;
-            AdStatReporter.reportType5RequestSuccess(adPosition, costTime, getBidPrice());
+            long costTime = System.currentTimeMillis() - requestStartTime;
+            AdStatReporter.reportRewardVideoRequestSuccess(adPosition, costTime, getBidPrice());
             if (adPosition.category == 1) {
                 adCallback.setEcpm(adPosition.ecpm);
             } else {
@@ -118,8 +118,8 @@ public class KuaishouRewardVideoAdapter extends AbstractRewardVideoAdapter {
             }
             adCallback.onVideoAdLoaded();
         } else {
-            long costTime = System.currentTimeMillis() - timeout;
-            AdStatReporter.reportType5RequestError(adPosition, costTime);
+            long costTime = System.currentTimeMillis() - requestStartTime;
+            AdStatReporter.reportRewardVideoRequestError(adPosition, costTime);
             adCallback.onVideoAdFailed(ErrorMessages.getLoadFailedMessage("Reward Video", "AD not enabled"));
         }
     }
@@ -144,7 +144,7 @@ public class KuaishouRewardVideoAdapter extends AbstractRewardVideoAdapter {
     }
 
     @Override
-    protected String getTag() {
+    protected String getSdkClassName() {
         return "com.kwad.sdk.api.KsRewardVideoAd";
     }
 

@@ -1,6 +1,6 @@
 package com.elvatix.adunion.rewardvideo.adapter;
 
-import com.elvatix.adunion.base.AdSlot2;
+import com.elvatix.adunion.base.BaseAdSlot;
 import com.elvatix.adunion.core.api.AdStatReporter;
 import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.listener.OnAuRewardVideoAdListener;
@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Wraps the caller's listener like fullscreen2.ListenerDispatcher: tracks readiness, sends the
  * type-5 stats when enabled, and forwards every callback on the main thread.
  */
-public class RewardVideoListenerWrapper extends AdSlot2 implements OnAuRewardVideoAdListener {
+public class RewardVideoListenerWrapper extends BaseAdSlot implements OnAuRewardVideoAdListener {
     private OnAuRewardVideoAdListener listener;
     private final AtomicBoolean ready = new AtomicBoolean(false);
     private boolean rewarded;
@@ -27,10 +27,6 @@ public class RewardVideoListenerWrapper extends AdSlot2 implements OnAuRewardVid
 
     public void setAdPosition(AdPosition position) {
         setPosition(position);
-    }
-
-    public void setEcpm(int ecpm) {
-        setIndex(ecpm);
     }
 
     public boolean isReady() {
@@ -54,20 +50,20 @@ public class RewardVideoListenerWrapper extends AdSlot2 implements OnAuRewardVid
     @Override
     public void onVideoAdShow() {
         rewarded = false;
-        if (enabled) AdStatReporter.reportType5Show(position, index);
+        if (enabled) AdStatReporter.reportRewardVideoShow(position, ecpm);
         post(() -> listener.onVideoAdShow());
     }
 
     @Override
     public void onVideoAdClosed() {
         ready.set(false);
-        if (enabled && !rewarded) AdStatReporter.reportType5VideoNotComplete(position, index);
+        if (enabled && !rewarded) AdStatReporter.reportRewardVideoNotComplete(position, ecpm);
         post(() -> listener.onVideoAdClosed());
     }
 
     @Override
     public void onVideoAdClicked() {
-        if (enabled) AdStatReporter.reportType5Click(position, index);
+        if (enabled) AdStatReporter.reportRewardVideoClick(position, ecpm);
         post(() -> listener.onVideoAdClicked());
     }
 
@@ -80,7 +76,7 @@ public class RewardVideoListenerWrapper extends AdSlot2 implements OnAuRewardVid
     @Override
     public void onVideoAdComplete() {
         rewarded = true;
-        if (enabled) AdStatReporter.reportType5VideoReward(position, index);
+        if (enabled) AdStatReporter.reportRewardVideoReward(position, ecpm);
         post(() -> listener.onVideoAdComplete());
     }
 }

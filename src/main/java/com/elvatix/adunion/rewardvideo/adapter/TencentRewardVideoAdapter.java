@@ -15,12 +15,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class TencentRewardVideoAdapter extends AbstractRewardVideoAdapter implements RewardVideoADListener {
-    private static final String TAG = "c";
+    private static final String TAG = "TencentRewardVideo";
 
     private RewardVideoAD rewardVideoAd;
 
     @Override
-    protected String getTag() {
+    protected String getSdkClassName() {
         return "com.qq.e.ads.rewardvideo.RewardVideoAD";
     }
 
@@ -41,8 +41,8 @@ public class TencentRewardVideoAdapter extends AbstractRewardVideoAdapter implem
 
     @Override
     public void onVideoCached() {
-        long costTime = System.currentTimeMillis() - timeout;
-        AdStatReporter.reportType5RequestSuccess(adPosition, costTime, getBidPrice());
+        long costTime = System.currentTimeMillis() - requestStartTime;
+        AdStatReporter.reportRewardVideoRequestSuccess(adPosition, costTime, getBidPrice());
         // Fixed-price positions use their configured ecpm; others use the ecpm reported by the
         // SDK.
         if (adPosition.category == 1) {
@@ -91,8 +91,8 @@ public class TencentRewardVideoAdapter extends AbstractRewardVideoAdapter implem
 
     @Override
     public void onError(AdError adError) {
-        long costTime = System.currentTimeMillis() - timeout;
-        AdStatReporter.reportType5RequestError(adPosition, costTime);
+        long costTime = System.currentTimeMillis() - requestStartTime;
+        AdStatReporter.reportRewardVideoRequestError(adPosition, costTime);
         // A null error is still reported as a failure, so the loader chain always advances.
         if (adError != null) {
             String errorMes = ErrorMessages.formatLoadFailedMessage("Reward Video", adError.getErrorCode(), adError.getErrorMsg());

@@ -43,11 +43,11 @@ public abstract class AbstractSplashAdapter extends ThrottledAction implements S
             return;
         }
 
-        // getTag names a class of the network SDK. If that class is absent, the load fails without
+        // getSdkClassName names a class of the network SDK. If that class is absent, the load fails without
         // initialising the SDK.
-        if (ClassUtils.isClassMissing(getTag())) {
+        if (ClassUtils.isClassMissing(getSdkClassName())) {
             dispatcher.onSplashLoadFailed(ErrorMessages.getLoadFailedMessage("Splash", ErrorMessages
-                    .getSdkNotFoundMessage(getTag())));
+                    .getSdkNotFoundMessage(getSdkClassName())));
             return;
         }
 
@@ -56,7 +56,7 @@ public abstract class AbstractSplashAdapter extends ThrottledAction implements S
             public void onReady() {
                 // Records when the load starts. Load callbacks subtract this from the current time
                 // to report the request duration.
-                timeout = System.currentTimeMillis();
+                requestStartTime = System.currentTimeMillis();
                 loadAd();
             }
 

@@ -37,8 +37,8 @@ public class GdtSplashAdapter extends AbstractSplashAdapter {
                 String message = ErrorMessages
                         .formatLoadFailedMessage("Splash", adError.getErrorCode(), adError.getErrorMsg());
                 Logger.log("GdtSplash", message);
-                long duration = System.currentTimeMillis() - timeout;
-                AdStatReporter.reportType2RequestError(adPosition, duration);
+                long duration = System.currentTimeMillis() - requestStartTime;
+                AdStatReporter.reportSplashRequestError(adPosition, duration);
                 dispatcher.onSplashLoadFailed(message);
             }
 
@@ -63,9 +63,9 @@ public class GdtSplashAdapter extends AbstractSplashAdapter {
 
             // The long argument is unused; the duration is measured from the load start.
             @Override
-            public void onADLoaded(long l) {
-                long duration = System.currentTimeMillis() - timeout;
-                AdStatReporter.reportType2RequestSuccess(adPosition, duration, getBidPrice());
+            public void onADLoaded(long expireTimestamp) {
+                long duration = System.currentTimeMillis() - requestStartTime;
+                AdStatReporter.reportSplashRequestSuccess(adPosition, duration, getBidPrice());
                 // category 为 1 时使用广告位配置的 ecpm，否则使用广告返回的价格
                 if (adPosition.category == 1) {
                     dispatcher.setEcpm(adPosition.ecpm);
@@ -85,7 +85,7 @@ public class GdtSplashAdapter extends AbstractSplashAdapter {
     }
 
     @Override
-    public void setWinner(int ecpm, int actualPrice, String type) {
+    public void setWinner(int ecpm, int actualPrice, String winPlatform) {
         if (getAdType() == 1) {
             return;
         }
@@ -125,7 +125,7 @@ public class GdtSplashAdapter extends AbstractSplashAdapter {
     }
 
     @Override
-    protected String getTag() {
+    protected String getSdkClassName() {
         return "com.qq.e.ads.splash.SplashAD";
     }
 }

@@ -44,8 +44,8 @@ public class KsSplashAdapter extends AbstractSplashAdapter {
 
                 @Override
                 public void onError(int errorCode, String errorMsg) {
-                    long duration = System.currentTimeMillis() - timeout;
-                    AdStatReporter.reportType2RequestError(adPosition, duration);
+                    long duration = System.currentTimeMillis() - requestStartTime;
+                    AdStatReporter.reportSplashRequestError(adPosition, duration);
                     dispatcher.onSplashLoadFailed(ErrorMessages
                                                         .formatLoadFailedMessage("Splash", errorCode, errorMsg));
 
@@ -60,8 +60,8 @@ public class KsSplashAdapter extends AbstractSplashAdapter {
                     // Stored before getBidPrice runs, because getBidPrice returns 0 while splashAd
                     // is null.
                     splashAd = splashScreenAd;
-                    long duration = System.currentTimeMillis() - timeout;
-                    AdStatReporter.reportType2RequestSuccess(adPosition, duration, getBidPrice());
+                    long duration = System.currentTimeMillis() - requestStartTime;
+                    AdStatReporter.reportSplashRequestSuccess(adPosition, duration, getBidPrice());
                     // category 为 1 时使用广告位配置的 ecpm，否则使用广告返回的价格
                     if (adPosition.category == 1) {
                         dispatcher.setEcpm(adPosition.ecpm);
@@ -156,7 +156,7 @@ public class KsSplashAdapter extends AbstractSplashAdapter {
     }
 
     @Override
-    public void setWinner(int adEcpm, int winEcpm, String adType) {
+    public void setWinner(int adEcpm, int winEcpm, String winPlatform) {
         // Nothing is reported for category 1 positions or when no ad has loaded.
         if (getAdType() != 1 && splashAd != null) {
             splashAd.setBidEcpm(adEcpm, winEcpm);
@@ -184,7 +184,7 @@ public class KsSplashAdapter extends AbstractSplashAdapter {
     }
 
     @Override
-    protected String getTag() {
+    protected String getSdkClassName() {
         return "com.kwad.sdk.api.KsSplashScreenAd";
     }
 }

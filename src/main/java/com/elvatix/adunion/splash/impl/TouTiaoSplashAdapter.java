@@ -48,8 +48,8 @@ public class TouTiaoSplashAdapter extends AbstractSplashAdapter {
         adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int code, String message) {
-                long duration = System.currentTimeMillis() - timeout;
-                AdStatReporter.reportType2RequestError(adPosition, duration);
+                long duration = System.currentTimeMillis() - requestStartTime;
+                AdStatReporter.reportSplashRequestError(adPosition, duration);
                 String msg = ErrorMessages.formatLoadFailedMessage("Splash", code, message);
                 Logger.log("TouTiaoSplash", msg);
                 dispatcher.onSplashLoadFailed(msg);
@@ -71,8 +71,8 @@ public class TouTiaoSplashAdapter extends AbstractSplashAdapter {
                 }
 
                 splashAd = ad;
-                long duration = System.currentTimeMillis() - timeout;
-                AdStatReporter.reportType2RequestSuccess(adPosition, duration, getBidPrice());
+                long duration = System.currentTimeMillis() - requestStartTime;
+                AdStatReporter.reportSplashRequestSuccess(adPosition, duration, getBidPrice());
 
                 // category 为 1 时使用广告位配置的 ecpm，否则使用广告返回的价格
                 if (adPosition.category == 1) {
@@ -85,12 +85,12 @@ public class TouTiaoSplashAdapter extends AbstractSplashAdapter {
                 // Interaction callbacks are attached at load time, before showAd adds the view.
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         dispatcher.onSplashClicked();
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         dispatcher.onSplashExposure();
                     }
 
@@ -122,7 +122,7 @@ public class TouTiaoSplashAdapter extends AbstractSplashAdapter {
     }
 
     @Override
-    protected String getTag() {
+    protected String getSdkClassName() {
         return "com.bytedance.sdk.openadsdk.TTAdNative";
     }
 
@@ -131,7 +131,7 @@ public class TouTiaoSplashAdapter extends AbstractSplashAdapter {
      * category 1 get ecpm 0.
      */
     @Override
-    public void setWinner(int adEcpm, int winEcpm, String adType) {
+    public void setWinner(int adEcpm, int winEcpm, String winPlatform) {
     }
 
     @Override

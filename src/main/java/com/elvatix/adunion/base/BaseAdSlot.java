@@ -5,23 +5,23 @@ import com.elvatix.adunion.core.model.AdPosition;
 /**
  * Base Ad Slot
  */
-public class AdSlot2 {
-    protected int index;
+public class BaseAdSlot {
+    protected int ecpm;
     protected boolean enabled;//是否可用
     protected AdPosition position; // 当次请求的广告位
 
-    public AdSlot2() {
+    public BaseAdSlot() {
     }
 
-    public AdSlot2(boolean enabled) {
+    public BaseAdSlot(boolean enabled) {
         this.enabled = enabled;
     }
 
-    public void setPosition(AdPosition p) {
-        this.position = p;
+    public void setPosition(AdPosition position) {
+        this.position = position;
     }
 
-    public void setIndex(int i) {
-        this.index = i;
+    public void setEcpm(int ecpm) {
+        this.ecpm = ecpm;
     }
 }

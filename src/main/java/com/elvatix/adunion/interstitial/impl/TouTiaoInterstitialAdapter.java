@@ -14,8 +14,8 @@ import com.elvatix.library.util.Logger;
  * TouTiao ("5") interstitial adapter: the interstitial is loaded and shown through the
  * full-screen video calls; no bidding, so the bid price is 0 and the notices are empty.
  */
-public class PlatformInterstitialAdType5 extends AbstractInterstitialAdapter {
-	private static final String TAG = "i5";
+public class TouTiaoInterstitialAdapter extends AbstractInterstitialAdapter {
+	private static final String TAG = "TouTiaoInterstitial";
 
 	private TTFullScreenVideoAd interstitialAd;
 
@@ -32,8 +32,8 @@ public class PlatformInterstitialAdType5 extends AbstractInterstitialAdapter {
 		adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
 			@Override
 			public void onError(int code, String message) {
-				long costTime = System.currentTimeMillis() - timeout;
-				AdStatReporter.reportType3RequestError(adPosition, costTime);
+				long costTime = System.currentTimeMillis() - requestStartTime;
+				AdStatReporter.reportInterstitialRequestError(adPosition, costTime);
 				listenerDispatcher.onInterstitialLoadFailed(ErrorMessages.formatLoadFailedMessage("Interstitial", code, message));
 			}
 
@@ -72,9 +72,9 @@ public class PlatformInterstitialAdType5 extends AbstractInterstitialAdapter {
 			@Override
 			public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
 				interstitialAd = ad;
-				long costTime = System.currentTimeMillis() - timeout;
-				AdStatReporter.reportType3RequestSuccess(adPosition, costTime, getBidPrice());
-				listenerDispatcher.setIndex(adPosition.category == 1 ? adPosition.ecpm : getBidPrice());
+				long costTime = System.currentTimeMillis() - requestStartTime;
+				AdStatReporter.reportInterstitialRequestSuccess(adPosition, costTime, getBidPrice());
+				listenerDispatcher.setEcpm(adPosition.category == 1 ? adPosition.ecpm : getBidPrice());
 				listenerDispatcher.onInterstitialLoaded();
 			}
 		});
@@ -92,7 +92,7 @@ public class PlatformInterstitialAdType5 extends AbstractInterstitialAdapter {
 	}
 
 	@Override
-	protected String getTag() {
+	protected String getSdkClassName() {
 		return "com.bytedance.sdk.openadsdk.TTAdNative";
 	}
 

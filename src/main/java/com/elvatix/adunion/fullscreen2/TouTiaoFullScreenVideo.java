@@ -17,8 +17,8 @@ import com.elvatix.library.util.Logger;
  * Full-screen video ad backed by TTAdNative; it reports a fixed bid price of 0, so bidding hooks
  * do nothing here.
  */
-public class FullScreenVideoAd2 extends BaseFullScreenVideo {
-    private static final String TAG = "f";
+public class TouTiaoFullScreenVideo extends BaseFullScreenVideo {
+    private static final String TAG = "TouTiaoFullScreenVideoAd";
 
     private TTAdNative adNative;
     private TTFullScreenVideoAd fullScreenVideo;
@@ -45,10 +45,10 @@ public class FullScreenVideoAd2 extends BaseFullScreenVideo {
             public void onError(int code, String message) {
                 String errorMessage = ErrorMessages.formatLoadFailedMessage("Full Screen Video", code, message);
                 Logger.debug(TAG, errorMessage);
-                // costTime assumes timeout holds the request start time in milliseconds; the same
+                // costTime is measured from requestStartTime, in milliseconds; the same
                 // subtraction is used on success.
-                long costTime = System.currentTimeMillis() - timeout;
-                AdStatReporter.reportType6RequestError(adPosition, costTime);
+                long costTime = System.currentTimeMillis() - requestStartTime;
+                AdStatReporter.reportFullScreenVideoRequestError(adPosition, costTime);
                 listener.onVideoAdFailed(errorMessage);
             }
 
@@ -97,13 +97,13 @@ public class FullScreenVideoAd2 extends BaseFullScreenVideo {
 
             @Override
             public void onFullScreenVideoCached(TTFullScreenVideoAd ttFullScreenVideoAd) {
-                long costTime = System.currentTimeMillis() - timeout;
-                AdStatReporter.reportType6RequestSuccess(adPosition, costTime, getBidPrice());
+                long costTime = System.currentTimeMillis() - requestStartTime;
+                AdStatReporter.reportFullScreenVideoRequestSuccess(adPosition, costTime, getBidPrice());
                 // category 1 uses the configured ecpm instead of the bid price
                 if (adPosition.category == 1) {
-                    listener.setIndex(adPosition.ecpm);
+                    listener.setEcpm(adPosition.ecpm);
                 } else {
-                    listener.setIndex(getBidPrice());
+                    listener.setEcpm(getBidPrice());
                 }
                 listener.onVideoAdLoaded();
             }
@@ -121,13 +121,13 @@ public class FullScreenVideoAd2 extends BaseFullScreenVideo {
     }
 
     @Override
-    protected String getTag() {
-        // Tag is the class name of the network's TTAdNative.
+    protected String getSdkClassName() {
+        // The class checked is the network's TTAdNative.
         return "com.bytedance.sdk.openadsdk.TTAdNative";
     }
 
     @Override
-    public void setWinner(int winnerSdkId, int winnerPrice, String secondPartyData) {
+    public void setWinner(int winPrice, int secondPrice, String winPlatform) {
 
     }
 
